@@ -1,0 +1,34 @@
+package unnamed;
+
+import androidx.appcompat.widget.ActionMenuView;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+/**
+ * Sets the action menu's horizontal translation as computed by the {@link BottomAppBar}.
+ */
+public class BottomAppBarAnimation implements Runnable {
+    public final BottomAppBar bottomAppBar;
+    public final ActionMenuView actionMenuView;
+    public final boolean animateVisible;
+    public final int translationOffset;
+
+    /**
+     * The offset comes before the visibility flag here, but after it in the call in run.
+     */
+    public BottomAppBarAnimation(BottomAppBar bottomAppBar, ActionMenuView actionMenuView, int translationOffset, boolean animateVisible) {
+        this.bottomAppBar = bottomAppBar;
+        this.actionMenuView = actionMenuView;
+        this.translationOffset = translationOffset;
+        this.animateVisible = animateVisible;
+    }
+
+    @Override
+    public void run() {
+        // The translation is computed when the runnable runs, not when it is built, so it uses the
+        // bar's state at that time.
+        int menuTargetTranslation = this.bottomAppBar.getActionMenuViewTranslationX(this.actionMenuView, this.translationOffset, this.animateVisible);
+        // The bar returns whole pixels, widened to float for the view.
+        actionMenuView.setTranslationX((float) menuTargetTranslation);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Context;
+
+public class PuzzleTextStickerStore extends StickerStorage {
+
+	/**
+	 * Only context and serializer vary; the storage name is always "puzzle_text_stickers".
+	 */
+	public PuzzleTextStickerStore(
+			Context context,
+			i41 jsonSerializer) {
+		super(context, "puzzle_text_stickers", jsonSerializer);
+	}
+}

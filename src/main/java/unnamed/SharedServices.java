@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Context;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class SharedServices implements AppComponent {
+
+    public final ServiceStore firstStore;
+    public final ServiceStore secondStore;
+    public final NetworkService network;
+    public final ServiceLogger logger;
+
+    @Inject
+    public SharedServices(ServiceStore firstStore, ServiceStore secondStore, NetworkService network, ServiceLogger logger, MetadataStore metadataStore) {
+        this.firstStore = firstStore;
+        this.secondStore = secondStore;
+        this.network = network;
+        this.logger = logger;
+        // Initialisation is queued on the store's executor, so the constructor does not wait for
+        // it.
+        metadataStore.executor.execute(() -> {
+          metadataStore.initialize();
+        });
+    }
+
+    public static volatile TransportRuntimeBase component;
+
+  /**
+   * Double-checked locking on the volatile field; only the first call's context is used and later
+   * calls change nothing.
+   */
+  public static void init(Context context) {
+    if (component == null) {
+      synchronized (SharedServices.class) {
+        if (component == null) {
+          // A null context throws NullPointerException.
+          if (context == null) {
+            throw new NullPointerException();
+          }
+          if (context == null) {
+            throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
+          }
+          component =
+              new TransportRuntimeComponentImpl(context, null);
+        }
+      }
+    }
+  }
+
+
+  /**
+   * Throws until init has run; the instance comes from the component's provider on every call.
+   */
+  public static SharedServices getInstance() {
+    final TransportRuntimeBase localRef = component;
+    if (localRef == null) {
+      throw new IllegalStateException("Not initialized!");
+    } else {
+        TransportRuntimeComponentImpl res = (TransportRuntimeComponentImpl) localRef;
+        SharedServices sameright = res.transportRuntimeProvider.get();
+        return sameright;
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+import android.util.Base64
+import com.github.scribejava.core.model.OAuth2AccessToken
+import org.ixdatec.postcards.models.TokenModel
+import org.ixdatec.postcards.models.UserModel
+import org.json.JSONObject
+
+class TokenUserTransformer<Upstream, Downstream>(val dependencies: SessionComponents) : qv0<OAuth2AccessToken, UserModel> {
+    override fun a(upstream: lv0<OAuth2AccessToken>): pv0<UserModel> {
+        return upstream.i<UserModel> { token ->
+            dependencies.tokenStorage.save(TokenModel(token.accessToken, token.h))
+            dependencies.sessionRepository.saveSession(dependencies.tokenStorage.token)
+
+            // The access token is split as a dot-separated JWT: part 0 is the header, part 1 the
+            // claims, both URL-safe Base64.
+            val splitToken = token.accessToken.split('.')
+            require(splitToken.size > 1) { "Token must have both header and claims section" }
+
+            val header = String(Base64.decode(splitToken[0], Base64.URL_SAFE))
+            val headerJSON = JSONObject(header)
+
+            val claims = String(Base64.decode(splitToken[1], Base64.URL_SAFE))
+            val claimsJSON = JSONObject(claims)
+
+            // getString throws if the claims have no user_name, so no user is saved without one.
+            val user = UserModel(claimsJSON.getString("user_name"))
+            dependencies.userStorage.save(user)
+            return@i user
+        }.c(dependencies.schedulerProvider.scheduler())
+    }
+}

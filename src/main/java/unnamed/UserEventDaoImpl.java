@@ -1,0 +1,199 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.ixdatec.postcards.data.database.entities.UserEventAppsFlyerPayload;
+import org.ixdatec.postcards.data.database.entities.UserEventStatus;
+import org.ixdatec.postcards.data.database.entities.UserEventType;
+
+@SuppressWarnings("unchecked")
+public final class UserEventDaoImpl implements UserEventDao {
+
+	public final RoomDatabase database;
+	public final InsertionAdapter<UserEvent> insertionAdapter;
+	public final DeletionAdapter<UserEvent> deletionAdapter;
+	public final EventTypeConverter eventTypeConverter = new EventTypeConverter();
+	public final EventStatusConverter statusConverter = new EventStatusConverter();
+	public AppsFlyerPayloadConverter converters;
+
+	public UserEventDaoImpl(RoomDatabase database) {
+		this.database = database;
+		insertionAdapter = new InsertionAdapter<UserEvent>(database) {
+			@Override
+			public String createQuery() {
+				// nullif turns an id of 0 into NULL, so an entity with id 0 is inserted without an
+				// explicit id and the database assigns one.
+				return "INSERT OR ABORT INTO `user_event` (`id`,`type`,`status`,`puzzle_id`,`paid`,`apps_flyer_payload`) VALUES (nullif(?, 0),?,?,?,?,?)";
+			}
+
+			@Override
+			public void bind(SupportSQLiteStatement stmt, UserEvent value) {
+				stmt.bindLong(1, value.id);
+				// type and status are stored as their getVal integers and mapped back by the same
+				// values in findByStatus.
+				stmt.bindLong(2, value.type.getVal());
+				stmt.bindLong(3, value.status.getVal());
+				if (value.puzzleId == null) {
+					stmt.bindNull(4);
+				} else {
+					stmt.bindLong(4, value.puzzleId);
+				}
+				// paid is stored as 1, 0 or NULL. findByStatus reads any nonzero value as true.
+				final Integer tmp = value.paid == null ? null : (value.paid ? 1 : 0);
+				if (tmp == null) {
+					stmt.bindNull(5);
+				} else {
+					stmt.bindLong(5, tmp);
+				}
+
+				final String tmp_1 = getPayloadConverter().adapter.toJson(value.appsFlyerPayload);
+				if (tmp_1 == null) {
+					stmt.bindNull(6);
+				} else {
+					stmt.bindString(6, tmp_1);
+				}
+			}
+		};
+		deletionAdapter = new DeletionAdapter<UserEvent>(database) {
+			@Override
+			public String createQuery() {
+				return "DELETE FROM `user_event` WHERE `id` = ?";
+			}
+
+			@Override
+			public void bind(SupportSQLiteStatement stmt, UserEvent value) {
+				stmt.bindLong(1, value.id);
+			}
+		};
+		new AtomicBoolean(false);
+	}
+
+	/**
+	 * p() runs only after the insert returns without throwing, and f() runs on every path.
+	 */
+	@Override
+	public long insertEvent(Object entity) {
+		database.b();
+		database.c();
+		try {
+			long _result = insertionAdapter.insertAndReturnId((UserEvent) entity);
+			database.p();
+			return _result;
+		} finally {
+			database.f();
+		}
+	}
+
+	@Override
+	public void deleteEvent(Object entity) {
+		database.b();
+		database.c();
+		try {
+			deletionAdapter.handle((UserEvent) entity);
+			database.p();
+		} finally {
+			database.f();
+		}
+	}
+
+	@Override
+	public List<UserEvent> findByStatus(int eventStatus, int limit) {
+		// Returns at most limit rows with the given status, lowest id first.
+		final String _sql = "SELECT * FROM user_event WHERE status = ? ORDER BY id LIMIT ?";
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+		int _argIndex = 1;
+		_statement.bindLong(_argIndex, eventStatus);
+		_argIndex = 2;
+		_statement.bindLong(_argIndex, limit);
+		database.b();
+		final Cursor _cursor = Checks.query(database, _statement, false, null);
+		try {
+			final int _cursorIndexOfId = Checks.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfType = Checks.getColumnIndexOrThrow(_cursor, "type");
+			final int _cursorIndexOfStatus = Checks.getColumnIndexOrThrow(_cursor, "status");
+			final int _cursorIndexOfPuzzleId = Checks.getColumnIndexOrThrow(_cursor, "puzzle_id");
+			final int _cursorIndexOfPaid = Checks.getColumnIndexOrThrow(_cursor, "paid");
+			final int _cursorIndexOfAppsFlyerPayload = Checks.getColumnIndexOrThrow(_cursor, "apps_flyer_payload");
+			final List<UserEvent> _result = new ArrayList<>(_cursor.getCount());
+			while(_cursor.moveToNext()) {
+				final UserEvent _item;
+				// A stored value that matches no constant leaves the type null rather than
+				// failing.
+				UserEventType _tmpType = null;
+				final int _typeValue = _cursor.getInt(_cursorIndexOfType);
+				for (UserEventType _type : UserEventType.values()) {
+					if (_type.getVal() == _typeValue) {
+						_tmpType = _type;
+						break;
+					}
+				}
+				UserEventStatus _tmpStatus = null;
+				final int _statusValue = _cursor.getInt(_cursorIndexOfStatus);
+				for (UserEventStatus _status : UserEventStatus.values()) {
+					if (_status.getVal() == _statusValue) {
+						_tmpStatus = _status;
+						break;
+					}
+				}
+				final Long _tmpPuzzleId;
+				if (_cursor.isNull(_cursorIndexOfPuzzleId)) {
+					_tmpPuzzleId = null;
+				} else {
+					_tmpPuzzleId = _cursor.getLong(_cursorIndexOfPuzzleId);
+				}
+				final Boolean _tmpPaid;
+				final Integer _tmp;
+				if (_cursor.isNull(_cursorIndexOfPaid)) {
+					_tmp = null;
+				} else {
+					_tmp = _cursor.getInt(_cursorIndexOfPaid);
+				}
+				_tmpPaid = _tmp == null ? null : _tmp != 0;
+				UserEventAppsFlyerPayload _tmpAppsFlyerPayload;
+				final String _tmp_1;
+				if (_cursor.isNull(_cursorIndexOfAppsFlyerPayload)) {
+					_tmp_1 = null;
+				} else {
+					_tmp_1 = _cursor.getString(_cursorIndexOfAppsFlyerPayload);
+				}
+				final AppsFlyerPayloadConverter _converter = getPayloadConverter();
+				// A payload that fails to parse is logged and read as null, so the row is still
+				// returned.
+				try {
+					_tmpAppsFlyerPayload = _converter.adapter.fromJson(_tmp_1);
+				} catch (IOException e) {
+					ErrorLogger.log(e);
+					_tmpAppsFlyerPayload = null;
+				}
+				// id is not a constructor argument, so it is assigned after construction.
+				_item = new UserEvent(_tmpType,_tmpStatus,_tmpPuzzleId,_tmpPaid,_tmpAppsFlyerPayload);
+				final long _tmpId;
+				_tmpId = _cursor.getLong(_cursorIndexOfId);
+				_item.id = _tmpId;
+				_result.add(_item);
+			}
+			return _result;
+		} finally {
+			_cursor.close();
+			_statement.release();
+		}
+	}
+
+	/**
+	 * Fetched once through database.k and then cached. The method is synchronized so concurrent
+	 * callers share a single lookup.
+	 */
+	public final synchronized AppsFlyerPayloadConverter getPayloadConverter() {
+		if (converters == null) {
+			converters = (AppsFlyerPayloadConverter) database.k.get(AppsFlyerPayloadConverter.class);
+		}
+		return converters;
+	}
+}

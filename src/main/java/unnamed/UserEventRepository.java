@@ -1,0 +1,145 @@
+package unnamed;
+
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFlatMap;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFlatMapCompletableCompletable;
+import io.reactivex.rxjava3.internal.operators.single.SingleToObservable;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import org.ixdatec.postcards.data.api.dto.AckDto;
+import org.ixdatec.postcards.data.api.external_dto.UserEventPayloadExternalDto;
+import org.ixdatec.postcards.data.database.PostcardsDatabase;
+import org.ixdatec.postcards.data.database.entities.UserEventAppsFlyerPayload;
+import org.ixdatec.postcards.data.database.entities.UserEventStatus;
+import org.ixdatec.postcards.data.database.entities.UserEventType;
+
+public class UserEventRepository
+{
+  public final PostcardsApi api;
+  public final PostcardsDatabase database;
+
+  public UserEventRepository(PostcardsApi api, PostcardsDatabase storageProvider)
+  {
+    this.api = api;
+    this.database = storageProvider;
+  }
+
+  public final UserEventPayloadExternalDto toPayload(UserEvent event)
+  {
+    UserEventPayloadExternalDto dto = new UserEventPayloadExternalDto(null, null, null, null);
+
+    // Puzzle fields are filled only when both puzzleId and paid are set; the AppsFlyer payload is
+    // always copied, even when null.
+    if((event.puzzleId != null) && (event.paid != null))
+    {
+      PuzzleEntity puzzle = database.puzzleFeedSortingTypeDao().getByPuzzleId(event.puzzleId);
+
+      // An unknown puzzle sends an empty sorting key, not null.
+      String sortingType = (puzzle != null) ? puzzle.sortingType.name : "";
+
+      dto.puzzleId = event.puzzleId;
+      dto.paid = event.paid;
+      dto.sortingTypeKey = sortingType;
+    }
+    dto.appsFlyerPayload = event.appsFlyerPayload;
+
+    return dto;
+  }
+
+  public Boolean insertTimedEvent(UserEventType eventType, long puzzleId, boolean isPaid)
+  {
+    // Always returns true; a failed insert surfaces as an exception instead.
+    database.userEventDao().insert(UserEvent.create(eventType, puzzleId, isPaid));
+    return true;
+  }
+
+  public Boolean insertAppsFlyerEvent(UserEventType eventType, UserEventAppsFlyerPayload payload)
+  {
+    database.userEventDao().insert(UserEvent.create(eventType, payload));
+    return true;
+  }
+
+  public RxObservableSource syncEvent(UserEvent event)
+    throws IOException
+  {
+    UserEventPayloadExternalDto payload = toPayload(event);
+
+    // The request runs synchronously on the calling thread.
+    ApiResponse<AckDto> response = api.postUserEvent(
+      event.type.toString(), payload
+    ).execute();
+
+    // Only a successful response whose body acks the event counts as synced; anything else becomes
+    // an IOException, so the event is not saved.
+    if(response.isSuccessful() && (response.body != null) && response.body.getAck())
+    {
+      //noinspection ConstantConditions
+      return RxObservable.just(response.body);
+    }
+    else
+    {
+      throw new IOException("Error sync event, eventId: " + event.id);
+    }
+  }
+
+  public RxCompletableSource saveEvent(UserEvent event)
+  {
+    // Writes the event row as given and completes at once.
+    database.userEventDao().update(event);
+    return RxCompletedCompletable.INSTANCE;
+  }
+
+  public RxCompletable syncPendingEvents()
+  {
+    // At most 15 CREATED events are loaded per call; the rest wait for a later call.
+    RxSingle pendingEvents = RxSingle.fromCallable(() -> database.userEventDao().getByStatus(
+      UserEventStatus.CREATED.getVal(),
+      15
+    ));
+    RxObservable eventLists;
+    if(pendingEvents instanceof ObservableConvertible)
+    {
+      eventLists = ((ObservableConvertible) pendingEvents).fuseToObservable();
+    }
+    else
+    {
+      eventLists = new SingleToObservable<>(pendingEvents);
+    }
+
+    // flatten the loaded list into single events
+    EventListFlattener flattener = EventListFlattener.INSTANCE;
+    Objects.requireNonNull(flattener, "mapper is null");
+    RxFlattenIterable events = new RxFlattenIterable<>(eventLists, flattener);
+
+    RxFunction syncMapper = (RxFunction<UserEvent, RxObservableSource>) this::syncEvent;
+    SyncResultCombiner combiner = SyncResultCombiner.INSTANCE;
+    int bufferSize = RxFlowable.BUFFER_SIZE;
+    Objects.requireNonNull(syncMapper, "mapper is null");
+    Objects.requireNonNull(combiner, "combiner is null");
+    // Each event is synced and then paired with its sync result by the combiner before it is
+    // saved.
+    FlatMapCombinerOuter flatMapper = new FlatMapCombinerOuter<>(combiner, syncMapper);
+    Objects.requireNonNull(flatMapper, "mapper is null");
+    RxChecks.verifyPositive(bufferSize, "maxConcurrency");
+    RxChecks.verifyPositive(bufferSize, "bufferSize");
+    RxObservable synced;
+    if((Object) events instanceof ScalarValueSupplier)
+    {
+      Object value = ((ScalarValueSupplier) (Object) events).get();
+      synced = value == null ? RxEmptyObservable.INSTANCE : new ScalarFlatMapObservable<>(value, flatMapper);
+    }
+    else
+    {
+      // Errors are not delayed, so the first failed sync ends the stream; both concurrency and
+      // buffer use BUFFER_SIZE.
+      synced = new ObservableFlatMap<>(events, flatMapper, false, bufferSize, bufferSize);
+    }
+
+    RxFunction saveMapper = (RxFunction<UserEvent, RxCompletableSource>) this::saveEvent;
+    Objects.requireNonNull(saveMapper, "mapper is null");
+    // Saving runs per event only after its own sync succeeds, so a failed sync leaves that row
+    // unchanged.
+    return new ObservableFlatMapCompletableCompletable<>(synced, saveMapper, false);
+  }
+}
