@@ -7,53 +7,53 @@ import java.io.IOException;
 
 import kotlin.collections.EmptySet;
 
-import unnamed.JsonWriter;
-import unnamed.Moshi;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
-import unnamed.Util;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Moshi adapter for AppReviewModel. All three fields are required, and a JSON null is not accepted
  * for any of them.
  */
-public final class AppReviewModelJsonAdapter extends TypeAdapterHolder<AppReviewModel> {
+public final class AppReviewModelJsonAdapter extends JsonAdapter<AppReviewModel> {
    public final JsonReader.Options options;
 
-   public final TypeAdapterHolder<Boolean> booleanAdapter;
+   public final JsonAdapter<Boolean> booleanAdapter;
 
-   public final TypeAdapterHolder<Long> longAdapter;
+   public final JsonAdapter<Long> longAdapter;
 
-   public final TypeAdapterHolder<Integer> intAdapter;
+   public final JsonAdapter<Integer> intAdapter;
 
   public AppReviewModelJsonAdapter(Moshi moshi) {
   super();
-      ParamChecks.checkParameterIsNotNull(moshi, "moshi");
+      Intrinsics.checkParameterIsNotNull(moshi, "moshi");
       // selectName returns the position of a name in this list, so cases 0, 1 and 2 below depend
       // on this exact order.
       JsonReader.Options opts = JsonReader.Options.of("reviewed", "lastTimeDialogShown", "reviewEventCount");
-      ParamChecks.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"r…      \"reviewEventCount\")");
+      Intrinsics.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"r…      \"reviewEventCount\")");
 this.options = opts;
-      TypeAdapterHolder adapter = moshi.adapter(boolean.class, EmptySet.INSTANCE, "reviewed");
-      ParamChecks.checkExpressionValueIsNotNull(adapter, "moshi.adapter(Boolean::c…ySet(),\n      \"reviewed\")");
+      JsonAdapter adapter = moshi.adapter(boolean.class, EmptySet.INSTANCE, "reviewed");
+      Intrinsics.checkExpressionValueIsNotNull(adapter, "moshi.adapter(Boolean::c…ySet(),\n      \"reviewed\")");
 this.booleanAdapter = adapter;
-      TypeAdapterHolder adapter1 = moshi.adapter(long.class, EmptySet.INSTANCE, "lastTimeDialogShown");
-      ParamChecks.checkExpressionValueIsNotNull(adapter1, "moshi.adapter(Long::clas…   \"lastTimeDialogShown\")");
+      JsonAdapter adapter1 = moshi.adapter(long.class, EmptySet.INSTANCE, "lastTimeDialogShown");
+      Intrinsics.checkExpressionValueIsNotNull(adapter1, "moshi.adapter(Long::clas…   \"lastTimeDialogShown\")");
 this.longAdapter = adapter1;
-      TypeAdapterHolder adapter2 = moshi.adapter(int.class, EmptySet.INSTANCE, "reviewEventCount");
-      ParamChecks.checkExpressionValueIsNotNull(adapter2, "moshi.adapter(Int::class…      \"reviewEventCount\")");
+      JsonAdapter adapter2 = moshi.adapter(int.class, EmptySet.INSTANCE, "reviewEventCount");
+      Intrinsics.checkExpressionValueIsNotNull(adapter2, "moshi.adapter(Int::class…      \"reviewEventCount\")");
 this.intAdapter = adapter2;
 }
 
   @Override
   public String toString() {
-      ParamChecks.checkExpressionValueIsNotNull("GeneratedJsonAdapter(AppReviewModel)", "StringBuilder(capacity).…builderAction).toString()");
+      Intrinsics.checkExpressionValueIsNotNull("GeneratedJsonAdapter(AppReviewModel)", "StringBuilder(capacity).…builderAction).toString()");
       return "GeneratedJsonAdapter(AppReviewModel)";
 }
 
   @Override
   public AppReviewModel fromJson(JsonReader reader) throws IOException {
-      ParamChecks.checkParameterIsNotNull(reader, "reader");
+      Intrinsics.checkParameterIsNotNull(reader, "reader");
        reader.beginObject();
         Boolean reviewed = null;
         Long lastTimeDialogShown = null;
@@ -74,7 +74,7 @@ this.intAdapter = adapter2;
               // from a field that is absent, which is handled after the loop.
               if (reviewedTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("reviewed", "reviewed", reader);
-                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"rev…      \"reviewed\", reader)");
+                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"rev…      \"reviewed\", reader)");
                       throw exception;
           }
                 reviewed = (boolean) reviewedTmp;
@@ -83,7 +83,7 @@ this.intAdapter = adapter2;
             Long lastTimeDialogShownTmp = this.longAdapter.fromJson(reader);
               if (lastTimeDialogShownTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("lastTimeDialogShown", "lastTimeDialogShown", reader);
-                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"las…TimeDialogShown\", reader)");
+                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"las…TimeDialogShown\", reader)");
                       throw exception;
           }
                 lastTimeDialogShown = (long) lastTimeDialogShownTmp;
@@ -92,7 +92,7 @@ this.intAdapter = adapter2;
             Integer reviewEventCountTmp = this.intAdapter.fromJson(reader);
               if (reviewEventCountTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("reviewEventCount", "reviewEventCount", reader);
-                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"rev…eviewEventCount\", reader)");
+                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"rev…eviewEventCount\", reader)");
                       throw exception;
             }
                 reviewEventCount = (int) reviewEventCountTmp;
@@ -108,19 +108,19 @@ this.intAdapter = adapter2;
         // and only the first one missing is reported.
         if (reviewed == null) {
               JsonDataException exception = Util.missingProperty("reviewed", "reviewed", reader);
-              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…wed\", \"reviewed\", reader)");
+              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…wed\", \"reviewed\", reader)");
               throw exception;
       }
         boolean booleanValue = reviewed;
         if (lastTimeDialogShown == null) {
               JsonDataException exception = Util.missingProperty("lastTimeDialogShown", "lastTimeDialogShown", reader);
-              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"la…TimeDialogShown\", reader)");
+              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"la…TimeDialogShown\", reader)");
               throw exception;
       }
         long longValue = lastTimeDialogShown;
         if (reviewEventCount == null) {
               JsonDataException exception = Util.missingProperty("reviewEventCount", "reviewEventCount", reader);
-              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…eviewEventCount\", reader)");
+              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…eviewEventCount\", reader)");
               throw exception;
       }
         int intValue = reviewEventCount;
@@ -129,7 +129,7 @@ this.intAdapter = adapter2;
 
   @Override
   public void toJson(JsonWriter writer, AppReviewModel value) throws IOException {
-      ParamChecks.checkParameterIsNotNull(writer, "writer");
+      Intrinsics.checkParameterIsNotNull(writer, "writer");
       // A null model cannot be written. A null-tolerant wrapper has to be used instead, as the
       // message says.
       if (value == null) {

@@ -7,41 +7,41 @@ import java.io.IOException;
 
 import kotlin.collections.EmptySet;
 
-import unnamed.JsonWriter;
-import unnamed.Moshi;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
-import unnamed.Util;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Moshi adapter for ConfigModel. Its only field, unpaidLimits, is a nested ConfigLimitsModel read
  * through the adapter Moshi provides for that class.
  */
-public final class ConfigModelJsonAdapter extends TypeAdapterHolder<ConfigModel> {
+public final class ConfigModelJsonAdapter extends JsonAdapter<ConfigModel> {
    public final JsonReader.Options options;
 
-   public final TypeAdapterHolder<ConfigLimitsModel> configLimitsModelAdapter;
+   public final JsonAdapter<ConfigLimitsModel> configLimitsModelAdapter;
 
   public ConfigModelJsonAdapter(Moshi moshi) {
   super();
-      ParamChecks.checkParameterIsNotNull(moshi, "moshi");
+      Intrinsics.checkParameterIsNotNull(moshi, "moshi");
       JsonReader.Options opts = JsonReader.Options.of("unpaidLimits");
-      ParamChecks.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"unpaidLimits\")");
+      Intrinsics.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"unpaidLimits\")");
 this.options = opts;
-      TypeAdapterHolder adapter = moshi.adapter(ConfigLimitsModel.class, EmptySet.INSTANCE, "unpaidLimits");
-      ParamChecks.checkExpressionValueIsNotNull(adapter, "moshi.adapter(ConfigLimi…ptySet(), \"unpaidLimits\")");
+      JsonAdapter adapter = moshi.adapter(ConfigLimitsModel.class, EmptySet.INSTANCE, "unpaidLimits");
+      Intrinsics.checkExpressionValueIsNotNull(adapter, "moshi.adapter(ConfigLimi…ptySet(), \"unpaidLimits\")");
 this.configLimitsModelAdapter = adapter;
 }
 
   @Override
   public String toString() {
-      ParamChecks.checkExpressionValueIsNotNull("GeneratedJsonAdapter(ConfigModel)", "StringBuilder(capacity).…builderAction).toString()");
+      Intrinsics.checkExpressionValueIsNotNull("GeneratedJsonAdapter(ConfigModel)", "StringBuilder(capacity).…builderAction).toString()");
       return "GeneratedJsonAdapter(ConfigModel)";
 }
 
   @Override
   public ConfigModel fromJson(JsonReader reader) throws IOException {
-      ParamChecks.checkParameterIsNotNull(reader, "reader");
+      Intrinsics.checkParameterIsNotNull(reader, "reader");
        reader.beginObject();
         ConfigLimitsModel unpaidLimits = null;
           while (reader.hasNext()) {
@@ -60,7 +60,7 @@ this.configLimitsModelAdapter = adapter;
               // missingProperty.
               if (unpaidLimitsTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("unpaidLimits", "unpaidLimits", reader);
-                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"unp…, \"unpaidLimits\", reader)");
+                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"unp…, \"unpaidLimits\", reader)");
                       throw exception;
             }
                 unpaidLimits = unpaidLimitsTmp;
@@ -74,7 +74,7 @@ this.configLimitsModelAdapter = adapter;
         // unpaidLimits is required, so an empty object fails here.
         if (unpaidLimits == null) {
               JsonDataException exception = Util.missingProperty("unpaidLimits", "unpaidLimits", reader);
-              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"un…its\",\n            reader)");
+              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"un…its\",\n            reader)");
               throw exception;
       }
        return new ConfigModel(unpaidLimits);
@@ -82,7 +82,7 @@ this.configLimitsModelAdapter = adapter;
 
   @Override
   public void toJson(JsonWriter writer, ConfigModel value) throws IOException {
-      ParamChecks.checkParameterIsNotNull(writer, "writer");
+      Intrinsics.checkParameterIsNotNull(writer, "writer");
       if (value == null) {
         throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
 }

@@ -7,51 +7,51 @@ import java.io.IOException;
 
 import kotlin.collections.EmptySet;
 
-import unnamed.JsonWriter;
-import unnamed.Moshi;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
-import unnamed.Util;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Moshi adapter for FeedLimitationModel. It has four required fields: three longs and one int
  * named configLimitsHash. JSON null is rejected for every field.
  */
-public final class FeedLimitationModelJsonAdapter extends TypeAdapterHolder<FeedLimitationModel> {
+public final class FeedLimitationModelJsonAdapter extends JsonAdapter<FeedLimitationModel> {
    public final JsonReader.Options options;
 
-   public final TypeAdapterHolder<Long> longAdapter;
+   public final JsonAdapter<Long> longAdapter;
 
-   public final TypeAdapterHolder<Integer> intAdapter;
+   public final JsonAdapter<Integer> intAdapter;
 
   public FeedLimitationModelJsonAdapter(Moshi moshi) {
   super();
-      ParamChecks.checkParameterIsNotNull(moshi, "moshi");
+      Intrinsics.checkParameterIsNotNull(moshi, "moshi");
       // Positions 0 to 3 in this list are the switch cases below, so the names must keep this
       // order.
       JsonReader.Options opts = JsonReader.Options.of("restrictionTime", "restrictionTimeout", "availablePuzzles", "configLimitsHash");
-      ParamChecks.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"r…les\", \"configLimitsHash\")");
+      Intrinsics.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"r…les\", \"configLimitsHash\")");
 this.options = opts;
       // This long adapter, requested under the name restrictionTime, serves restrictionTime,
       // restrictionTimeout and availablePuzzles. The int adapter is used only for
       // configLimitsHash.
-      TypeAdapterHolder adapter = moshi.adapter(long.class, EmptySet.INSTANCE, "restrictionTime");
-      ParamChecks.checkExpressionValueIsNotNull(adapter, "moshi.adapter(Long::clas…\n      \"restrictionTime\")");
+      JsonAdapter adapter = moshi.adapter(long.class, EmptySet.INSTANCE, "restrictionTime");
+      Intrinsics.checkExpressionValueIsNotNull(adapter, "moshi.adapter(Long::clas…\n      \"restrictionTime\")");
 this.longAdapter = adapter;
-      TypeAdapterHolder adapter1 = moshi.adapter(int.class, EmptySet.INSTANCE, "configLimitsHash");
-      ParamChecks.checkExpressionValueIsNotNull(adapter1, "moshi.adapter(Int::class…      \"configLimitsHash\")");
+      JsonAdapter adapter1 = moshi.adapter(int.class, EmptySet.INSTANCE, "configLimitsHash");
+      Intrinsics.checkExpressionValueIsNotNull(adapter1, "moshi.adapter(Int::class…      \"configLimitsHash\")");
 this.intAdapter = adapter1;
 }
 
   @Override
   public String toString() {
-      ParamChecks.checkExpressionValueIsNotNull("GeneratedJsonAdapter(FeedLimitationModel)", "StringBuilder(capacity).…builderAction).toString()");
+      Intrinsics.checkExpressionValueIsNotNull("GeneratedJsonAdapter(FeedLimitationModel)", "StringBuilder(capacity).…builderAction).toString()");
       return "GeneratedJsonAdapter(FeedLimitationModel)";
 }
 
   @Override
   public FeedLimitationModel fromJson(JsonReader reader) throws IOException {
-      ParamChecks.checkParameterIsNotNull(reader, "reader");
+      Intrinsics.checkParameterIsNotNull(reader, "reader");
        reader.beginObject();
         Long restrictionTime = null;
         Long restrictionTimeout = null;
@@ -71,7 +71,7 @@ this.intAdapter = adapter1;
               // whole object is read.
               if (restrictionTimeTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("restrictionTime", "restrictionTime", reader);
-                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"res…restrictionTime\", reader)");
+                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"res…restrictionTime\", reader)");
                       throw exception;
           }
                 restrictionTime = (long) restrictionTimeTmp;
@@ -80,7 +80,7 @@ this.intAdapter = adapter1;
             Long restrictionTimeoutTmp = this.longAdapter.fromJson(reader);
               if (restrictionTimeoutTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("restrictionTimeout", "restrictionTimeout", reader);
-                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"res…trictionTimeout\", reader)");
+                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"res…trictionTimeout\", reader)");
                       throw exception;
           }
                 restrictionTimeout = (long) restrictionTimeoutTmp;
@@ -89,7 +89,7 @@ this.intAdapter = adapter1;
             Long availablePuzzlesTmp = this.longAdapter.fromJson(reader);
               if (availablePuzzlesTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("availablePuzzles", "availablePuzzles", reader);
-                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"ava…vailablePuzzles\", reader)");
+                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"ava…vailablePuzzles\", reader)");
                       throw exception;
           }
                 availablePuzzles = (long) availablePuzzlesTmp;
@@ -98,7 +98,7 @@ this.intAdapter = adapter1;
             Integer configLimitsHashTmp = this.intAdapter.fromJson(reader);
               if (configLimitsHashTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("configLimitsHash", "configLimitsHash", reader);
-                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"con…onfigLimitsHash\", reader)");
+                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"con…onfigLimitsHash\", reader)");
                       throw exception;
             }
                 configLimitsHash = (int) configLimitsHashTmp;
@@ -113,25 +113,25 @@ this.intAdapter = adapter1;
         // Fields are checked in declaration order, and only the first missing one is reported.
         if (restrictionTime == null) {
               JsonDataException exception = Util.missingProperty("restrictionTime", "restrictionTime", reader);
-              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…restrictionTime\", reader)");
+              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…restrictionTime\", reader)");
               throw exception;
       }
         long longValue = restrictionTime;
         if (restrictionTimeout == null) {
               JsonDataException exception = Util.missingProperty("restrictionTimeout", "restrictionTimeout", reader);
-              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…trictionTimeout\", reader)");
+              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…trictionTimeout\", reader)");
               throw exception;
       }
         long longValue1 = restrictionTimeout;
         if (availablePuzzles == null) {
               JsonDataException exception = Util.missingProperty("availablePuzzles", "availablePuzzles", reader);
-              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"av…vailablePuzzles\", reader)");
+              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"av…vailablePuzzles\", reader)");
               throw exception;
       }
         long longValue2 = availablePuzzles;
         if (configLimitsHash == null) {
               JsonDataException exception = Util.missingProperty("configLimitsHash", "configLimitsHash", reader);
-              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"co…onfigLimitsHash\", reader)");
+              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"co…onfigLimitsHash\", reader)");
               throw exception;
       }
         int intValue = configLimitsHash;
@@ -143,7 +143,7 @@ this.intAdapter = adapter1;
 
   @Override
   public void toJson(JsonWriter writer, FeedLimitationModel value) throws IOException {
-      ParamChecks.checkParameterIsNotNull(writer, "writer");
+      Intrinsics.checkParameterIsNotNull(writer, "writer");
       // A null model cannot be written; wrap the adapter with nullSafe to allow it.
       if (value == null) {
         throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonClass;
+import com.squareup.moshi.JsonClass;
 
 /**
  * JSON-mapped puzzle piece. Transient fields are runtime-only state and never reach JSON.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-import unnamed.JsonClass;
+import com.squareup.moshi.JsonClass;
 
 /**
  * A puzzle and its segments. Bitmaps and image sizes are runtime-only and excluded from JSON.

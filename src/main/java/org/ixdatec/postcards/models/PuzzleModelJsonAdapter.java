@@ -1,5 +1,7 @@
 package org.ixdatec.postcards.models;
 
+import java.io.IOException;
+
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 
@@ -7,31 +9,31 @@ import java.util.List;
 
 import kotlin.collections.EmptySet;
 
-import unnamed.JsonWriter;
-import unnamed.Moshi;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
-import unnamed.TypeUtils;
-import unnamed.Util;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Reads and writes PuzzleModel as a JSON object with eight named fields. The one long adapter
  * serves id and all three version fields, and the one string adapter serves both URLs.
  */
-public final class PuzzleModelJsonAdapter extends TypeAdapterHolder<PuzzleModel> {
+public final class PuzzleModelJsonAdapter extends JsonAdapter<PuzzleModel> {
   public final JsonReader.Options options;
 
-  public final TypeAdapterHolder<Long> longAdapter;
+  public final JsonAdapter<Long> longAdapter;
 
-  public final TypeAdapterHolder<String> stringAdapter;
+  public final JsonAdapter<String> stringAdapter;
 
-  public final TypeAdapterHolder<List<PuzzleSegmentModel>> listOfPuzzleSegmentModelAdapter;
+  public final JsonAdapter<List<PuzzleSegmentModel>> listOfPuzzleSegmentModelAdapter;
 
-  public final TypeAdapterHolder<PuzzleStickerModel> nullablePuzzleStickerModelAdapter;
+  public final JsonAdapter<PuzzleStickerModel> nullablePuzzleStickerModelAdapter;
 
   public PuzzleModelJsonAdapter(Moshi moshi) {
     super();
-    ParamChecks.checkNotNullParameter(moshi, "moshi");
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
     // The order of these names fixes the indices selectName returns in fromJson, from 0 for "id"
     // to 7 for "sticker". Reordering this list without renumbering the switch cases would send
     // values into the wrong fields.
@@ -39,38 +41,38 @@ public final class PuzzleModelJsonAdapter extends TypeAdapterHolder<PuzzleModel>
         JsonReader.Options.of("id", "imageUrl", "imageVersion", "backUrl", "backVersion",
             "segments", "segmentsVersion", "sticker"
             );
-    ParamChecks.checkNotNullExpressionValue(opts,
+    Intrinsics.checkNotNullExpressionValue(opts,
         "JsonReader.Options.of(\"i…mentsVersion\", \"sticker\")");
     this.options = opts;
-    TypeAdapterHolder<Long> idAdapter = moshi.adapter(long.class, EmptySet.INSTANCE,
+    JsonAdapter<Long> idAdapter = moshi.adapter(long.class, EmptySet.INSTANCE,
     "id");
-    ParamChecks.checkNotNullExpressionValue(idAdapter,
+    Intrinsics.checkNotNullExpressionValue(idAdapter,
         "moshi.adapter(Long::class.java, emptySet(), \"id\")");
     this.longAdapter = idAdapter;
-    TypeAdapterHolder<String> imageUrlAdapter = moshi.adapter(String.class, EmptySet.INSTANCE,
+    JsonAdapter<String> imageUrlAdapter = moshi.adapter(String.class, EmptySet.INSTANCE,
     "imageUrl");
-    ParamChecks.checkNotNullExpressionValue(imageUrlAdapter,
+    Intrinsics.checkNotNullExpressionValue(imageUrlAdapter,
         "moshi.adapter(String::cl…ySet(),\n      \"imageUrl\")");
     this.stringAdapter = imageUrlAdapter;
-    TypeAdapterHolder<List<PuzzleSegmentModel>> segmentsAdapter = moshi.adapter(TypeUtils.newParameterizedType(List.class,
+    JsonAdapter<List<PuzzleSegmentModel>> segmentsAdapter = moshi.adapter(Types.newParameterizedType(List.class,
             PuzzleSegmentModel.class), EmptySet.INSTANCE, "segments");
-    ParamChecks.checkNotNullExpressionValue(segmentsAdapter,
+    Intrinsics.checkNotNullExpressionValue(segmentsAdapter,
         "moshi.adapter(Types.newP…  emptySet(), \"segments\")");
     this.listOfPuzzleSegmentModelAdapter = segmentsAdapter;
-    TypeAdapterHolder<PuzzleStickerModel> stickerAdapter = moshi.adapter(PuzzleStickerModel.class, EmptySet.INSTANCE, "sticker");
-    ParamChecks.checkNotNullExpressionValue(stickerAdapter, "moshi.adapter(PuzzleStic…a, emptySet(), \"sticker\")");
+    JsonAdapter<PuzzleStickerModel> stickerAdapter = moshi.adapter(PuzzleStickerModel.class, EmptySet.INSTANCE, "sticker");
+    Intrinsics.checkNotNullExpressionValue(stickerAdapter, "moshi.adapter(PuzzleStic…a, emptySet(), \"sticker\")");
     this.nullablePuzzleStickerModelAdapter = stickerAdapter;
   }
 
   @Override
   public String toString() {
-    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleModel)", "StringBuilder(capacity).…builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleModel)", "StringBuilder(capacity).…builderAction).toString()");
     return "GeneratedJsonAdapter(PuzzleModel)";
   }
 
   @Override
-  public PuzzleModel fromJson(JsonReader reader) {
-    ParamChecks.checkNotNullParameter(reader, "reader");
+  public PuzzleModel fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     // Boxed locals stay null until their key is read, which is how a missing required key is told
     // apart from a real value of 0.
@@ -99,7 +101,7 @@ public final class PuzzleModelJsonAdapter extends TypeAdapterHolder<PuzzleModel>
           Long idValue = this.longAdapter.fromJson(reader);
           if (idValue == null) {
             JsonDataException e = Util.unexpectedNull("id", "id", reader);
-            ParamChecks.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"id\", \"id\", reader)");
+            Intrinsics.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"id\", \"id\", reader)");
             throw e;
           }
           id = idValue.longValue();
@@ -108,7 +110,7 @@ public final class PuzzleModelJsonAdapter extends TypeAdapterHolder<PuzzleModel>
           imageUrl = this.stringAdapter.fromJson(reader);
           if (imageUrl == null) {
             JsonDataException e = Util.unexpectedNull("imageUrl", "imageUrl", reader);
-            ParamChecks.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"ima…      \"imageUrl\", reader)");
+            Intrinsics.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"ima…      \"imageUrl\", reader)");
             throw e;
           }
           break;
@@ -116,7 +118,7 @@ public final class PuzzleModelJsonAdapter extends TypeAdapterHolder<PuzzleModel>
           Long imageVersionValue = this.longAdapter.fromJson(reader);
           if (imageVersionValue == null) {
             JsonDataException e = Util.unexpectedNull("imageVersion", "imageVersion", reader);
-            ParamChecks.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"ima…, \"imageVersion\", reader)");
+            Intrinsics.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"ima…, \"imageVersion\", reader)");
             throw e;
           }
           imageVersion = imageVersionValue.longValue();
@@ -126,7 +128,7 @@ public final class PuzzleModelJsonAdapter extends TypeAdapterHolder<PuzzleModel>
           if (backUrl == null) {
             JsonDataException e = Util.unexpectedNull("backUrl", "backUrl",
                 reader);
-            ParamChecks.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"bac…       \"backUrl\", reader)");
+            Intrinsics.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"bac…       \"backUrl\", reader)");
             throw e;
           }
           break;
@@ -134,7 +136,7 @@ public final class PuzzleModelJsonAdapter extends TypeAdapterHolder<PuzzleModel>
           Long backVersionValue = this.longAdapter.fromJson(reader);
           if (backVersionValue == null) {
             JsonDataException e = Util.unexpectedNull("backVersion", "backVersion", reader);
-            ParamChecks.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"bac…   \"backVersion\", reader)");
+            Intrinsics.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"bac…   \"backVersion\", reader)");
             throw e;
           }
           backVersion = backVersionValue.longValue();
@@ -143,7 +145,7 @@ public final class PuzzleModelJsonAdapter extends TypeAdapterHolder<PuzzleModel>
           segments = this.listOfPuzzleSegmentModelAdapter.fromJson(reader);
           if (segments == null) {
             JsonDataException e = Util.unexpectedNull("segments", "segments", reader);
-            ParamChecks.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"seg…nts\", \"segments\", reader)");
+            Intrinsics.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"seg…nts\", \"segments\", reader)");
             throw e;
           }
           break;
@@ -151,7 +153,7 @@ public final class PuzzleModelJsonAdapter extends TypeAdapterHolder<PuzzleModel>
           Long segmentsVersionValue = this.longAdapter.fromJson(reader);
           if (segmentsVersionValue == null) {
             JsonDataException e =  Util.unexpectedNull("segmentsVersion", "segmentsVersion", reader);
-            ParamChecks.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"seg…segmentsVersion\", reader)");
+            Intrinsics.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"seg…segmentsVersion\", reader)");
             throw e;
           }
           segmentsVersion = segmentsVersionValue.longValue();
@@ -167,40 +169,40 @@ public final class PuzzleModelJsonAdapter extends TypeAdapterHolder<PuzzleModel>
     // in field order, so only the first missing one is reported.
     if (id == null) {
       JsonDataException e = Util.missingProperty("id", "id", reader);
-      ParamChecks.checkNotNullExpressionValue(e, "Util.missingProperty(\"id\", \"id\", reader)");
+      Intrinsics.checkNotNullExpressionValue(e, "Util.missingProperty(\"id\", \"id\", reader)");
       throw e;
     }
     long longValue = id.longValue();
     if (imageUrl == null) {
       JsonDataException e = Util.missingProperty("imageUrl", "imageUrl", reader);
-      ParamChecks.checkNotNullExpressionValue(e, "Util.missingProperty(\"im…Url\", \"imageUrl\", reader)");
+      Intrinsics.checkNotNullExpressionValue(e, "Util.missingProperty(\"im…Url\", \"imageUrl\", reader)");
       throw e;
     }
     if (imageVersion == null) {
       JsonDataException e = Util.missingProperty("imageVersion", "imageVersion", reader);
-      ParamChecks.checkNotNullExpressionValue(e, "Util.missingProperty(\"im…ion\",\n            reader)");
+      Intrinsics.checkNotNullExpressionValue(e, "Util.missingProperty(\"im…ion\",\n            reader)");
       throw e;
     }
     long longValue1 = imageVersion.longValue();
     if (backUrl == null) {
       JsonDataException e = Util.missingProperty("backUrl", "backUrl", reader);
-      ParamChecks.checkNotNullExpressionValue(e, "Util.missingProperty(\"backUrl\", \"backUrl\", reader)");
+      Intrinsics.checkNotNullExpressionValue(e, "Util.missingProperty(\"backUrl\", \"backUrl\", reader)");
       throw e;
     }
     if (backVersion == null) {
       JsonDataException e = Util.missingProperty("backVersion", "backVersion", reader);
-      ParamChecks.checkNotNullExpressionValue(e, "Util.missingProperty(\"ba…ion\",\n            reader)");
+      Intrinsics.checkNotNullExpressionValue(e, "Util.missingProperty(\"ba…ion\",\n            reader)");
       throw e;
     }
     long longValue2 = backVersion.longValue();
     if (segments == null) {
       JsonDataException e = Util.missingProperty("segments", "segments", reader);
-      ParamChecks.checkNotNullExpressionValue(e, "Util.missingProperty(\"se…nts\", \"segments\", reader)");
+      Intrinsics.checkNotNullExpressionValue(e, "Util.missingProperty(\"se…nts\", \"segments\", reader)");
       throw e;
     }
     if (segmentsVersion == null) {
       JsonDataException e = Util.missingProperty("segmentsVersion", "segmentsVersion", reader);
-      ParamChecks.checkNotNullExpressionValue(e, "Util.missingProperty(\"se…segmentsVersion\", reader)");
+      Intrinsics.checkNotNullExpressionValue(e, "Util.missingProperty(\"se…segmentsVersion\", reader)");
       throw e;
     }
     long longValue3 = segmentsVersion.longValue();
@@ -212,8 +214,8 @@ public final class PuzzleModelJsonAdapter extends TypeAdapterHolder<PuzzleModel>
   }
 
   @Override
-  public void toJson(JsonWriter writer, PuzzleModel value) {
-    ParamChecks.checkNotNullParameter(writer, "writer");
+  public void toJson(JsonWriter writer, PuzzleModel value) throws IOException {
+    Intrinsics.checkNotNullParameter(writer, "writer");
     // A null model is refused here; callers that need null output must wrap the adapter with
     // nullSafe(), as the message says.
     if (value == null) {

@@ -6,8 +6,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonClass;
-import unnamed.ParamChecks;
+import com.squareup.moshi.JsonClass;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The generated adapter covers points, elements and strokeColor only. elementsPath is transient,
@@ -26,8 +26,8 @@ public final class PuzzleSegmentModel {
   public PuzzleSegmentModel(List<PointModel> points, List<PuzzleElementModel> elements,
                          int strokeColor) {
     super();
-    ParamChecks.checkNotNullParameter(points, "points");
-    ParamChecks.checkNotNullParameter(elements, "elements");
+    Intrinsics.checkNotNullParameter(points, "points");
+    Intrinsics.checkNotNullParameter(elements, "elements");
     this.points = points;
     this.elements = elements;
     this.strokeColor = strokeColor;
@@ -129,7 +129,7 @@ public final class PuzzleSegmentModel {
   }
 
   public final void setElements(List<PuzzleElementModel> elements) {
-    ParamChecks.checkNotNullParameter(elements, "<set-?>");
+    Intrinsics.checkNotNullParameter(elements, "<set-?>");
     this.elements = elements;
   }
 
@@ -138,7 +138,7 @@ public final class PuzzleSegmentModel {
   }
 
   public final void setPoints(List<PointModel> points) {
-    ParamChecks.checkNotNullParameter(points, "<set-?>");
+    Intrinsics.checkNotNullParameter(points, "<set-?>");
     this.points = points;
   }
 

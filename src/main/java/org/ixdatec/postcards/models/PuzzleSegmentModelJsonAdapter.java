@@ -1,5 +1,7 @@
 package org.ixdatec.postcards.models;
 
+import java.io.IOException;
+
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 
@@ -7,60 +9,60 @@ import java.util.List;
 
 import kotlin.collections.EmptySet;
 
-import unnamed.JsonWriter;
-import unnamed.Moshi;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
-import unnamed.TypeUtils;
-import unnamed.Util;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Reads and writes PuzzleSegmentModel. All three fields are required and may not be null, and
  * elementsPath is not part of the JSON.
  */
-public final class PuzzleSegmentModelJsonAdapter extends TypeAdapterHolder<PuzzleSegmentModel> {
+public final class PuzzleSegmentModelJsonAdapter extends JsonAdapter<PuzzleSegmentModel> {
   public final JsonReader.Options options;
 
-  public final TypeAdapterHolder<List<PointModel>> listOfPointModelAdapter;
+  public final JsonAdapter<List<PointModel>> listOfPointModelAdapter;
 
-  public final TypeAdapterHolder<List<PuzzleElementModel>> listOfPuzzleElementModelAdapter;
+  public final JsonAdapter<List<PuzzleElementModel>> listOfPuzzleElementModelAdapter;
 
-  public final TypeAdapterHolder<Integer> intAdapter;
+  public final JsonAdapter<Integer> intAdapter;
 
   public PuzzleSegmentModelJsonAdapter(Moshi moshi) {
     super();
-    ParamChecks.checkNotNullParameter(moshi, "moshi");
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
     // Index 0 is "points", 1 is "elements" and 2 is "strokeColor"; the if chain in fromJson
     // depends on this order.
     JsonReader.Options opts = JsonReader.Options.of("points",
         "elements", "strokeColor");
-    ParamChecks.checkNotNullExpressionValue(opts,
+    Intrinsics.checkNotNullExpressionValue(opts,
         "JsonReader.Options.of(\"p…ts\",\n      \"strokeColor\")");
     this.options = opts;
-    TypeAdapterHolder<List<PointModel>> pointsAdapter = moshi.adapter(TypeUtils.newParameterizedType(List.class,
+    JsonAdapter<List<PointModel>> pointsAdapter = moshi.adapter(Types.newParameterizedType(List.class,
             PointModel.class), EmptySet.INSTANCE, "points");
-    ParamChecks.checkNotNullExpressionValue(pointsAdapter,
+    Intrinsics.checkNotNullExpressionValue(pointsAdapter,
         "moshi.adapter(Types.newP…    emptySet(), \"points\")");
     this.listOfPointModelAdapter = pointsAdapter;
-    TypeAdapterHolder<List<PuzzleElementModel>> elementsAdapter = moshi.adapter(TypeUtils.newParameterizedType(List.class, PuzzleElementModel.class), EmptySet.INSTANCE, "elements");
-    ParamChecks.checkNotNullExpressionValue(elementsAdapter,"moshi.adapter(Types.newP…  emptySet(), \"elements\")");
+    JsonAdapter<List<PuzzleElementModel>> elementsAdapter = moshi.adapter(Types.newParameterizedType(List.class, PuzzleElementModel.class), EmptySet.INSTANCE, "elements");
+    Intrinsics.checkNotNullExpressionValue(elementsAdapter,"moshi.adapter(Types.newP…  emptySet(), \"elements\")");
     this.listOfPuzzleElementModelAdapter = elementsAdapter;
     // strokeColor is read as a primitive int, so the JSON must hold a number; a null is rejected
     // in fromJson.
-    TypeAdapterHolder<Integer> strokeColorAdapter = moshi.adapter(int.class, EmptySet.INSTANCE, "strokeColor");
-    ParamChecks.checkNotNullExpressionValue(strokeColorAdapter, "moshi.adapter(Int::class…t(),\n      \"strokeColor\")");
+    JsonAdapter<Integer> strokeColorAdapter = moshi.adapter(int.class, EmptySet.INSTANCE, "strokeColor");
+    Intrinsics.checkNotNullExpressionValue(strokeColorAdapter, "moshi.adapter(Int::class…t(),\n      \"strokeColor\")");
     this.intAdapter = strokeColorAdapter;
   }
 
   @Override
   public String toString() {
-    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleSegmentModel)", "StringBuilder(capacity).…builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleSegmentModel)", "StringBuilder(capacity).…builderAction).toString()");
     return "GeneratedJsonAdapter(PuzzleSegmentModel)";
   }
 
   @Override
-  public PuzzleSegmentModel fromJson(JsonReader reader) {
-    ParamChecks.checkNotNullParameter(reader, "reader");
+  public PuzzleSegmentModel fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     List<PointModel> points = null;
     List<PuzzleElementModel> elements = null;
@@ -80,7 +82,7 @@ public final class PuzzleSegmentModelJsonAdapter extends TypeAdapterHolder<Puzzl
         if (points == null) {
           JsonDataException e = Util.unexpectedNull("points",
               "points", reader);
-          ParamChecks.checkNotNullExpressionValue(e,
+          Intrinsics.checkNotNullExpressionValue(e,
               "Util.unexpectedNull(\"points\", \"points\", reader)");
           throw e;
         }
@@ -90,7 +92,7 @@ public final class PuzzleSegmentModelJsonAdapter extends TypeAdapterHolder<Puzzl
         if (elements == null) {
           JsonDataException e = Util.unexpectedNull("elements",
               "elements", reader);
-          ParamChecks.checkNotNullExpressionValue(e,
+          Intrinsics.checkNotNullExpressionValue(e,
               "Util.unexpectedNull(\"ele…nts\", \"elements\", reader)");
           throw e;
         }
@@ -99,7 +101,7 @@ public final class PuzzleSegmentModelJsonAdapter extends TypeAdapterHolder<Puzzl
         strokeColorValue = this.intAdapter.fromJson(reader);
         if (strokeColorValue == null) {
           JsonDataException e = Util.unexpectedNull("strokeColor", "strokeColor", reader);
-          ParamChecks.checkNotNullExpressionValue(e,
+          Intrinsics.checkNotNullExpressionValue(e,
               "Util.unexpectedNull(\"str…   \"strokeColor\", reader)");
           throw e;
         }
@@ -111,21 +113,21 @@ public final class PuzzleSegmentModelJsonAdapter extends TypeAdapterHolder<Puzzl
     // reported.
     if (points == null) {
       JsonDataException e = Util.missingProperty("points", "points", reader);
-      ParamChecks.checkNotNullExpressionValue(e,
+      Intrinsics.checkNotNullExpressionValue(e,
           "Util.missingProperty(\"points\", \"points\", reader)");
       throw e;
     }
     if (elements == null) {
       JsonDataException e = Util.missingProperty("elements",
           "elements", reader);
-      ParamChecks.checkNotNullExpressionValue(e,
+      Intrinsics.checkNotNullExpressionValue(e,
           "Util.missingProperty(\"el…nts\", \"elements\", reader)");
       throw e;
     }
     if (strokeColor == null) {
       JsonDataException e = Util.missingProperty("strokeColor",
           "strokeColor", reader);
-      ParamChecks.checkNotNullExpressionValue(e,
+      Intrinsics.checkNotNullExpressionValue(e,
           "Util.missingProperty(\"st…lor\",\n            reader)");
       throw e;
     }
@@ -135,8 +137,8 @@ public final class PuzzleSegmentModelJsonAdapter extends TypeAdapterHolder<Puzzl
   }
 
   @Override
-  public void toJson(JsonWriter writer, PuzzleSegmentModel value) {
-    ParamChecks.checkNotNullParameter(writer, "writer");
+  public void toJson(JsonWriter writer, PuzzleSegmentModel value) throws IOException {
+    Intrinsics.checkNotNullParameter(writer, "writer");
     if (value == null) {
       throw new NullPointerException("value was null! Wrap in " +
               ".nullSafe() to write nullable values.");

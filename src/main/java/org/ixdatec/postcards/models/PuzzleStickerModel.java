@@ -2,8 +2,8 @@ package org.ixdatec.postcards.models;
 
 import android.graphics.Bitmap;
 
-import unnamed.JsonClass;
-import unnamed.ParamChecks;
+import com.squareup.moshi.JsonClass;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only textUrl, imageUrl and enabled pass through JSON. The three bitmaps are transient, so they
@@ -58,8 +58,8 @@ public final class PuzzleStickerModel {
    * enabled still match.
    */
   public final boolean hasSameContent(PuzzleStickerModel puzzle) {
-    ParamChecks.checkNotNullParameter(puzzle, "puzzle");
-    return ParamChecks.areEqual(this.textUrl, puzzle.textUrl) && ParamChecks.areEqual(this.imageUrl, puzzle.imageUrl);
+    Intrinsics.checkNotNullParameter(puzzle, "puzzle");
+    return Intrinsics.areEqual(this.textUrl, puzzle.textUrl) && Intrinsics.areEqual(this.imageUrl, puzzle.imageUrl);
   }
 
   public final boolean isEnabled() {

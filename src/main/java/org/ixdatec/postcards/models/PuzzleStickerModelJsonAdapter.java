@@ -1,56 +1,58 @@
 package org.ixdatec.postcards.models;
 
+import java.io.IOException;
+
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 
 import kotlin.collections.EmptySet;
 
-import unnamed.JsonWriter;
-import unnamed.Moshi;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
-import unnamed.Util;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.internal.Util;
 
 /**
  * textUrl and imageUrl are optional and may be null. enabled is optional but may not be an
  * explicit null.
  */
-public final class PuzzleStickerModelJsonAdapter extends TypeAdapterHolder<PuzzleStickerModel> {
+public final class PuzzleStickerModelJsonAdapter extends JsonAdapter<PuzzleStickerModel> {
   public final JsonReader.Options options;
 
   /**
    * This one adapter serves both URL fields, and its null results are stored as they are.
    */
-  public final TypeAdapterHolder<String> nullableStringAdapter;
+  public final JsonAdapter<String> nullableStringAdapter;
 
-  public final TypeAdapterHolder<Boolean> booleanAdapter;
+  public final JsonAdapter<Boolean> booleanAdapter;
 
   public PuzzleStickerModelJsonAdapter(Moshi moshi) {
     super();
-    ParamChecks.checkNotNullParameter(moshi, "moshi");
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
     JsonReader.Options opts = JsonReader.Options.of("textUrl",
         "imageUrl", "enabled");
-    ParamChecks.checkNotNullExpressionValue(opts,
+    Intrinsics.checkNotNullExpressionValue(opts,
         "JsonReader.Options.of(\"t…\", \"imageUrl\", \"enabled\")");
     this.options = opts;
-    TypeAdapterHolder<String> textUrlAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "textUrl");
-    ParamChecks.checkNotNullExpressionValue(textUrlAdapter,
+    JsonAdapter<String> textUrlAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "textUrl");
+    Intrinsics.checkNotNullExpressionValue(textUrlAdapter,
         "moshi.adapter(String::cl…   emptySet(), \"textUrl\")");
     this.nullableStringAdapter = textUrlAdapter;
-    TypeAdapterHolder<Boolean> enabledAdapter = moshi.adapter(Boolean.TYPE, EmptySet.INSTANCE, "enabled");
-    ParamChecks.checkNotNullExpressionValue(enabledAdapter, "moshi.adapter(Boolean::c…tySet(),\n      \"enabled\")");
+    JsonAdapter<Boolean> enabledAdapter = moshi.adapter(Boolean.TYPE, EmptySet.INSTANCE, "enabled");
+    Intrinsics.checkNotNullExpressionValue(enabledAdapter, "moshi.adapter(Boolean::c…tySet(),\n      \"enabled\")");
     this.booleanAdapter = enabledAdapter;
   }
 
   @Override
   public String toString() {
-    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleStickerModel)", "StringBuilder(capacity).…builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleStickerModel)", "StringBuilder(capacity).…builderAction).toString()");
     return "GeneratedJsonAdapter(PuzzleStickerModel)";
   }
 
   @Override
-  public PuzzleStickerModel fromJson(JsonReader reader) {
-    ParamChecks.checkNotNullParameter(reader, "reader");
+  public PuzzleStickerModel fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     String textUrl = null;
     String imageUrl = null;
@@ -71,7 +73,7 @@ public final class PuzzleStickerModelJsonAdapter extends TypeAdapterHolder<Puzzl
         // An explicit null for "enabled" fails, while leaving the key out is allowed.
         if (enabledValue == null) {
           JsonDataException e = Util.unexpectedNull("enabled", "enabled", reader);
-          ParamChecks.checkNotNullExpressionValue(e,
+          Intrinsics.checkNotNullExpressionValue(e,
               "Util.unexpectedNull(\"ena…       \"enabled\", reader)");
           throw e;
         }
@@ -87,8 +89,8 @@ public final class PuzzleStickerModelJsonAdapter extends TypeAdapterHolder<Puzzl
   }
 
   @Override
-  public void toJson(JsonWriter writer, PuzzleStickerModel value) {
-    ParamChecks.checkNotNullParameter(writer, "writer");
+  public void toJson(JsonWriter writer, PuzzleStickerModel value) throws IOException {
+    Intrinsics.checkNotNullParameter(writer, "writer");
     if (value == null) {
       throw new NullPointerException("value was null! Wrap in " +
           ".nullSafe() to write nullable values.");

@@ -1,49 +1,51 @@
 package org.ixdatec.postcards.models;
 
+import java.io.IOException;
+
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 
 import kotlin.collections.EmptySet;
 
-import unnamed.JsonWriter;
-import unnamed.Moshi;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
-import unnamed.Util;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Adapter for SubscriptionModel, whose single required field "state" is read and written through
  * the adapter Moshi supplies for SubscriptionState.
  */
 public final class SubscriptionModelJsonAdapter
-    extends TypeAdapterHolder<SubscriptionModel> {
+    extends JsonAdapter<SubscriptionModel> {
   public final JsonReader.Options options;
 
-  public final TypeAdapterHolder<SubscriptionModel.SubscriptionState> subscriptionStateAdapter;
+  public final JsonAdapter<SubscriptionModel.SubscriptionState> subscriptionStateAdapter;
 
   public SubscriptionModelJsonAdapter(Moshi moshi) {
     super();
-    ParamChecks.checkNotNullParameter(moshi, "moshi");
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
     // "state" is the only known name, at index 0; every other key is skipped.
     JsonReader.Options opts = JsonReader.Options.of("state");
-    ParamChecks.checkNotNullExpressionValue(opts,
+    Intrinsics.checkNotNullExpressionValue(opts,
         "JsonReader.Options.of(\"state\")");
     this.options = opts;
-    TypeAdapterHolder<SubscriptionModel.SubscriptionState> stateAdapter = moshi.adapter(SubscriptionModel.SubscriptionState.class, EmptySet.INSTANCE, "state");
-    ParamChecks.checkNotNullExpressionValue(stateAdapter,
+    JsonAdapter<SubscriptionModel.SubscriptionState> stateAdapter = moshi.adapter(SubscriptionModel.SubscriptionState.class, EmptySet.INSTANCE, "state");
+    Intrinsics.checkNotNullExpressionValue(stateAdapter,
         "moshi.adapter(Subscripti…ava, emptySet(), \"state\")");
     this.subscriptionStateAdapter = stateAdapter;
   }
 
   @Override
   public String toString() {
-    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(SubscriptionModel)", "StringBuilder(capacity).…builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(SubscriptionModel)", "StringBuilder(capacity).…builderAction).toString()");
     return "GeneratedJsonAdapter(SubscriptionModel)";
   }
 
   @Override
-  public SubscriptionModel fromJson(JsonReader reader) {
-    ParamChecks.checkNotNullParameter(reader, "reader");
+  public SubscriptionModel fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
 
     SubscriptionModel.SubscriptionState state = null;
@@ -60,7 +62,7 @@ public final class SubscriptionModelJsonAdapter
         // missingProperty, so the two cases give different errors.
         if (stateValue == null) {
           JsonDataException e = Util.unexpectedNull("state", "state", reader);
-          ParamChecks.checkNotNullExpressionValue(e,
+          Intrinsics.checkNotNullExpressionValue(e,
               "Util.unexpectedNull(\"sta…         \"state\", reader)");
           throw e;
         }
@@ -73,7 +75,7 @@ public final class SubscriptionModelJsonAdapter
     // reported.
     if (state == null) {
       JsonDataException e = Util.missingProperty("state", "state", reader);
-      ParamChecks.checkNotNullExpressionValue(e,
+      Intrinsics.checkNotNullExpressionValue(e,
           "Util.missingProperty(\"state\", \"state\", reader)");
       throw e;
     } else {
@@ -82,8 +84,8 @@ public final class SubscriptionModelJsonAdapter
   }
 
   @Override
-  public void toJson(JsonWriter writer, SubscriptionModel value) {
-    ParamChecks.checkNotNullParameter(writer, "writer");
+  public void toJson(JsonWriter writer, SubscriptionModel value) throws IOException {
+    Intrinsics.checkNotNullParameter(writer, "writer");
 
     if (value == null) {
       throw new NullPointerException("value was null! Wrap in " +

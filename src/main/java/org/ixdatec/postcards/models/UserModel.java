@@ -2,7 +2,7 @@ package org.ixdatec.postcards.models;
 
 import com.squareup.moshi.JsonClass;
 
-import unnamed.Strings;
+import unnamed.StringHelper;
 
 /**
  * Moshi finds the generated UserModelJsonAdapter in the same package by this class's name, so
@@ -31,6 +31,6 @@ public final class UserModel {
     
     @Override
     public String toString() {
-        return Strings.concat(Strings.start("UserModel(name='"), this.name, "')");
+        return StringHelper.concat(StringHelper.newBuilder("UserModel(name='"), this.name, "')");
     }
 }

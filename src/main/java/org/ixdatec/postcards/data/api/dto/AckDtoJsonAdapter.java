@@ -1,32 +1,34 @@
 package org.ixdatec.postcards.data.api.dto;
 
+import java.io.IOException;
+
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 
 import kotlin.collections.EmptySet;
 
-import unnamed.JsonUtil;
-import unnamed.JsonWriter;
-import unnamed.Moshi;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
+import com.squareup.moshi.internal.Util;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
 
 /**
  * Maps AckDto to and from {"ack": true|false}. The key is required and may not be JSON null.
  */
-public final class AckDtoJsonAdapter extends TypeAdapterHolder<AckDto> {
+public final class AckDtoJsonAdapter extends JsonAdapter<AckDto> {
   public final JsonReader.Options options;
 
-  public final TypeAdapterHolder<Boolean> booleanAdapter;
+  public final JsonAdapter<Boolean> booleanAdapter;
 
   public AckDtoJsonAdapter(Moshi moshi) {
-    ParamChecks.checkParameterNotNull(moshi, "moshi");
     super();
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
     JsonReader.Options selectOptions = JsonReader.Options.of("ack");
-    ParamChecks.checkNotNullValue(selectOptions, "JsonReader.Options.of(\"ack\")");
+    Intrinsics.checkNotNullExpressionValue(selectOptions, "JsonReader.Options.of(\"ack\")");
     options = selectOptions;
-    TypeAdapterHolder<Boolean> adapter = moshi.adapter(boolean.class, EmptySet.INSTANCE, "ack");
-    ParamChecks.checkNotNullValue(adapter,
+    JsonAdapter<Boolean> adapter = moshi.adapter(boolean.class, EmptySet.INSTANCE, "ack");
+    Intrinsics.checkNotNullExpressionValue(adapter,
         "moshi.adapter(Boolean::c… emptySet(),\n      \"ack\")");
     booleanAdapter = adapter;
   }
@@ -41,55 +43,55 @@ public final class AckDtoJsonAdapter extends TypeAdapterHolder<AckDto> {
     sb.append("AckDto");
     sb.append(')');
     String result = sb.toString();
-    ParamChecks.checkNotNullValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
     return result;
   }
 
   @Override
-  public AckDto fromJson(JsonReader reader) {
-    ParamChecks.checkParameterNotNull(reader, "reader");
+  public AckDto fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
     // Boxed so that null means the key was not seen. It is checked after the loop.
     Boolean ack = null;
-    reader.e();
-    while (reader.o()) {
-      int index = reader.G(options);
+    reader.beginObject();
+    while (reader.hasNext()) {
+      int index = reader.selectName(options);
       if (index == -1) {
-        reader.I();
-        reader.J();
+        reader.skipName();
+        reader.skipValue();
       } else if (index == 0) {
         Boolean value = booleanAdapter.fromJson(reader);
         if (value != null) {
           // If the key repeats, the last value wins.
           ack = value.booleanValue();
         } else {
-          JsonDataException error = JsonUtil.unexpectedNull("ack", "ack", reader);
-          ParamChecks.checkNotNullValue(error, "Util.unexpectedNull(\"ack\u2026ack\",\n            reader)");
+          JsonDataException error = Util.unexpectedNull("ack", "ack", reader);
+          Intrinsics.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"ack\u2026ack\",\n            reader)");
           throw error;
         }
       }
     }
-    reader.h();
+    reader.endObject();
     // An absent key throws missingProperty, while an explicit null has already thrown
     // unexpectedNull inside the loop.
     if (ack == null) {
-      JsonDataException error = JsonUtil.missingProperty("ack", "ack", reader);
-      ParamChecks.checkNotNullValue(error, "Util.missingProperty(\"ack\", \"ack\", reader)");
+      JsonDataException error = Util.missingProperty("ack", "ack", reader);
+      Intrinsics.checkNotNullExpressionValue(error, "Util.missingProperty(\"ack\", \"ack\", reader)");
       throw error;
     }
     return new AckDto(ack.booleanValue());
   }
 
   @Override
-  public void toJson(JsonWriter jsonWriter, AckDto ackDto) {
-    ParamChecks.checkParameterNotNull(jsonWriter, "writer");
+  public void toJson(JsonWriter jsonWriter, AckDto ackDto) throws IOException {
+    Intrinsics.checkNotNullParameter(jsonWriter, "writer");
     // A null value throws. Nullable values must be wrapped before writing.
     if (ackDto == null) {
       throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
     } else {
-      jsonWriter.e();
-      jsonWriter.r("ack");
+      jsonWriter.beginObject();
+      jsonWriter.name("ack");
       booleanAdapter.toJson(jsonWriter, Boolean.valueOf(ackDto.getAck()));
-      jsonWriter.l();
+      jsonWriter.endObject();
     }
   }
 }

@@ -1,5 +1,7 @@
 package org.ixdatec.postcards.data.api.dto;
 
+import java.io.IOException;
+
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 
@@ -7,50 +9,50 @@ import java.util.List;
 
 import kotlin.collections.EmptySet;
 
-import unnamed.JsonWriter;
-import unnamed.Moshi;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
-import unnamed.Types;
-import unnamed.Util;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Reads and writes an ElementDto as a JSON object with one required key, "points", which holds a
  * list of PointDto.
  */
-public final class ElementDtoJsonAdapter extends TypeAdapterHolder<ElementDto> {
+public final class ElementDtoJsonAdapter extends JsonAdapter<ElementDto> {
   public final JsonReader.Options options;
 
-  public final TypeAdapterHolder<List<PointDto>> listOfPointDtoAdapter;
+  public final JsonAdapter<List<PointDto>> listOfPointDtoAdapter;
 
   public ElementDtoJsonAdapter(Moshi moshi) {
     super();
-    ParamChecks.checkNotNullParameter(moshi, "moshi");
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
 
     // Each name's position here is the index selectName returns, so case 0 below means "points".
     // The list and the cases must change together.
     JsonReader.Options of = JsonReader.Options.of("points");
-    ParamChecks.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"points\")");
+    Intrinsics.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"points\")");
     this.options = of;
 
-    TypeAdapterHolder<List<PointDto>> adapter = moshi.adapter(
+    JsonAdapter<List<PointDto>> adapter = moshi.adapter(
             (Types.newParameterizedType(List.class, PointDto.class)),
             (EmptySet.INSTANCE),
             ("points")
     );
-    ParamChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…ptySet(),\n      \"points\")");
+    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…ptySet(),\n      \"points\")");
     this.listOfPointDtoAdapter = adapter;
   }
 
   @Override
   public String toString() {
-    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(ElementDto)", "StringBuilder(capacity).…builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(ElementDto)", "StringBuilder(capacity).…builderAction).toString()");
     return ("GeneratedJsonAdapter(ElementDto)");
   }
 
   @Override
-  public ElementDto fromJson(JsonReader reader) {
-    ParamChecks.checkNotNullParameter(reader, "reader");
+  public ElementDto fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     List<PointDto> points = null;
 
@@ -66,7 +68,7 @@ public final class ElementDtoJsonAdapter extends TypeAdapterHolder<ElementDto> {
           points = listOfPointDtoAdapter.fromJson(reader);
           if (points == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("points"), ("points"), reader);
-            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"poi…        \"points\", reader)");
+            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"poi…        \"points\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -81,7 +83,7 @@ public final class ElementDtoJsonAdapter extends TypeAdapterHolder<ElementDto> {
     // already rejected above with a different error.
     if (points == null) {
       JsonDataException missingProperty = Util.missingProperty("points", "points", reader);
-      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"points\", \"points\", reader)");
+      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"points\", \"points\", reader)");
       throw missingProperty;
     }
 
@@ -91,8 +93,8 @@ public final class ElementDtoJsonAdapter extends TypeAdapterHolder<ElementDto> {
   }
 
   @Override
-  public void toJson(JsonWriter writer, ElementDto value) {
-     ParamChecks.checkNotNullParameter(writer, "writer");
+  public void toJson(JsonWriter writer, ElementDto value) throws IOException {
+     Intrinsics.checkNotNullParameter(writer, "writer");
      // This method never writes a JSON null for the whole object; a null value needs the nullSafe
      // wrapper.
      if (value == null)

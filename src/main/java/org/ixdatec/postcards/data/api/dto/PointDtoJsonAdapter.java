@@ -1,52 +1,54 @@
 package org.ixdatec.postcards.data.api.dto;
 
+import java.io.IOException;
+
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 
 import kotlin.collections.EmptySet;
 
-import unnamed.JsonWriter;
-import unnamed.Moshi;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
-import unnamed.Util;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Maps PointDto to {"X": long, "Y": long}. Both keys are required and matched exactly, so a
  * lowercase "x" falls into the skip branch.
  */
-public final class PointDtoJsonAdapter extends TypeAdapterHolder<PointDto> {
+public final class PointDtoJsonAdapter extends JsonAdapter<PointDto> {
   public final JsonReader.Options options;
 
-  public final TypeAdapterHolder<Long> longAdapter;
+  public final JsonAdapter<Long> longAdapter;
 
   public PointDtoJsonAdapter(Moshi moshi) {
     super();
-    ParamChecks.checkNotNullParameter(moshi, "moshi");
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
 
     JsonReader.Options of = JsonReader.Options.of("X", "Y");
-    ParamChecks.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"X\", \"Y\")");
+    Intrinsics.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"X\", \"Y\")");
     this.options = of;
 
     // One adapter serves both coordinates even though it is looked up under "X".
-    TypeAdapterHolder<Long> adapter = moshi.adapter(
+    JsonAdapter<Long> adapter = moshi.adapter(
             (long.class),
             (EmptySet.INSTANCE),
             ("X")
     );
-    ParamChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Long::class.java, emptySet(), \"X\")");
+    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Long::class.java, emptySet(), \"X\")");
     this.longAdapter = adapter;
   }
 
   @Override
   public String toString() {
-    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(PointDto)", "StringBuilder(capacity).…builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(PointDto)", "StringBuilder(capacity).…builderAction).toString()");
     return ("GeneratedJsonAdapter(PointDto)");
   }
 
   @Override
-  public PointDto fromJson(JsonReader reader) {
-    ParamChecks.checkNotNullParameter(reader, "reader");
+  public PointDto fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     // Boxed so that null can mean "not seen yet". A coordinate of 0 is a real value, not a missing
     // one.
@@ -66,7 +68,7 @@ public final class PointDtoJsonAdapter extends TypeAdapterHolder<PointDto> {
           x = longAdapter.fromJson(reader);
           if (x == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("X"), ("X"), reader);
-            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"X\", \"X\", reader)");
+            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"X\", \"X\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -75,7 +77,7 @@ public final class PointDtoJsonAdapter extends TypeAdapterHolder<PointDto> {
           y = longAdapter.fromJson(reader);
           if (y == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("Y"), ("Y"), reader);
-            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"Y\", \"Y\", reader)");
+            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"Y\", \"Y\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -89,7 +91,7 @@ public final class PointDtoJsonAdapter extends TypeAdapterHolder<PointDto> {
     // X is checked before Y, so when both are absent the error names X.
     if (x == null) {
       JsonDataException missingProperty = Util.missingProperty("X", "X", reader);
-      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"X\", \"X\", reader)");
+      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"X\", \"X\", reader)");
       throw missingProperty;
     }
 
@@ -98,7 +100,7 @@ public final class PointDtoJsonAdapter extends TypeAdapterHolder<PointDto> {
 
     if (y == null) {
       JsonDataException missingProperty = Util.missingProperty("Y", "Y", reader);
-      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"Y\", \"Y\", reader)");
+      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"Y\", \"Y\", reader)");
       throw missingProperty;
     }
 
@@ -111,8 +113,8 @@ public final class PointDtoJsonAdapter extends TypeAdapterHolder<PointDto> {
   }
 
   @Override
-  public void toJson(JsonWriter writer, PointDto value) {
-     ParamChecks.checkNotNullParameter(writer, "writer");
+  public void toJson(JsonWriter writer, PointDto value) throws IOException {
+     Intrinsics.checkNotNullParameter(writer, "writer");
      if (value == null)
        throw new NullPointerException(
                "value was null! Wrap in "+".nullSafe() to write nullable values."

@@ -1,5 +1,7 @@
 package org.ixdatec.postcards.data.api.dto;
 
+import java.io.IOException;
+
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 
@@ -7,73 +9,73 @@ import java.util.List;
 
 import kotlin.collections.EmptySet;
 
-import unnamed.JsonWriter;
-import unnamed.Moshi;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
-import unnamed.Types;
-import unnamed.Util;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Maps PuzzleSegmentDto. "points", "elements" and "hex_color_stroke" are all required, and none
  * may be null.
  */
-public final class PuzzleSegmentDtoJsonAdapter extends TypeAdapterHolder<PuzzleSegmentDto> {
+public final class PuzzleSegmentDtoJsonAdapter extends JsonAdapter<PuzzleSegmentDto> {
   public final JsonReader.Options options;
 
-  public final TypeAdapterHolder<List<PointDto>> listOfPointDtoAdapter;
+  public final JsonAdapter<List<PointDto>> listOfPointDtoAdapter;
 
-  public final TypeAdapterHolder<List<ElementDto>> listOfElementDtoAdapter;
+  public final JsonAdapter<List<ElementDto>> listOfElementDtoAdapter;
 
-  public final TypeAdapterHolder<String> stringAdapter;
+  public final JsonAdapter<String> stringAdapter;
 
   public PuzzleSegmentDtoJsonAdapter(Moshi moshi) {
     super();
-    ParamChecks.checkNotNullParameter(moshi, "moshi");
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
 
     // The index here equals the case number in fromJson: points=0, elements=1, hex_color_stroke=2.
     JsonReader.Options of = JsonReader.Options.of("points", "elements", "hex_color_stroke");
-    ParamChecks.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"p…      \"hex_color_stroke\")");
+    Intrinsics.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"p…      \"hex_color_stroke\")");
     this.options = of;
 
-    TypeAdapterHolder<List<PointDto>> adapter = moshi.adapter(
+    JsonAdapter<List<PointDto>> adapter = moshi.adapter(
             (Types.newParameterizedType(List.class, PointDto.class)),
             (EmptySet.INSTANCE),
             ("points")
     );
-    ParamChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…ptySet(),\n      \"points\")");
+    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…ptySet(),\n      \"points\")");
     this.listOfPointDtoAdapter = adapter;
 
     // Each nested element goes through whatever adapter the moshi instance supplies for
     // ElementDto.
-    TypeAdapterHolder<List<ElementDto>> adapter1 = moshi.adapter(
+    JsonAdapter<List<ElementDto>> adapter1 = moshi.adapter(
             (Types.newParameterizedType(List.class, ElementDto.class)),
             (EmptySet.INSTANCE),
             ("elements")
     );
-    ParamChecks.checkNotNullExpressionValue(adapter1, "moshi.adapter(Types.newP…  emptySet(), \"elements\")");
+    Intrinsics.checkNotNullExpressionValue(adapter1, "moshi.adapter(Types.newP…  emptySet(), \"elements\")");
     this.listOfElementDtoAdapter = adapter1;
 
     // The colour is kept as the raw string with no format check, so any string, including an empty
     // one, is accepted.
-    TypeAdapterHolder<String> adapter2 = moshi.adapter(
+    JsonAdapter<String> adapter2 = moshi.adapter(
             (String.class),
             (EmptySet.INSTANCE),
             ("hex_color_stroke")
     );
-    ParamChecks.checkNotNullExpressionValue(adapter2, "moshi.adapter(String::cl…      \"hex_color_stroke\")");
+    Intrinsics.checkNotNullExpressionValue(adapter2, "moshi.adapter(String::cl…      \"hex_color_stroke\")");
     this.stringAdapter = adapter2;
   }
 
   @Override
   public String toString() {
-    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleSegmentDto)", "StringBuilder(capacity).…builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleSegmentDto)", "StringBuilder(capacity).…builderAction).toString()");
     return ("GeneratedJsonAdapter(PuzzleSegmentDto)");
   }
 
   @Override
-  public PuzzleSegmentDto fromJson(JsonReader reader) {
-    ParamChecks.checkNotNullParameter(reader, "reader");
+  public PuzzleSegmentDto fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     List<PointDto> points = null;
     List<ElementDto> elements = null;
@@ -93,7 +95,7 @@ public final class PuzzleSegmentDtoJsonAdapter extends TypeAdapterHolder<PuzzleS
           points = listOfPointDtoAdapter.fromJson(reader);
           if (points == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("points"), ("points"), reader);
-            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"poi…        \"points\", reader)");
+            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"poi…        \"points\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -102,7 +104,7 @@ public final class PuzzleSegmentDtoJsonAdapter extends TypeAdapterHolder<PuzzleS
           elements = listOfElementDtoAdapter.fromJson(reader);
           if (elements == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("elements"), ("elements"), reader);
-            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"ele…nts\", \"elements\", reader)");
+            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"ele…nts\", \"elements\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -111,7 +113,7 @@ public final class PuzzleSegmentDtoJsonAdapter extends TypeAdapterHolder<PuzzleS
           strokeColor = stringAdapter.fromJson(reader);
           if (strokeColor == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("hex_color_stroke"), ("hex_color_stroke"), reader);
-            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"hex…ex_color_stroke\", reader)");
+            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"hex…ex_color_stroke\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -126,19 +128,19 @@ public final class PuzzleSegmentDtoJsonAdapter extends TypeAdapterHolder<PuzzleS
     // hex_color_stroke, and the first one that is missing is reported.
     if (points == null) {
       JsonDataException missingProperty = Util.missingProperty("points", "points", reader);
-      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"points\", \"points\", reader)");
+      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"points\", \"points\", reader)");
       throw missingProperty;
     }
 
     if (elements == null) {
       JsonDataException missingProperty = Util.missingProperty("elements", "elements", reader);
-      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"el…nts\", \"elements\", reader)");
+      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"el…nts\", \"elements\", reader)");
       throw missingProperty;
     }
 
     if (strokeColor == null) {
       JsonDataException missingProperty = Util.missingProperty("hex_color_stroke", "hex_color_stroke", reader);
-      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"he…ex_color_stroke\", reader)");
+      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"he…ex_color_stroke\", reader)");
       throw missingProperty;
     }
 
@@ -151,8 +153,8 @@ public final class PuzzleSegmentDtoJsonAdapter extends TypeAdapterHolder<PuzzleS
   }
 
   @Override
-  public void toJson(JsonWriter writer, PuzzleSegmentDto value) {
-     ParamChecks.checkNotNullParameter(writer, "writer");
+  public void toJson(JsonWriter writer, PuzzleSegmentDto value) throws IOException {
+     Intrinsics.checkNotNullParameter(writer, "writer");
      if (value == null)
        throw new NullPointerException(
                "value was null! Wrap in "+".nullSafe() to write nullable values."

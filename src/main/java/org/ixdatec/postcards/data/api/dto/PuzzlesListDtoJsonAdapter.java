@@ -1,5 +1,7 @@
 package org.ixdatec.postcards.data.api.dto;
 
+import java.io.IOException;
+
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 
@@ -7,71 +9,71 @@ import java.util.List;
 
 import kotlin.collections.EmptySet;
 
-import unnamed.JsonWriter;
-import unnamed.Moshi;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
-import unnamed.Types;
-import unnamed.Util;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Maps PuzzlesListDto. "items" and "sorting_type_key" are required, while "next_cursor" is
  * optional.
  */
-public final class PuzzlesListDtoJsonAdapter extends TypeAdapterHolder<PuzzlesListDto> {
+public final class PuzzlesListDtoJsonAdapter extends JsonAdapter<PuzzlesListDto> {
   public final JsonReader.Options options;
 
-  public final TypeAdapterHolder<List<PuzzleDto>> listOfPuzzleDtoAdapter;
+  public final JsonAdapter<List<PuzzleDto>> listOfPuzzleDtoAdapter;
 
-  public final TypeAdapterHolder<String> stringAdapter;
+  public final JsonAdapter<String> stringAdapter;
 
-  public final TypeAdapterHolder<String> nullableStringAdapter;
+  public final JsonAdapter<String> nullableStringAdapter;
 
   public PuzzlesListDtoJsonAdapter(Moshi moshi) {
     super();
-    ParamChecks.checkNotNullParameter(moshi, "moshi");
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
 
     // The index here is the case number: items=0, sorting_type_key=1, next_cursor=2.
     JsonReader.Options of = JsonReader.Options.of("items", "sorting_type_key", "next_cursor");
-    ParamChecks.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"i…ey\",\n      \"next_cursor\")");
+    Intrinsics.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"i…ey\",\n      \"next_cursor\")");
     this.options = of;
 
-    TypeAdapterHolder<List<PuzzleDto>> adapter = moshi.adapter(
+    JsonAdapter<List<PuzzleDto>> adapter = moshi.adapter(
             (Types.newParameterizedType(List.class, PuzzleDto.class)),
             (EmptySet.INSTANCE),
             ("items")
     );
-    ParamChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…mptySet(),\n      \"items\")");
+    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…mptySet(),\n      \"items\")");
     this.listOfPuzzleDtoAdapter = adapter;
 
-    TypeAdapterHolder<String> adapter1 = moshi.adapter(
+    JsonAdapter<String> adapter1 = moshi.adapter(
             (String.class),
             (EmptySet.INSTANCE),
             ("sorting_type_key")
     );
-    ParamChecks.checkNotNullExpressionValue(adapter1, "moshi.adapter(String::cl…      \"sorting_type_key\")");
+    Intrinsics.checkNotNullExpressionValue(adapter1, "moshi.adapter(String::cl…      \"sorting_type_key\")");
     this.stringAdapter = adapter1;
 
     // Looked up under "nextCursor" while the JSON key is "next_cursor". Only the options entry
     // decides which key is read.
-    TypeAdapterHolder<String> adapter2 = moshi.adapter(
+    JsonAdapter<String> adapter2 = moshi.adapter(
             (String.class),
             (EmptySet.INSTANCE),
             ("nextCursor")
     );
-    ParamChecks.checkNotNullExpressionValue(adapter2, "moshi.adapter(String::cl…emptySet(), \"nextCursor\")");
+    Intrinsics.checkNotNullExpressionValue(adapter2, "moshi.adapter(String::cl…emptySet(), \"nextCursor\")");
     this.nullableStringAdapter = adapter2;
   }
 
   @Override
   public String toString() {
-    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzlesListDto)", "StringBuilder(capacity).…builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzlesListDto)", "StringBuilder(capacity).…builderAction).toString()");
     return ("GeneratedJsonAdapter(PuzzlesListDto)");
   }
 
   @Override
-  public PuzzlesListDto fromJson(JsonReader reader) {
-    ParamChecks.checkNotNullParameter(reader, "reader");
+  public PuzzlesListDto fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     List<PuzzleDto> items = null;
     String sortingType = null;
@@ -90,7 +92,7 @@ public final class PuzzlesListDtoJsonAdapter extends TypeAdapterHolder<PuzzlesLi
           items = listOfPuzzleDtoAdapter.fromJson(reader);
           if (items == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("items"), ("items"), reader);
-            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"ite…         \"items\", reader)");
+            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"ite…         \"items\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -99,7 +101,7 @@ public final class PuzzlesListDtoJsonAdapter extends TypeAdapterHolder<PuzzlesLi
           sortingType = stringAdapter.fromJson(reader);
           if (sortingType == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("sorting_type_key"), ("sorting_type_key"), reader);
-            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"sor…orting_type_key\", reader)");
+            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"sor…orting_type_key\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -119,14 +121,14 @@ public final class PuzzlesListDtoJsonAdapter extends TypeAdapterHolder<PuzzlesLi
     // An empty items list is accepted; only a missing or null list fails.
     if (items == null) {
       JsonDataException missingProperty = Util.missingProperty("items", "items", reader);
-      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"items\", \"items\", reader)");
+      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"items\", \"items\", reader)");
       throw missingProperty;
     }
 
     // Checked after items, so when both are missing the error names items.
     if (sortingType == null) {
       JsonDataException missingProperty = Util.missingProperty("sorting_type_key", "sorting_type_key", reader);
-      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"so…orting_type_key\", reader)");
+      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"so…orting_type_key\", reader)");
       throw missingProperty;
     }
 
@@ -139,8 +141,8 @@ public final class PuzzlesListDtoJsonAdapter extends TypeAdapterHolder<PuzzlesLi
   }
 
   @Override
-  public void toJson(JsonWriter writer, PuzzlesListDto value) {
-     ParamChecks.checkNotNullParameter(writer, "writer");
+  public void toJson(JsonWriter writer, PuzzlesListDto value) throws IOException {
+     Intrinsics.checkNotNullParameter(writer, "writer");
      if (value == null)
        throw new NullPointerException(
                "value was null! Wrap in "+".nullSafe() to write nullable values."

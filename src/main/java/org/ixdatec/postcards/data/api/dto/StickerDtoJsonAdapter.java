@@ -7,42 +7,42 @@ import java.io.IOException;
 
 import kotlin.collections.EmptySet;
 
-import unnamed.GsonProvider;
-import unnamed.JsonOutput;
-import unnamed.JsonUtil;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.internal.Util;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
 
 /**
  * Reads and writes StickerDto as a JSON object whose one field, "webp_url", must be present and
  * non-null.
  */
-public final class StickerDtoJsonAdapter extends TypeAdapterHolder<StickerDto> {
-    public final TypeAdapterHolder<String> stringAdapter;
+public final class StickerDtoJsonAdapter extends JsonAdapter<StickerDto> {
+    public final JsonAdapter<String> stringAdapter;
     public final JsonReader.Options options;
 
-    public StickerDtoJsonAdapter(GsonProvider moshi) {
-        ParamChecks.checkNotNullParameter(moshi, "moshi");
+    public StickerDtoJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
 
         // selectName returns a position in this list, so index 0 in fromJson means "webp_url";
         // reordering names here changes that mapping.
         JsonReader.Options opts = JsonReader.Options.of("webp_url");
-        ParamChecks.checkNotNullExpressionValue(opts, "JsonReader.Options.of(\"webp_url\")");
+        Intrinsics.checkNotNullExpressionValue(opts, "JsonReader.Options.of(\"webp_url\")");
         this.options = opts;
-        TypeAdapterHolder<String> adapter = moshi.adapter(String.class, EmptySet.INSTANCE, "webp_url");
-        ParamChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl…ySet(),\n      \"webp_url\")");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, EmptySet.INSTANCE, "webp_url");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl…ySet(),\n      \"webp_url\")");
         this.stringAdapter = adapter;
     }
 
     @Override
     public String toString() {
-        ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(StickerDto)", "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(StickerDto)", "StringBuilder(capacity).…builderAction).toString()");
         return "GeneratedJsonAdapter(StickerDto)";
     }
 
     @Override
     public StickerDto fromJson(JsonReader reader) throws IOException {
-        ParamChecks.checkNotNullParameter(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Stays null until "webp_url" is read; if the key repeats, the last value wins.
         String str = null;
@@ -52,8 +52,8 @@ public final class StickerDtoJsonAdapter extends TypeAdapterHolder<StickerDto> {
                 // An explicit JSON null for "webp_url" fails here instead of producing a
                 // StickerDto with a null URL.
                 if (index == 0 && (str = this.stringAdapter.fromJson(reader)) == null) {
-                    JsonDataException error = JsonUtil.unexpectedNull("webp_url", "webp_url", reader);
-                    ParamChecks.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"web…      \"webp_url\", reader)");
+                    JsonDataException error = Util.unexpectedNull("webp_url", "webp_url", reader);
+                    Intrinsics.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"web…      \"webp_url\", reader)");
                     throw error;
                 }
             } else {
@@ -69,14 +69,14 @@ public final class StickerDtoJsonAdapter extends TypeAdapterHolder<StickerDto> {
         if (str != null) {
             return new StickerDto(str);
         }
-        JsonDataException missing = JsonUtil.missingProperty("webp_url", "webp_url", reader);
-        ParamChecks.checkNotNullExpressionValue(missing, "Util.missingProperty(\"we…url\", \"webp_url\", reader)");
+        JsonDataException missing = Util.missingProperty("webp_url", "webp_url", reader);
+        Intrinsics.checkNotNullExpressionValue(missing, "Util.missingProperty(\"we…url\", \"webp_url\", reader)");
         throw missing;
     }
 
     @Override
-    public void toJson(JsonOutput writer, StickerDto stickerDto) throws IOException {
-        ParamChecks.checkNotNullParameter(writer, "writer");
+    public void toJson(JsonWriter writer, StickerDto stickerDto) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (stickerDto != null) {
             writer.beginObject();
             writer.name("webp_url");

@@ -7,41 +7,41 @@ import java.io.IOException;
 
 import kotlin.collections.EmptySet;
 
-import unnamed.GsonProvider;
-import unnamed.JsonOutput;
-import unnamed.JsonUtil;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.internal.Util;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
 
 /**
  * Reads and writes SubscriptionStateDto as a JSON object with a single required, non-null "state"
  * field.
  */
-public final class SubscriptionStateDtoJsonAdapter extends TypeAdapterHolder<SubscriptionStateDto> {
-    public final TypeAdapterHolder<String> stringAdapter;
+public final class SubscriptionStateDtoJsonAdapter extends JsonAdapter<SubscriptionStateDto> {
+    public final JsonAdapter<String> stringAdapter;
     public final JsonReader.Options options;
 
-    public SubscriptionStateDtoJsonAdapter(GsonProvider moshi) {
-        ParamChecks.checkNotNullParameter(moshi, "moshi");
+    public SubscriptionStateDtoJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
 
         // Index 0 from selectName refers to "state" because it is the only name listed here.
         JsonReader.Options opts = JsonReader.Options.of("state");
-        ParamChecks.checkNotNullExpressionValue(opts, "JsonReader.Options.of(\"state\")");
+        Intrinsics.checkNotNullExpressionValue(opts, "JsonReader.Options.of(\"state\")");
         this.options = opts;
-        TypeAdapterHolder<String> adapter = moshi.adapter(String.class, EmptySet.INSTANCE, "state");
-        ParamChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl…mptySet(),\n      \"state\")");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, EmptySet.INSTANCE, "state");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl…mptySet(),\n      \"state\")");
         this.stringAdapter = adapter;
     }
 
     @Override
     public String toString() {
-        ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(SubscriptionStateDto)", "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(SubscriptionStateDto)", "StringBuilder(capacity).…builderAction).toString()");
         return "GeneratedJsonAdapter(SubscriptionStateDto)";
     }
 
     @Override
     public SubscriptionStateDto fromJson(JsonReader reader) throws IOException {
-        ParamChecks.checkNotNullParameter(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Remains null until the "state" key is read; a duplicate key overwrites the earlier
         // value.
@@ -52,8 +52,8 @@ public final class SubscriptionStateDtoJsonAdapter extends TypeAdapterHolder<Sub
                 // JSON null for "state" is rejected immediately, so a SubscriptionStateDto is
                 // never built with a null state.
                 if (index == 0 && (str = this.stringAdapter.fromJson(reader)) == null) {
-                    JsonDataException error = JsonUtil.unexpectedNull("state", "state", reader);
-                    ParamChecks.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"sta…ate\",\n            reader)");
+                    JsonDataException error = Util.unexpectedNull("state", "state", reader);
+                    Intrinsics.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"sta…ate\",\n            reader)");
                     throw error;
                 }
             } else {
@@ -68,14 +68,14 @@ public final class SubscriptionStateDtoJsonAdapter extends TypeAdapterHolder<Sub
         if (str != null) {
             return new SubscriptionStateDto(str);
         }
-        JsonDataException missing = JsonUtil.missingProperty("state", "state", reader);
-        ParamChecks.checkNotNullExpressionValue(missing, "Util.missingProperty(\"state\", \"state\", reader)");
+        JsonDataException missing = Util.missingProperty("state", "state", reader);
+        Intrinsics.checkNotNullExpressionValue(missing, "Util.missingProperty(\"state\", \"state\", reader)");
         throw missing;
     }
 
     @Override
-    public void toJson(JsonOutput writer, SubscriptionStateDto subscriptionStateDto) throws IOException {
-        ParamChecks.checkNotNullParameter(writer, "writer");
+    public void toJson(JsonWriter writer, SubscriptionStateDto subscriptionStateDto) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (subscriptionStateDto != null) {
             writer.beginObject();
             writer.name("state");

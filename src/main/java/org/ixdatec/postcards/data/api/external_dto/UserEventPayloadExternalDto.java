@@ -2,26 +2,26 @@ package org.ixdatec.postcards.data.api.external_dto;
 
 import org.ixdatec.postcards.data.database.entities.UserEventAppsFlyerPayload;
 
-import unnamed.JsonName;
-import unnamed.JsonSerializable;
-import unnamed.ParamChecks;
-import unnamed.Strings;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.StringHelper;
 
 /**
  * JSON payload of a user event. Every field is nullable, and the JSON keys are snake_case while
  * the Java fields are not, e.g. paid maps to "is_paid".
  */
-@JsonSerializable(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class UserEventPayloadExternalDto {
     public Long puzzleId;
     public Boolean paid;
     public String sortingTypeKey;
     public UserEventAppsFlyerPayload appsFlyerPayload;
 
-    public UserEventPayloadExternalDto(@JsonName(name = "puzzle_id") Long puzzleId,
-                                @JsonName(name = "is_paid") Boolean bool,
-                                @JsonName(name = "sorting_type_key") String str,
-                                @JsonName(name = "apps_flyer") UserEventAppsFlyerPayload userEventAppsFlyerPayload) {
+    public UserEventPayloadExternalDto(@Json(name = "puzzle_id") Long puzzleId,
+                                @Json(name = "is_paid") Boolean bool,
+                                @Json(name = "sorting_type_key") String str,
+                                @Json(name = "apps_flyer") UserEventAppsFlyerPayload userEventAppsFlyerPayload) {
         this.puzzleId = puzzleId;
         this.paid = bool;
         this.sortingTypeKey = str;
@@ -39,21 +39,21 @@ public final class UserEventPayloadExternalDto {
      * Every argument is used exactly as given, so passing null clears that field instead of
      * keeping this instance's value.
      */
-    public final UserEventPayloadExternalDto copy(@JsonName(name = "puzzle_id") Long puzzleId,
-                                           @JsonName(name = "is_paid") Boolean bool,
-                                           @JsonName(name = "sorting_type_key") String str,
-                                           @JsonName(name = "apps_flyer") UserEventAppsFlyerPayload userEventAppsFlyerPayload) {
+    public final UserEventPayloadExternalDto copy(@Json(name = "puzzle_id") Long puzzleId,
+                                           @Json(name = "is_paid") Boolean bool,
+                                           @Json(name = "sorting_type_key") String str,
+                                           @Json(name = "apps_flyer") UserEventAppsFlyerPayload userEventAppsFlyerPayload) {
         return new UserEventPayloadExternalDto(puzzleId, bool, str, userEventAppsFlyerPayload);
     }
 
     @Override
     public boolean equals(Object obj) {
         // The same reference is equal at once; otherwise the other object must be this type and
-        // all four fields must match pairwise through ParamChecks.areEqual.
+        // all four fields must match pairwise through Intrinsics.areEqual.
         if (this != obj) {
             if (obj instanceof UserEventPayloadExternalDto) {
                 UserEventPayloadExternalDto userEventPayloadDto = (UserEventPayloadExternalDto) obj;
-                if (!ParamChecks.areEqual(this.puzzleId, userEventPayloadDto.puzzleId) || !ParamChecks.areEqual(this.paid, userEventPayloadDto.paid) || !ParamChecks.areEqual(this.sortingTypeKey, userEventPayloadDto.sortingTypeKey) || !ParamChecks.areEqual(this.appsFlyerPayload, userEventPayloadDto.appsFlyerPayload)) {
+                if (!Intrinsics.areEqual(this.puzzleId, userEventPayloadDto.puzzleId) || !Intrinsics.areEqual(this.paid, userEventPayloadDto.paid) || !Intrinsics.areEqual(this.sortingTypeKey, userEventPayloadDto.sortingTypeKey) || !Intrinsics.areEqual(this.appsFlyerPayload, userEventPayloadDto.appsFlyerPayload)) {
                     return false;
                 }
             } else {
@@ -85,7 +85,7 @@ public final class UserEventPayloadExternalDto {
 
     @Override
     public String toString() {
-        StringBuilder builderWith = Strings.builderWith("UserEventPayloadExternalDto(puzzleId=");
+        StringBuilder builderWith = StringHelper.newBuilder("UserEventPayloadExternalDto(puzzleId=");
         builderWith.append(this.puzzleId);
         builderWith.append(", paid=");
         builderWith.append(this.paid);

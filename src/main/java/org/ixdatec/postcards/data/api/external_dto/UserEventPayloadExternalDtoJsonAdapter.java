@@ -8,53 +8,53 @@ import kotlin.collections.EmptySet;
 
 import org.ixdatec.postcards.data.database.entities.UserEventAppsFlyerPayload;
 
-import unnamed.GsonProvider;
-import unnamed.JsonOutput;
-import unnamed.ParamChecks;
-import unnamed.TypeAdapterHolder;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.JsonWriter;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.moshi.JsonAdapter;
 
 /**
- * Declared with a raw TypeAdapterHolder, so fromJson returns Object and toJson casts its argument;
+ * Declared with a raw JsonAdapter, so fromJson returns Object and toJson casts its argument;
  * passing another type fails with ClassCastException.
  */
-public final class UserEventPayloadExternalDtoJsonAdapter extends TypeAdapterHolder {
-    public final TypeAdapterHolder<Boolean> booleanAdapter;
-    public final TypeAdapterHolder<String> stringAdapter;
-    public final TypeAdapterHolder<Long> longAdapter;
+public final class UserEventPayloadExternalDtoJsonAdapter extends JsonAdapter {
+    public final JsonAdapter<Boolean> booleanAdapter;
+    public final JsonAdapter<String> stringAdapter;
+    public final JsonAdapter<Long> longAdapter;
     public final JsonReader.Options options;
-    public final TypeAdapterHolder<UserEventAppsFlyerPayload> entityAdapter;
+    public final JsonAdapter<UserEventAppsFlyerPayload> entityAdapter;
 
-    public UserEventPayloadExternalDtoJsonAdapter(GsonProvider moshi) {
-        ParamChecks.checkNotNullParameter(moshi, "moshi");
+    public UserEventPayloadExternalDtoJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
 
         // Order fixes the indices in fromJson: 0 puzzle_id, 1 is_paid, 2 sorting_type_key, 3
         // apps_flyer. Inserting a name shifts every later branch.
         JsonReader.Options opts = JsonReader.Options.of("puzzle_id", "is_paid", "sorting_type_key", "apps_flyer");
-        ParamChecks.checkNotNullExpressionValue(opts, "JsonReader.Options.of(\"p…_type_key\", \"apps_flyer\")");
+        Intrinsics.checkNotNullExpressionValue(opts, "JsonReader.Options.of(\"p…_type_key\", \"apps_flyer\")");
         this.options = opts;
-        TypeAdapterHolder<Long> longAdapter = moshi.adapter(Long.class, EmptySet.INSTANCE, "puzzleId");
-        ParamChecks.checkNotNullExpressionValue(longAdapter, "moshi.adapter(Long::clas…  emptySet(), \"puzzleId\")");
+        JsonAdapter<Long> longAdapter = moshi.adapter(Long.class, EmptySet.INSTANCE, "puzzleId");
+        Intrinsics.checkNotNullExpressionValue(longAdapter, "moshi.adapter(Long::clas…  emptySet(), \"puzzleId\")");
         this.longAdapter = longAdapter;
-        TypeAdapterHolder<Boolean> booleanAdapter = moshi.adapter(Boolean.class, EmptySet.INSTANCE, "paid");
-        ParamChecks.checkNotNullExpressionValue(booleanAdapter, "moshi.adapter(Boolean::c…Type, emptySet(), \"paid\")");
+        JsonAdapter<Boolean> booleanAdapter = moshi.adapter(Boolean.class, EmptySet.INSTANCE, "paid");
+        Intrinsics.checkNotNullExpressionValue(booleanAdapter, "moshi.adapter(Boolean::c…Type, emptySet(), \"paid\")");
         this.booleanAdapter = booleanAdapter;
-        TypeAdapterHolder<String> stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "sortingTypeKey");
-        ParamChecks.checkNotNullExpressionValue(stringAdapter, "moshi.adapter(String::cl…ySet(), \"sortingTypeKey\")");
+        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "sortingTypeKey");
+        Intrinsics.checkNotNullExpressionValue(stringAdapter, "moshi.adapter(String::cl…ySet(), \"sortingTypeKey\")");
         this.stringAdapter = stringAdapter;
-        TypeAdapterHolder<UserEventAppsFlyerPayload> entityAdapter = moshi.adapter(UserEventAppsFlyerPayload.class, EmptySet.INSTANCE, "appsFlyerPayload");
-        ParamChecks.checkNotNullExpressionValue(entityAdapter, "moshi.adapter(UserEventA…et(), \"appsFlyerPayload\")");
+        JsonAdapter<UserEventAppsFlyerPayload> entityAdapter = moshi.adapter(UserEventAppsFlyerPayload.class, EmptySet.INSTANCE, "appsFlyerPayload");
+        Intrinsics.checkNotNullExpressionValue(entityAdapter, "moshi.adapter(UserEventA…et(), \"appsFlyerPayload\")");
         this.entityAdapter = entityAdapter;
     }
 
     @Override
     public String toString() {
-        ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(UserEventPayloadExternalDto)", "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(UserEventPayloadExternalDto)", "StringBuilder(capacity).…builderAction).toString()");
         return "GeneratedJsonAdapter(UserEventPayloadExternalDto)";
     }
 
     @Override
     public Object fromJson(JsonReader reader) throws IOException {
-        ParamChecks.checkNotNullParameter(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Each field starts null and stays null if its key is absent. No field is required and no
         // null check is made, unlike the single-field DTO adapters.
@@ -87,11 +87,11 @@ public final class UserEventPayloadExternalDtoJsonAdapter extends TypeAdapterHol
     }
 
     @Override
-    public void toJson(JsonOutput writer, Object value) throws IOException {
+    public void toJson(JsonWriter writer, Object value) throws IOException {
         // The cast runs before the null check, and null casts fine, so a null value still reaches
         // the NullPointerException below.
         UserEventPayloadExternalDto userEventPayloadExternalDto = (UserEventPayloadExternalDto) value;
-        ParamChecks.checkNotNullParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (userEventPayloadExternalDto != null) {
             writer.beginObject();
             // All four keys are always written in this order, and null fields are handed to their
