@@ -9,7 +9,7 @@ import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.internal.Util;
 
@@ -28,32 +28,32 @@ public final class AppReviewModelJsonAdapter extends JsonAdapter<AppReviewModel>
 
   public AppReviewModelJsonAdapter(Moshi moshi) {
   super();
-      Intrinsics.checkParameterIsNotNull(moshi, "moshi");
+      ParamChecks.checkParameterIsNotNull(moshi, "moshi");
       // selectName returns the position of a name in this list, so cases 0, 1 and 2 below depend
       // on this exact order.
       JsonReader.Options opts = JsonReader.Options.of("reviewed", "lastTimeDialogShown", "reviewEventCount");
-      Intrinsics.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"r…      \"reviewEventCount\")");
+      ParamChecks.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"r…      \"reviewEventCount\")");
 this.options = opts;
       JsonAdapter adapter = moshi.adapter(boolean.class, EmptySet.INSTANCE, "reviewed");
-      Intrinsics.checkExpressionValueIsNotNull(adapter, "moshi.adapter(Boolean::c…ySet(),\n      \"reviewed\")");
+      ParamChecks.checkExpressionValueIsNotNull(adapter, "moshi.adapter(Boolean::c…ySet(),\n      \"reviewed\")");
 this.booleanAdapter = adapter;
       JsonAdapter adapter1 = moshi.adapter(long.class, EmptySet.INSTANCE, "lastTimeDialogShown");
-      Intrinsics.checkExpressionValueIsNotNull(adapter1, "moshi.adapter(Long::clas…   \"lastTimeDialogShown\")");
+      ParamChecks.checkExpressionValueIsNotNull(adapter1, "moshi.adapter(Long::clas…   \"lastTimeDialogShown\")");
 this.longAdapter = adapter1;
       JsonAdapter adapter2 = moshi.adapter(int.class, EmptySet.INSTANCE, "reviewEventCount");
-      Intrinsics.checkExpressionValueIsNotNull(adapter2, "moshi.adapter(Int::class…      \"reviewEventCount\")");
+      ParamChecks.checkExpressionValueIsNotNull(adapter2, "moshi.adapter(Int::class…      \"reviewEventCount\")");
 this.intAdapter = adapter2;
 }
 
   @Override
   public String toString() {
-      Intrinsics.checkExpressionValueIsNotNull("GeneratedJsonAdapter(AppReviewModel)", "StringBuilder(capacity).…builderAction).toString()");
+      ParamChecks.checkExpressionValueIsNotNull("GeneratedJsonAdapter(AppReviewModel)", "StringBuilder(capacity).…builderAction).toString()");
       return "GeneratedJsonAdapter(AppReviewModel)";
 }
 
   @Override
   public AppReviewModel fromJson(JsonReader reader) throws IOException {
-      Intrinsics.checkParameterIsNotNull(reader, "reader");
+      ParamChecks.checkParameterIsNotNull(reader, "reader");
        reader.beginObject();
         Boolean reviewed = null;
         Long lastTimeDialogShown = null;
@@ -74,7 +74,7 @@ this.intAdapter = adapter2;
               // from a field that is absent, which is handled after the loop.
               if (reviewedTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("reviewed", "reviewed", reader);
-                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"rev…      \"reviewed\", reader)");
+                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"rev…      \"reviewed\", reader)");
                       throw exception;
           }
                 reviewed = (boolean) reviewedTmp;
@@ -83,7 +83,7 @@ this.intAdapter = adapter2;
             Long lastTimeDialogShownTmp = this.longAdapter.fromJson(reader);
               if (lastTimeDialogShownTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("lastTimeDialogShown", "lastTimeDialogShown", reader);
-                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"las…TimeDialogShown\", reader)");
+                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"las…TimeDialogShown\", reader)");
                       throw exception;
           }
                 lastTimeDialogShown = (long) lastTimeDialogShownTmp;
@@ -92,7 +92,7 @@ this.intAdapter = adapter2;
             Integer reviewEventCountTmp = this.intAdapter.fromJson(reader);
               if (reviewEventCountTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("reviewEventCount", "reviewEventCount", reader);
-                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"rev…eviewEventCount\", reader)");
+                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"rev…eviewEventCount\", reader)");
                       throw exception;
             }
                 reviewEventCount = (int) reviewEventCountTmp;
@@ -108,19 +108,19 @@ this.intAdapter = adapter2;
         // and only the first one missing is reported.
         if (reviewed == null) {
               JsonDataException exception = Util.missingProperty("reviewed", "reviewed", reader);
-              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…wed\", \"reviewed\", reader)");
+              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…wed\", \"reviewed\", reader)");
               throw exception;
       }
         boolean booleanValue = reviewed;
         if (lastTimeDialogShown == null) {
               JsonDataException exception = Util.missingProperty("lastTimeDialogShown", "lastTimeDialogShown", reader);
-              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"la…TimeDialogShown\", reader)");
+              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"la…TimeDialogShown\", reader)");
               throw exception;
       }
         long longValue = lastTimeDialogShown;
         if (reviewEventCount == null) {
               JsonDataException exception = Util.missingProperty("reviewEventCount", "reviewEventCount", reader);
-              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…eviewEventCount\", reader)");
+              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…eviewEventCount\", reader)");
               throw exception;
       }
         int intValue = reviewEventCount;
@@ -129,7 +129,7 @@ this.intAdapter = adapter2;
 
   @Override
   public void toJson(JsonWriter writer, AppReviewModel value) throws IOException {
-      Intrinsics.checkParameterIsNotNull(writer, "writer");
+      ParamChecks.checkParameterIsNotNull(writer, "writer");
       // A null model cannot be written. A null-tolerant wrapper has to be used instead, as the
       // message says.
       if (value == null) {

@@ -9,7 +9,7 @@ import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.internal.Util;
 
@@ -24,26 +24,26 @@ public final class ConfigLimitsModelJsonAdapter extends JsonAdapter<ConfigLimits
 
   public ConfigLimitsModelJsonAdapter(Moshi moshi) {
   super();
-      Intrinsics.checkParameterIsNotNull(moshi, "moshi");
+      ParamChecks.checkParameterIsNotNull(moshi, "moshi");
       // Index 0 is doseItems and index 1 is doseTimeoutSec, matching the switch cases.
       JsonReader.Options opts = JsonReader.Options.of("doseItems", "doseTimeoutSec");
-      Intrinsics.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"d…Items\", \"doseTimeoutSec\")");
+      ParamChecks.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"d…Items\", \"doseTimeoutSec\")");
 this.options = opts;
       // One long adapter, requested under the name doseItems, reads and writes both fields.
       JsonAdapter adapter = moshi.adapter(long.class, EmptySet.INSTANCE, "doseItems");
-      Intrinsics.checkExpressionValueIsNotNull(adapter, "moshi.adapter(Long::clas…Set(),\n      \"doseItems\")");
+      ParamChecks.checkExpressionValueIsNotNull(adapter, "moshi.adapter(Long::clas…Set(),\n      \"doseItems\")");
 this.longAdapter = adapter;
 }
 
   @Override
   public String toString() {
-      Intrinsics.checkExpressionValueIsNotNull("GeneratedJsonAdapter(ConfigLimitsModel)", "StringBuilder(capacity).…builderAction).toString()");
+      ParamChecks.checkExpressionValueIsNotNull("GeneratedJsonAdapter(ConfigLimitsModel)", "StringBuilder(capacity).…builderAction).toString()");
       return "GeneratedJsonAdapter(ConfigLimitsModel)";
 }
 
   @Override
   public ConfigLimitsModel fromJson(JsonReader reader) throws IOException {
-      Intrinsics.checkParameterIsNotNull(reader, "reader");
+      ParamChecks.checkParameterIsNotNull(reader, "reader");
        reader.beginObject();
         Long doseItems = null;
         Long doseTimeoutSec = null;
@@ -60,7 +60,7 @@ this.longAdapter = adapter;
               // endObject.
               if (doseItemsTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("doseItems", "doseItems", reader);
-                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"dos…     \"doseItems\", reader)");
+                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"dos…     \"doseItems\", reader)");
                       throw exception;
           }
                 doseItems = (long) doseItemsTmp;
@@ -69,7 +69,7 @@ this.longAdapter = adapter;
             Long doseTimeoutSecTmp = this.longAdapter.fromJson(reader);
               if (doseTimeoutSecTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("doseTimeoutSec", "doseTimeoutSec", reader);
-                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"dos…\"doseTimeoutSec\", reader)");
+                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"dos…\"doseTimeoutSec\", reader)");
                       throw exception;
             }
                 doseTimeoutSec = (long) doseTimeoutSecTmp;
@@ -83,13 +83,13 @@ this.longAdapter = adapter;
         // If both fields are absent, only doseItems is reported, because it is checked first.
         if (doseItems == null) {
               JsonDataException exception = Util.missingProperty("doseItems", "doseItems", reader);
-              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"do…ms\", \"doseItems\", reader)");
+              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"do…ms\", \"doseItems\", reader)");
               throw exception;
       }
         long longValue = doseItems;
         if (doseTimeoutSec == null) {
               JsonDataException exception = Util.missingProperty("doseTimeoutSec", "doseTimeoutSec", reader);
-              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"do…\"doseTimeoutSec\", reader)");
+              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"do…\"doseTimeoutSec\", reader)");
               throw exception;
       }
         long longValue1 = doseTimeoutSec;
@@ -100,7 +100,7 @@ this.longAdapter = adapter;
 
   @Override
   public void toJson(JsonWriter writer, ConfigLimitsModel value) throws IOException {
-      Intrinsics.checkParameterIsNotNull(writer, "writer");
+      ParamChecks.checkParameterIsNotNull(writer, "writer");
       // A null model cannot be written; wrap the adapter with nullSafe to allow it.
       if (value == null) {
         throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");

@@ -9,7 +9,7 @@ import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.internal.Util;
 
@@ -24,24 +24,24 @@ public final class ConfigModelJsonAdapter extends JsonAdapter<ConfigModel> {
 
   public ConfigModelJsonAdapter(Moshi moshi) {
   super();
-      Intrinsics.checkParameterIsNotNull(moshi, "moshi");
+      ParamChecks.checkParameterIsNotNull(moshi, "moshi");
       JsonReader.Options opts = JsonReader.Options.of("unpaidLimits");
-      Intrinsics.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"unpaidLimits\")");
+      ParamChecks.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"unpaidLimits\")");
 this.options = opts;
       JsonAdapter adapter = moshi.adapter(ConfigLimitsModel.class, EmptySet.INSTANCE, "unpaidLimits");
-      Intrinsics.checkExpressionValueIsNotNull(adapter, "moshi.adapter(ConfigLimi…ptySet(), \"unpaidLimits\")");
+      ParamChecks.checkExpressionValueIsNotNull(adapter, "moshi.adapter(ConfigLimi…ptySet(), \"unpaidLimits\")");
 this.configLimitsModelAdapter = adapter;
 }
 
   @Override
   public String toString() {
-      Intrinsics.checkExpressionValueIsNotNull("GeneratedJsonAdapter(ConfigModel)", "StringBuilder(capacity).…builderAction).toString()");
+      ParamChecks.checkExpressionValueIsNotNull("GeneratedJsonAdapter(ConfigModel)", "StringBuilder(capacity).…builderAction).toString()");
       return "GeneratedJsonAdapter(ConfigModel)";
 }
 
   @Override
   public ConfigModel fromJson(JsonReader reader) throws IOException {
-      Intrinsics.checkParameterIsNotNull(reader, "reader");
+      ParamChecks.checkParameterIsNotNull(reader, "reader");
        reader.beginObject();
         ConfigLimitsModel unpaidLimits = null;
           while (reader.hasNext()) {
@@ -60,7 +60,7 @@ this.configLimitsModelAdapter = adapter;
               // missingProperty.
               if (unpaidLimitsTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("unpaidLimits", "unpaidLimits", reader);
-                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"unp…, \"unpaidLimits\", reader)");
+                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"unp…, \"unpaidLimits\", reader)");
                       throw exception;
             }
                 unpaidLimits = unpaidLimitsTmp;
@@ -74,7 +74,7 @@ this.configLimitsModelAdapter = adapter;
         // unpaidLimits is required, so an empty object fails here.
         if (unpaidLimits == null) {
               JsonDataException exception = Util.missingProperty("unpaidLimits", "unpaidLimits", reader);
-              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"un…its\",\n            reader)");
+              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"un…its\",\n            reader)");
               throw exception;
       }
        return new ConfigModel(unpaidLimits);
@@ -82,7 +82,7 @@ this.configLimitsModelAdapter = adapter;
 
   @Override
   public void toJson(JsonWriter writer, ConfigModel value) throws IOException {
-      Intrinsics.checkParameterIsNotNull(writer, "writer");
+      ParamChecks.checkParameterIsNotNull(writer, "writer");
       if (value == null) {
         throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
 }

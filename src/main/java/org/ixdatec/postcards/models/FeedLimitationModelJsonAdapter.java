@@ -9,7 +9,7 @@ import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.internal.Util;
 
@@ -26,32 +26,32 @@ public final class FeedLimitationModelJsonAdapter extends JsonAdapter<FeedLimita
 
   public FeedLimitationModelJsonAdapter(Moshi moshi) {
   super();
-      Intrinsics.checkParameterIsNotNull(moshi, "moshi");
+      ParamChecks.checkParameterIsNotNull(moshi, "moshi");
       // Positions 0 to 3 in this list are the switch cases below, so the names must keep this
       // order.
       JsonReader.Options opts = JsonReader.Options.of("restrictionTime", "restrictionTimeout", "availablePuzzles", "configLimitsHash");
-      Intrinsics.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"r…les\", \"configLimitsHash\")");
+      ParamChecks.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"r…les\", \"configLimitsHash\")");
 this.options = opts;
       // This long adapter, requested under the name restrictionTime, serves restrictionTime,
       // restrictionTimeout and availablePuzzles. The int adapter is used only for
       // configLimitsHash.
       JsonAdapter adapter = moshi.adapter(long.class, EmptySet.INSTANCE, "restrictionTime");
-      Intrinsics.checkExpressionValueIsNotNull(adapter, "moshi.adapter(Long::clas…\n      \"restrictionTime\")");
+      ParamChecks.checkExpressionValueIsNotNull(adapter, "moshi.adapter(Long::clas…\n      \"restrictionTime\")");
 this.longAdapter = adapter;
       JsonAdapter adapter1 = moshi.adapter(int.class, EmptySet.INSTANCE, "configLimitsHash");
-      Intrinsics.checkExpressionValueIsNotNull(adapter1, "moshi.adapter(Int::class…      \"configLimitsHash\")");
+      ParamChecks.checkExpressionValueIsNotNull(adapter1, "moshi.adapter(Int::class…      \"configLimitsHash\")");
 this.intAdapter = adapter1;
 }
 
   @Override
   public String toString() {
-      Intrinsics.checkExpressionValueIsNotNull("GeneratedJsonAdapter(FeedLimitationModel)", "StringBuilder(capacity).…builderAction).toString()");
+      ParamChecks.checkExpressionValueIsNotNull("GeneratedJsonAdapter(FeedLimitationModel)", "StringBuilder(capacity).…builderAction).toString()");
       return "GeneratedJsonAdapter(FeedLimitationModel)";
 }
 
   @Override
   public FeedLimitationModel fromJson(JsonReader reader) throws IOException {
-      Intrinsics.checkParameterIsNotNull(reader, "reader");
+      ParamChecks.checkParameterIsNotNull(reader, "reader");
        reader.beginObject();
         Long restrictionTime = null;
         Long restrictionTimeout = null;
@@ -71,7 +71,7 @@ this.intAdapter = adapter1;
               // whole object is read.
               if (restrictionTimeTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("restrictionTime", "restrictionTime", reader);
-                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"res…restrictionTime\", reader)");
+                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"res…restrictionTime\", reader)");
                       throw exception;
           }
                 restrictionTime = (long) restrictionTimeTmp;
@@ -80,7 +80,7 @@ this.intAdapter = adapter1;
             Long restrictionTimeoutTmp = this.longAdapter.fromJson(reader);
               if (restrictionTimeoutTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("restrictionTimeout", "restrictionTimeout", reader);
-                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"res…trictionTimeout\", reader)");
+                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"res…trictionTimeout\", reader)");
                       throw exception;
           }
                 restrictionTimeout = (long) restrictionTimeoutTmp;
@@ -89,7 +89,7 @@ this.intAdapter = adapter1;
             Long availablePuzzlesTmp = this.longAdapter.fromJson(reader);
               if (availablePuzzlesTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("availablePuzzles", "availablePuzzles", reader);
-                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"ava…vailablePuzzles\", reader)");
+                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"ava…vailablePuzzles\", reader)");
                       throw exception;
           }
                 availablePuzzles = (long) availablePuzzlesTmp;
@@ -98,7 +98,7 @@ this.intAdapter = adapter1;
             Integer configLimitsHashTmp = this.intAdapter.fromJson(reader);
               if (configLimitsHashTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("configLimitsHash", "configLimitsHash", reader);
-                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"con…onfigLimitsHash\", reader)");
+                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"con…onfigLimitsHash\", reader)");
                       throw exception;
             }
                 configLimitsHash = (int) configLimitsHashTmp;
@@ -113,25 +113,25 @@ this.intAdapter = adapter1;
         // Fields are checked in declaration order, and only the first missing one is reported.
         if (restrictionTime == null) {
               JsonDataException exception = Util.missingProperty("restrictionTime", "restrictionTime", reader);
-              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…restrictionTime\", reader)");
+              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…restrictionTime\", reader)");
               throw exception;
       }
         long longValue = restrictionTime;
         if (restrictionTimeout == null) {
               JsonDataException exception = Util.missingProperty("restrictionTimeout", "restrictionTimeout", reader);
-              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…trictionTimeout\", reader)");
+              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"re…trictionTimeout\", reader)");
               throw exception;
       }
         long longValue1 = restrictionTimeout;
         if (availablePuzzles == null) {
               JsonDataException exception = Util.missingProperty("availablePuzzles", "availablePuzzles", reader);
-              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"av…vailablePuzzles\", reader)");
+              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"av…vailablePuzzles\", reader)");
               throw exception;
       }
         long longValue2 = availablePuzzles;
         if (configLimitsHash == null) {
               JsonDataException exception = Util.missingProperty("configLimitsHash", "configLimitsHash", reader);
-              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"co…onfigLimitsHash\", reader)");
+              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"co…onfigLimitsHash\", reader)");
               throw exception;
       }
         int intValue = configLimitsHash;
@@ -143,7 +143,7 @@ this.intAdapter = adapter1;
 
   @Override
   public void toJson(JsonWriter writer, FeedLimitationModel value) throws IOException {
-      Intrinsics.checkParameterIsNotNull(writer, "writer");
+      ParamChecks.checkParameterIsNotNull(writer, "writer");
       // A null model cannot be written; wrap the adapter with nullSafe to allow it.
       if (value == null) {
         throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");

@@ -9,7 +9,7 @@ import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.internal.Util;
 
@@ -24,26 +24,26 @@ public final class PointModelJsonAdapter extends JsonAdapter<PointModel> {
 
   public PointModelJsonAdapter(Moshi moshi) {
   super();
-      Intrinsics.checkParameterIsNotNull(moshi, "moshi");
+      ParamChecks.checkParameterIsNotNull(moshi, "moshi");
       // Index 0 is x and index 1 is y, matching the cases below.
       JsonReader.Options opts = JsonReader.Options.of("x", "y");
-      Intrinsics.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"x\", \"y\")");
+      ParamChecks.checkExpressionValueIsNotNull(opts, "JsonReader.Options.of(\"x\", \"y\")");
 this.options = opts;
       // One int adapter, requested under the name x, is shared by both coordinates.
       JsonAdapter adapter = moshi.adapter(int.class, EmptySet.INSTANCE, "x");
-      Intrinsics.checkExpressionValueIsNotNull(adapter, "moshi.adapter(Int::class.java, emptySet(), \"x\")");
+      ParamChecks.checkExpressionValueIsNotNull(adapter, "moshi.adapter(Int::class.java, emptySet(), \"x\")");
 this.intAdapter = adapter;
 }
 
   @Override
   public String toString() {
-      Intrinsics.checkExpressionValueIsNotNull("GeneratedJsonAdapter(PointModel)", "StringBuilder(capacity).…builderAction).toString()");
+      ParamChecks.checkExpressionValueIsNotNull("GeneratedJsonAdapter(PointModel)", "StringBuilder(capacity).…builderAction).toString()");
       return "GeneratedJsonAdapter(PointModel)";
 }
 
   @Override
   public PointModel fromJson(JsonReader reader) throws IOException {
-      Intrinsics.checkParameterIsNotNull(reader, "reader");
+      ParamChecks.checkParameterIsNotNull(reader, "reader");
        reader.beginObject();
         Integer x = null;
         Integer y = null;
@@ -61,7 +61,7 @@ this.intAdapter = adapter;
               // endObject.
               if (xTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("x", "x", reader);
-                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"x\", \"x\", reader)");
+                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"x\", \"x\", reader)");
                       throw exception;
           }
                 x = (int) xTmp;
@@ -70,7 +70,7 @@ this.intAdapter = adapter;
             Integer yTmp = this.intAdapter.fromJson(reader);
               if (yTmp == null) {
                       JsonDataException exception = Util.unexpectedNull("y", "y", reader);
-                      Intrinsics.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"y\", \"y\", reader)");
+                      ParamChecks.checkExpressionValueIsNotNull(exception, "Util.unexpectedNull(\"y\", \"y\", reader)");
                       throw exception;
             }
                 y = (int) yTmp;
@@ -84,13 +84,13 @@ this.intAdapter = adapter;
         // x is checked before y, so when both are absent only x is reported.
         if (x == null) {
               JsonDataException exception = Util.missingProperty("x", "x", reader);
-              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"x\", \"x\", reader)");
+              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"x\", \"x\", reader)");
               throw exception;
       }
         int intValue = x;
         if (y == null) {
               JsonDataException exception = Util.missingProperty("y", "y", reader);
-              Intrinsics.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"y\", \"y\", reader)");
+              ParamChecks.checkExpressionValueIsNotNull(exception, "Util.missingProperty(\"y\", \"y\", reader)");
               throw exception;
       }
         int intValue1 = y;
@@ -100,7 +100,7 @@ this.intAdapter = adapter;
 
   @Override
   public void toJson(JsonWriter writer, PointModel value) throws IOException {
-      Intrinsics.checkParameterIsNotNull(writer, "writer");
+      ParamChecks.checkParameterIsNotNull(writer, "writer");
       // A null point cannot be written; wrap the adapter with nullSafe to allow it.
       if (value == null) {
         throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");

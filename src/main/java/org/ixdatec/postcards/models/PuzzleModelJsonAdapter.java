@@ -11,7 +11,7 @@ import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
@@ -33,7 +33,7 @@ public final class PuzzleModelJsonAdapter extends JsonAdapter<PuzzleModel> {
 
   public PuzzleModelJsonAdapter(Moshi moshi) {
     super();
-    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    ParamChecks.checkNotNullParameter(moshi, "moshi");
     // The order of these names fixes the indices selectName returns in fromJson, from 0 for "id"
     // to 7 for "sticker". Reordering this list without renumbering the switch cases would send
     // values into the wrong fields.
@@ -41,38 +41,38 @@ public final class PuzzleModelJsonAdapter extends JsonAdapter<PuzzleModel> {
         JsonReader.Options.of("id", "imageUrl", "imageVersion", "backUrl", "backVersion",
             "segments", "segmentsVersion", "sticker"
             );
-    Intrinsics.checkNotNullExpressionValue(opts,
+    ParamChecks.checkNotNullExpressionValue(opts,
         "JsonReader.Options.of(\"i…mentsVersion\", \"sticker\")");
     this.options = opts;
     JsonAdapter<Long> idAdapter = moshi.adapter(long.class, EmptySet.INSTANCE,
     "id");
-    Intrinsics.checkNotNullExpressionValue(idAdapter,
+    ParamChecks.checkNotNullExpressionValue(idAdapter,
         "moshi.adapter(Long::class.java, emptySet(), \"id\")");
     this.longAdapter = idAdapter;
     JsonAdapter<String> imageUrlAdapter = moshi.adapter(String.class, EmptySet.INSTANCE,
     "imageUrl");
-    Intrinsics.checkNotNullExpressionValue(imageUrlAdapter,
+    ParamChecks.checkNotNullExpressionValue(imageUrlAdapter,
         "moshi.adapter(String::cl…ySet(),\n      \"imageUrl\")");
     this.stringAdapter = imageUrlAdapter;
     JsonAdapter<List<PuzzleSegmentModel>> segmentsAdapter = moshi.adapter(Types.newParameterizedType(List.class,
             PuzzleSegmentModel.class), EmptySet.INSTANCE, "segments");
-    Intrinsics.checkNotNullExpressionValue(segmentsAdapter,
+    ParamChecks.checkNotNullExpressionValue(segmentsAdapter,
         "moshi.adapter(Types.newP…  emptySet(), \"segments\")");
     this.listOfPuzzleSegmentModelAdapter = segmentsAdapter;
     JsonAdapter<PuzzleStickerModel> stickerAdapter = moshi.adapter(PuzzleStickerModel.class, EmptySet.INSTANCE, "sticker");
-    Intrinsics.checkNotNullExpressionValue(stickerAdapter, "moshi.adapter(PuzzleStic…a, emptySet(), \"sticker\")");
+    ParamChecks.checkNotNullExpressionValue(stickerAdapter, "moshi.adapter(PuzzleStic…a, emptySet(), \"sticker\")");
     this.nullablePuzzleStickerModelAdapter = stickerAdapter;
   }
 
   @Override
   public String toString() {
-    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleModel)", "StringBuilder(capacity).…builderAction).toString()");
+    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleModel)", "StringBuilder(capacity).…builderAction).toString()");
     return "GeneratedJsonAdapter(PuzzleModel)";
   }
 
   @Override
   public PuzzleModel fromJson(JsonReader reader) throws IOException {
-    Intrinsics.checkNotNullParameter(reader, "reader");
+    ParamChecks.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     // Boxed locals stay null until their key is read, which is how a missing required key is told
     // apart from a real value of 0.
@@ -101,7 +101,7 @@ public final class PuzzleModelJsonAdapter extends JsonAdapter<PuzzleModel> {
           Long idValue = this.longAdapter.fromJson(reader);
           if (idValue == null) {
             JsonDataException e = Util.unexpectedNull("id", "id", reader);
-            Intrinsics.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"id\", \"id\", reader)");
+            ParamChecks.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"id\", \"id\", reader)");
             throw e;
           }
           id = idValue.longValue();
@@ -110,7 +110,7 @@ public final class PuzzleModelJsonAdapter extends JsonAdapter<PuzzleModel> {
           imageUrl = this.stringAdapter.fromJson(reader);
           if (imageUrl == null) {
             JsonDataException e = Util.unexpectedNull("imageUrl", "imageUrl", reader);
-            Intrinsics.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"ima…      \"imageUrl\", reader)");
+            ParamChecks.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"ima…      \"imageUrl\", reader)");
             throw e;
           }
           break;
@@ -118,7 +118,7 @@ public final class PuzzleModelJsonAdapter extends JsonAdapter<PuzzleModel> {
           Long imageVersionValue = this.longAdapter.fromJson(reader);
           if (imageVersionValue == null) {
             JsonDataException e = Util.unexpectedNull("imageVersion", "imageVersion", reader);
-            Intrinsics.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"ima…, \"imageVersion\", reader)");
+            ParamChecks.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"ima…, \"imageVersion\", reader)");
             throw e;
           }
           imageVersion = imageVersionValue.longValue();
@@ -128,7 +128,7 @@ public final class PuzzleModelJsonAdapter extends JsonAdapter<PuzzleModel> {
           if (backUrl == null) {
             JsonDataException e = Util.unexpectedNull("backUrl", "backUrl",
                 reader);
-            Intrinsics.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"bac…       \"backUrl\", reader)");
+            ParamChecks.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"bac…       \"backUrl\", reader)");
             throw e;
           }
           break;
@@ -136,7 +136,7 @@ public final class PuzzleModelJsonAdapter extends JsonAdapter<PuzzleModel> {
           Long backVersionValue = this.longAdapter.fromJson(reader);
           if (backVersionValue == null) {
             JsonDataException e = Util.unexpectedNull("backVersion", "backVersion", reader);
-            Intrinsics.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"bac…   \"backVersion\", reader)");
+            ParamChecks.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"bac…   \"backVersion\", reader)");
             throw e;
           }
           backVersion = backVersionValue.longValue();
@@ -145,7 +145,7 @@ public final class PuzzleModelJsonAdapter extends JsonAdapter<PuzzleModel> {
           segments = this.listOfPuzzleSegmentModelAdapter.fromJson(reader);
           if (segments == null) {
             JsonDataException e = Util.unexpectedNull("segments", "segments", reader);
-            Intrinsics.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"seg…nts\", \"segments\", reader)");
+            ParamChecks.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"seg…nts\", \"segments\", reader)");
             throw e;
           }
           break;
@@ -153,7 +153,7 @@ public final class PuzzleModelJsonAdapter extends JsonAdapter<PuzzleModel> {
           Long segmentsVersionValue = this.longAdapter.fromJson(reader);
           if (segmentsVersionValue == null) {
             JsonDataException e =  Util.unexpectedNull("segmentsVersion", "segmentsVersion", reader);
-            Intrinsics.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"seg…segmentsVersion\", reader)");
+            ParamChecks.checkNotNullExpressionValue(e, "Util.unexpectedNull(\"seg…segmentsVersion\", reader)");
             throw e;
           }
           segmentsVersion = segmentsVersionValue.longValue();
@@ -169,40 +169,40 @@ public final class PuzzleModelJsonAdapter extends JsonAdapter<PuzzleModel> {
     // in field order, so only the first missing one is reported.
     if (id == null) {
       JsonDataException e = Util.missingProperty("id", "id", reader);
-      Intrinsics.checkNotNullExpressionValue(e, "Util.missingProperty(\"id\", \"id\", reader)");
+      ParamChecks.checkNotNullExpressionValue(e, "Util.missingProperty(\"id\", \"id\", reader)");
       throw e;
     }
     long longValue = id.longValue();
     if (imageUrl == null) {
       JsonDataException e = Util.missingProperty("imageUrl", "imageUrl", reader);
-      Intrinsics.checkNotNullExpressionValue(e, "Util.missingProperty(\"im…Url\", \"imageUrl\", reader)");
+      ParamChecks.checkNotNullExpressionValue(e, "Util.missingProperty(\"im…Url\", \"imageUrl\", reader)");
       throw e;
     }
     if (imageVersion == null) {
       JsonDataException e = Util.missingProperty("imageVersion", "imageVersion", reader);
-      Intrinsics.checkNotNullExpressionValue(e, "Util.missingProperty(\"im…ion\",\n            reader)");
+      ParamChecks.checkNotNullExpressionValue(e, "Util.missingProperty(\"im…ion\",\n            reader)");
       throw e;
     }
     long longValue1 = imageVersion.longValue();
     if (backUrl == null) {
       JsonDataException e = Util.missingProperty("backUrl", "backUrl", reader);
-      Intrinsics.checkNotNullExpressionValue(e, "Util.missingProperty(\"backUrl\", \"backUrl\", reader)");
+      ParamChecks.checkNotNullExpressionValue(e, "Util.missingProperty(\"backUrl\", \"backUrl\", reader)");
       throw e;
     }
     if (backVersion == null) {
       JsonDataException e = Util.missingProperty("backVersion", "backVersion", reader);
-      Intrinsics.checkNotNullExpressionValue(e, "Util.missingProperty(\"ba…ion\",\n            reader)");
+      ParamChecks.checkNotNullExpressionValue(e, "Util.missingProperty(\"ba…ion\",\n            reader)");
       throw e;
     }
     long longValue2 = backVersion.longValue();
     if (segments == null) {
       JsonDataException e = Util.missingProperty("segments", "segments", reader);
-      Intrinsics.checkNotNullExpressionValue(e, "Util.missingProperty(\"se…nts\", \"segments\", reader)");
+      ParamChecks.checkNotNullExpressionValue(e, "Util.missingProperty(\"se…nts\", \"segments\", reader)");
       throw e;
     }
     if (segmentsVersion == null) {
       JsonDataException e = Util.missingProperty("segmentsVersion", "segmentsVersion", reader);
-      Intrinsics.checkNotNullExpressionValue(e, "Util.missingProperty(\"se…segmentsVersion\", reader)");
+      ParamChecks.checkNotNullExpressionValue(e, "Util.missingProperty(\"se…segmentsVersion\", reader)");
       throw e;
     }
     long longValue3 = segmentsVersion.longValue();
@@ -215,7 +215,7 @@ public final class PuzzleModelJsonAdapter extends JsonAdapter<PuzzleModel> {
 
   @Override
   public void toJson(JsonWriter writer, PuzzleModel value) throws IOException {
-    Intrinsics.checkNotNullParameter(writer, "writer");
+    ParamChecks.checkNotNullParameter(writer, "writer");
     // A null model is refused here; callers that need null output must wrap the adapter with
     // nullSafe(), as the message says.
     if (value == null) {

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.squareup.moshi.JsonClass;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 
 /**
  * The generated adapter covers points, elements and strokeColor only. elementsPath is transient,
@@ -26,8 +26,8 @@ public final class PuzzleSegmentModel {
   public PuzzleSegmentModel(List<PointModel> points, List<PuzzleElementModel> elements,
                          int strokeColor) {
     super();
-    Intrinsics.checkNotNullParameter(points, "points");
-    Intrinsics.checkNotNullParameter(elements, "elements");
+    ParamChecks.checkNotNullParameter(points, "points");
+    ParamChecks.checkNotNullParameter(elements, "elements");
     this.points = points;
     this.elements = elements;
     this.strokeColor = strokeColor;
@@ -129,7 +129,7 @@ public final class PuzzleSegmentModel {
   }
 
   public final void setElements(List<PuzzleElementModel> elements) {
-    Intrinsics.checkNotNullParameter(elements, "<set-?>");
+    ParamChecks.checkNotNullParameter(elements, "<set-?>");
     this.elements = elements;
   }
 
@@ -138,7 +138,7 @@ public final class PuzzleSegmentModel {
   }
 
   public final void setPoints(List<PointModel> points) {
-    Intrinsics.checkNotNullParameter(points, "<set-?>");
+    ParamChecks.checkNotNullParameter(points, "<set-?>");
     this.points = points;
   }
 

@@ -11,7 +11,7 @@ import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
@@ -31,38 +31,38 @@ public final class PuzzleSegmentModelJsonAdapter extends JsonAdapter<PuzzleSegme
 
   public PuzzleSegmentModelJsonAdapter(Moshi moshi) {
     super();
-    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    ParamChecks.checkNotNullParameter(moshi, "moshi");
     // Index 0 is "points", 1 is "elements" and 2 is "strokeColor"; the if chain in fromJson
     // depends on this order.
     JsonReader.Options opts = JsonReader.Options.of("points",
         "elements", "strokeColor");
-    Intrinsics.checkNotNullExpressionValue(opts,
+    ParamChecks.checkNotNullExpressionValue(opts,
         "JsonReader.Options.of(\"p…ts\",\n      \"strokeColor\")");
     this.options = opts;
     JsonAdapter<List<PointModel>> pointsAdapter = moshi.adapter(Types.newParameterizedType(List.class,
             PointModel.class), EmptySet.INSTANCE, "points");
-    Intrinsics.checkNotNullExpressionValue(pointsAdapter,
+    ParamChecks.checkNotNullExpressionValue(pointsAdapter,
         "moshi.adapter(Types.newP…    emptySet(), \"points\")");
     this.listOfPointModelAdapter = pointsAdapter;
     JsonAdapter<List<PuzzleElementModel>> elementsAdapter = moshi.adapter(Types.newParameterizedType(List.class, PuzzleElementModel.class), EmptySet.INSTANCE, "elements");
-    Intrinsics.checkNotNullExpressionValue(elementsAdapter,"moshi.adapter(Types.newP…  emptySet(), \"elements\")");
+    ParamChecks.checkNotNullExpressionValue(elementsAdapter,"moshi.adapter(Types.newP…  emptySet(), \"elements\")");
     this.listOfPuzzleElementModelAdapter = elementsAdapter;
     // strokeColor is read as a primitive int, so the JSON must hold a number; a null is rejected
     // in fromJson.
     JsonAdapter<Integer> strokeColorAdapter = moshi.adapter(int.class, EmptySet.INSTANCE, "strokeColor");
-    Intrinsics.checkNotNullExpressionValue(strokeColorAdapter, "moshi.adapter(Int::class…t(),\n      \"strokeColor\")");
+    ParamChecks.checkNotNullExpressionValue(strokeColorAdapter, "moshi.adapter(Int::class…t(),\n      \"strokeColor\")");
     this.intAdapter = strokeColorAdapter;
   }
 
   @Override
   public String toString() {
-    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleSegmentModel)", "StringBuilder(capacity).…builderAction).toString()");
+    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleSegmentModel)", "StringBuilder(capacity).…builderAction).toString()");
     return "GeneratedJsonAdapter(PuzzleSegmentModel)";
   }
 
   @Override
   public PuzzleSegmentModel fromJson(JsonReader reader) throws IOException {
-    Intrinsics.checkNotNullParameter(reader, "reader");
+    ParamChecks.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     List<PointModel> points = null;
     List<PuzzleElementModel> elements = null;
@@ -82,7 +82,7 @@ public final class PuzzleSegmentModelJsonAdapter extends JsonAdapter<PuzzleSegme
         if (points == null) {
           JsonDataException e = Util.unexpectedNull("points",
               "points", reader);
-          Intrinsics.checkNotNullExpressionValue(e,
+          ParamChecks.checkNotNullExpressionValue(e,
               "Util.unexpectedNull(\"points\", \"points\", reader)");
           throw e;
         }
@@ -92,7 +92,7 @@ public final class PuzzleSegmentModelJsonAdapter extends JsonAdapter<PuzzleSegme
         if (elements == null) {
           JsonDataException e = Util.unexpectedNull("elements",
               "elements", reader);
-          Intrinsics.checkNotNullExpressionValue(e,
+          ParamChecks.checkNotNullExpressionValue(e,
               "Util.unexpectedNull(\"ele…nts\", \"elements\", reader)");
           throw e;
         }
@@ -101,7 +101,7 @@ public final class PuzzleSegmentModelJsonAdapter extends JsonAdapter<PuzzleSegme
         strokeColorValue = this.intAdapter.fromJson(reader);
         if (strokeColorValue == null) {
           JsonDataException e = Util.unexpectedNull("strokeColor", "strokeColor", reader);
-          Intrinsics.checkNotNullExpressionValue(e,
+          ParamChecks.checkNotNullExpressionValue(e,
               "Util.unexpectedNull(\"str…   \"strokeColor\", reader)");
           throw e;
         }
@@ -113,21 +113,21 @@ public final class PuzzleSegmentModelJsonAdapter extends JsonAdapter<PuzzleSegme
     // reported.
     if (points == null) {
       JsonDataException e = Util.missingProperty("points", "points", reader);
-      Intrinsics.checkNotNullExpressionValue(e,
+      ParamChecks.checkNotNullExpressionValue(e,
           "Util.missingProperty(\"points\", \"points\", reader)");
       throw e;
     }
     if (elements == null) {
       JsonDataException e = Util.missingProperty("elements",
           "elements", reader);
-      Intrinsics.checkNotNullExpressionValue(e,
+      ParamChecks.checkNotNullExpressionValue(e,
           "Util.missingProperty(\"el…nts\", \"elements\", reader)");
       throw e;
     }
     if (strokeColor == null) {
       JsonDataException e = Util.missingProperty("strokeColor",
           "strokeColor", reader);
-      Intrinsics.checkNotNullExpressionValue(e,
+      ParamChecks.checkNotNullExpressionValue(e,
           "Util.missingProperty(\"st…lor\",\n            reader)");
       throw e;
     }
@@ -138,7 +138,7 @@ public final class PuzzleSegmentModelJsonAdapter extends JsonAdapter<PuzzleSegme
 
   @Override
   public void toJson(JsonWriter writer, PuzzleSegmentModel value) throws IOException {
-    Intrinsics.checkNotNullParameter(writer, "writer");
+    ParamChecks.checkNotNullParameter(writer, "writer");
     if (value == null) {
       throw new NullPointerException("value was null! Wrap in " +
               ".nullSafe() to write nullable values.");

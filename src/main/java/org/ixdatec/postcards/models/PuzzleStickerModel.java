@@ -3,7 +3,7 @@ package org.ixdatec.postcards.models;
 import android.graphics.Bitmap;
 
 import com.squareup.moshi.JsonClass;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 
 /**
  * Only textUrl, imageUrl and enabled pass through JSON. The three bitmaps are transient, so they
@@ -58,8 +58,8 @@ public final class PuzzleStickerModel {
    * enabled still match.
    */
   public final boolean hasSameContent(PuzzleStickerModel puzzle) {
-    Intrinsics.checkNotNullParameter(puzzle, "puzzle");
-    return Intrinsics.areEqual(this.textUrl, puzzle.textUrl) && Intrinsics.areEqual(this.imageUrl, puzzle.imageUrl);
+    ParamChecks.checkNotNullParameter(puzzle, "puzzle");
+    return ParamChecks.areEqual(this.textUrl, puzzle.textUrl) && ParamChecks.areEqual(this.imageUrl, puzzle.imageUrl);
   }
 
   public final boolean isEnabled() {

@@ -9,7 +9,7 @@ import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.internal.Util;
 
@@ -29,30 +29,30 @@ public final class PuzzleStickerModelJsonAdapter extends JsonAdapter<PuzzleStick
 
   public PuzzleStickerModelJsonAdapter(Moshi moshi) {
     super();
-    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    ParamChecks.checkNotNullParameter(moshi, "moshi");
     JsonReader.Options opts = JsonReader.Options.of("textUrl",
         "imageUrl", "enabled");
-    Intrinsics.checkNotNullExpressionValue(opts,
+    ParamChecks.checkNotNullExpressionValue(opts,
         "JsonReader.Options.of(\"t…\", \"imageUrl\", \"enabled\")");
     this.options = opts;
     JsonAdapter<String> textUrlAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "textUrl");
-    Intrinsics.checkNotNullExpressionValue(textUrlAdapter,
+    ParamChecks.checkNotNullExpressionValue(textUrlAdapter,
         "moshi.adapter(String::cl…   emptySet(), \"textUrl\")");
     this.nullableStringAdapter = textUrlAdapter;
     JsonAdapter<Boolean> enabledAdapter = moshi.adapter(Boolean.TYPE, EmptySet.INSTANCE, "enabled");
-    Intrinsics.checkNotNullExpressionValue(enabledAdapter, "moshi.adapter(Boolean::c…tySet(),\n      \"enabled\")");
+    ParamChecks.checkNotNullExpressionValue(enabledAdapter, "moshi.adapter(Boolean::c…tySet(),\n      \"enabled\")");
     this.booleanAdapter = enabledAdapter;
   }
 
   @Override
   public String toString() {
-    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleStickerModel)", "StringBuilder(capacity).…builderAction).toString()");
+    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleStickerModel)", "StringBuilder(capacity).…builderAction).toString()");
     return "GeneratedJsonAdapter(PuzzleStickerModel)";
   }
 
   @Override
   public PuzzleStickerModel fromJson(JsonReader reader) throws IOException {
-    Intrinsics.checkNotNullParameter(reader, "reader");
+    ParamChecks.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     String textUrl = null;
     String imageUrl = null;
@@ -73,7 +73,7 @@ public final class PuzzleStickerModelJsonAdapter extends JsonAdapter<PuzzleStick
         // An explicit null for "enabled" fails, while leaving the key out is allowed.
         if (enabledValue == null) {
           JsonDataException e = Util.unexpectedNull("enabled", "enabled", reader);
-          Intrinsics.checkNotNullExpressionValue(e,
+          ParamChecks.checkNotNullExpressionValue(e,
               "Util.unexpectedNull(\"ena…       \"enabled\", reader)");
           throw e;
         }
@@ -90,7 +90,7 @@ public final class PuzzleStickerModelJsonAdapter extends JsonAdapter<PuzzleStick
 
   @Override
   public void toJson(JsonWriter writer, PuzzleStickerModel value) throws IOException {
-    Intrinsics.checkNotNullParameter(writer, "writer");
+    ParamChecks.checkNotNullParameter(writer, "writer");
     if (value == null) {
       throw new NullPointerException("value was null! Wrap in " +
           ".nullSafe() to write nullable values.");

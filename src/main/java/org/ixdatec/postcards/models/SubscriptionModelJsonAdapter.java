@@ -9,7 +9,7 @@ import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.internal.Util;
 
@@ -25,27 +25,27 @@ public final class SubscriptionModelJsonAdapter
 
   public SubscriptionModelJsonAdapter(Moshi moshi) {
     super();
-    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    ParamChecks.checkNotNullParameter(moshi, "moshi");
     // "state" is the only known name, at index 0; every other key is skipped.
     JsonReader.Options opts = JsonReader.Options.of("state");
-    Intrinsics.checkNotNullExpressionValue(opts,
+    ParamChecks.checkNotNullExpressionValue(opts,
         "JsonReader.Options.of(\"state\")");
     this.options = opts;
     JsonAdapter<SubscriptionModel.SubscriptionState> stateAdapter = moshi.adapter(SubscriptionModel.SubscriptionState.class, EmptySet.INSTANCE, "state");
-    Intrinsics.checkNotNullExpressionValue(stateAdapter,
+    ParamChecks.checkNotNullExpressionValue(stateAdapter,
         "moshi.adapter(Subscripti…ava, emptySet(), \"state\")");
     this.subscriptionStateAdapter = stateAdapter;
   }
 
   @Override
   public String toString() {
-    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(SubscriptionModel)", "StringBuilder(capacity).…builderAction).toString()");
+    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(SubscriptionModel)", "StringBuilder(capacity).…builderAction).toString()");
     return "GeneratedJsonAdapter(SubscriptionModel)";
   }
 
   @Override
   public SubscriptionModel fromJson(JsonReader reader) throws IOException {
-    Intrinsics.checkNotNullParameter(reader, "reader");
+    ParamChecks.checkNotNullParameter(reader, "reader");
     reader.beginObject();
 
     SubscriptionModel.SubscriptionState state = null;
@@ -62,7 +62,7 @@ public final class SubscriptionModelJsonAdapter
         // missingProperty, so the two cases give different errors.
         if (stateValue == null) {
           JsonDataException e = Util.unexpectedNull("state", "state", reader);
-          Intrinsics.checkNotNullExpressionValue(e,
+          ParamChecks.checkNotNullExpressionValue(e,
               "Util.unexpectedNull(\"sta…         \"state\", reader)");
           throw e;
         }
@@ -75,7 +75,7 @@ public final class SubscriptionModelJsonAdapter
     // reported.
     if (state == null) {
       JsonDataException e = Util.missingProperty("state", "state", reader);
-      Intrinsics.checkNotNullExpressionValue(e,
+      ParamChecks.checkNotNullExpressionValue(e,
           "Util.missingProperty(\"state\", \"state\", reader)");
       throw e;
     } else {
@@ -85,7 +85,7 @@ public final class SubscriptionModelJsonAdapter
 
   @Override
   public void toJson(JsonWriter writer, SubscriptionModel value) throws IOException {
-    Intrinsics.checkNotNullParameter(writer, "writer");
+    ParamChecks.checkNotNullParameter(writer, "writer");
 
     if (value == null) {
       throw new NullPointerException("value was null! Wrap in " +

@@ -10,7 +10,7 @@ import kotlin.collections.EmptySet;
 import com.squareup.moshi.internal.Util;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 
 /**
@@ -23,12 +23,12 @@ public final class AckDtoJsonAdapter extends JsonAdapter<AckDto> {
 
   public AckDtoJsonAdapter(Moshi moshi) {
     super();
-    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    ParamChecks.checkParameterNotNull(moshi, "moshi");
     JsonReader.Options selectOptions = JsonReader.Options.of("ack");
-    Intrinsics.checkNotNullExpressionValue(selectOptions, "JsonReader.Options.of(\"ack\")");
+    ParamChecks.checkNotNullValue(selectOptions, "JsonReader.Options.of(\"ack\")");
     options = selectOptions;
     JsonAdapter<Boolean> adapter = moshi.adapter(boolean.class, EmptySet.INSTANCE, "ack");
-    Intrinsics.checkNotNullExpressionValue(adapter,
+    ParamChecks.checkNotNullValue(adapter,
         "moshi.adapter(Boolean::c… emptySet(),\n      \"ack\")");
     booleanAdapter = adapter;
   }
@@ -43,13 +43,13 @@ public final class AckDtoJsonAdapter extends JsonAdapter<AckDto> {
     sb.append("AckDto");
     sb.append(')');
     String result = sb.toString();
-    Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+    ParamChecks.checkNotNullValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
     return result;
   }
 
   @Override
   public AckDto fromJson(JsonReader reader) throws IOException {
-    Intrinsics.checkNotNullParameter(reader, "reader");
+    ParamChecks.checkParameterNotNull(reader, "reader");
     // Boxed so that null means the key was not seen. It is checked after the loop.
     Boolean ack = null;
     reader.beginObject();
@@ -65,7 +65,7 @@ public final class AckDtoJsonAdapter extends JsonAdapter<AckDto> {
           ack = value.booleanValue();
         } else {
           JsonDataException error = Util.unexpectedNull("ack", "ack", reader);
-          Intrinsics.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"ack\u2026ack\",\n            reader)");
+          ParamChecks.checkNotNullValue(error, "Util.unexpectedNull(\"ack\u2026ack\",\n            reader)");
           throw error;
         }
       }
@@ -75,7 +75,7 @@ public final class AckDtoJsonAdapter extends JsonAdapter<AckDto> {
     // unexpectedNull inside the loop.
     if (ack == null) {
       JsonDataException error = Util.missingProperty("ack", "ack", reader);
-      Intrinsics.checkNotNullExpressionValue(error, "Util.missingProperty(\"ack\", \"ack\", reader)");
+      ParamChecks.checkNotNullValue(error, "Util.missingProperty(\"ack\", \"ack\", reader)");
       throw error;
     }
     return new AckDto(ack.booleanValue());
@@ -83,7 +83,7 @@ public final class AckDtoJsonAdapter extends JsonAdapter<AckDto> {
 
   @Override
   public void toJson(JsonWriter jsonWriter, AckDto ackDto) throws IOException {
-    Intrinsics.checkNotNullParameter(jsonWriter, "writer");
+    ParamChecks.checkParameterNotNull(jsonWriter, "writer");
     // A null value throws. Nullable values must be wrapped before writing.
     if (ackDto == null) {
       throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");

@@ -10,7 +10,7 @@ import kotlin.collections.EmptySet;
 import com.squareup.moshi.internal.Util;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 
 /**
@@ -23,15 +23,15 @@ public final class ClientInfoDtoJsonAdapter extends JsonAdapter<ClientInfoDto> {
 
   public ClientInfoDtoJsonAdapter(Moshi moshi) {
     super();
-    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    ParamChecks.checkParameterNotNull(moshi, "moshi");
     // The order of these names fixes the indexes 0, 1 and 2 tested in fromJson. Reordering them
     // means changing those branches too.
     JsonReader.Options selectOptions = JsonReader.Options.of("username", "password", "nickname");
-    Intrinsics.checkNotNullExpressionValue(selectOptions, "JsonReader.Options.of(\"u\u2026sword\",\n      \"nickname\")");
+    ParamChecks.checkNotNullValue(selectOptions, "JsonReader.Options.of(\"u\u2026sword\",\n      \"nickname\")");
     options = selectOptions;
     // This adapter is looked up under "username" but is reused for password and nickname as well.
     JsonAdapter<String> adapter = moshi.adapter(String.class, EmptySet.INSTANCE, "username");
-    Intrinsics.checkNotNullExpressionValue(adapter,
+    ParamChecks.checkNotNullValue(adapter,
         "moshi.adapter(String::cl\u2026ySet(),\n      \"username\")");
     stringAdapter = adapter;
   }
@@ -44,13 +44,13 @@ public final class ClientInfoDtoJsonAdapter extends JsonAdapter<ClientInfoDto> {
     sb.append("ClientInfoDto");
     sb.append(')');
     String result = sb.toString();
-    Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+    ParamChecks.checkNotNullValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
     return result;
   }
 
   @Override
   public ClientInfoDto fromJson(JsonReader reader) throws IOException {
-    Intrinsics.checkNotNullParameter(reader, "reader");
+    ParamChecks.checkParameterNotNull(reader, "reader");
     // Each field stays null until its key is read, which is how a missing key is told apart after
     // the loop.
     String username = null;
@@ -69,7 +69,7 @@ public final class ClientInfoDtoJsonAdapter extends JsonAdapter<ClientInfoDto> {
               // An explicit JSON null fails right away, before any later keys are read.
               if (nickname == null) {
                 JsonDataException error = Util.unexpectedNull("nickname", "nickname", reader);
-                Intrinsics.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"nic\u2026      \"nickname\", reader)");
+                ParamChecks.checkNotNullValue(error, "Util.unexpectedNull(\"nic\u2026      \"nickname\", reader)");
                 throw error;
               }
             }
@@ -77,7 +77,7 @@ public final class ClientInfoDtoJsonAdapter extends JsonAdapter<ClientInfoDto> {
             password = stringAdapter.fromJson(reader);
             if (password == null) {
               JsonDataException error = Util.unexpectedNull("password", "password", reader);
-              Intrinsics.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"pas\u2026      \"password\", reader)");
+              ParamChecks.checkNotNullValue(error, "Util.unexpectedNull(\"pas\u2026      \"password\", reader)");
               throw error;
             }
           }
@@ -85,7 +85,7 @@ public final class ClientInfoDtoJsonAdapter extends JsonAdapter<ClientInfoDto> {
           username = stringAdapter.fromJson(reader);
           if (username == null) {
             JsonDataException error = Util.unexpectedNull("username", "username", reader);
-            Intrinsics.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"use\u2026      \"username\", reader)");
+            ParamChecks.checkNotNullValue(error, "Util.unexpectedNull(\"use\u2026      \"username\", reader)");
             throw error;
           }
         }
@@ -99,24 +99,24 @@ public final class ClientInfoDtoJsonAdapter extends JsonAdapter<ClientInfoDto> {
     // is reported. For example, a body holding only nickname fails on username.
     if (username == null) {
       JsonDataException error = Util.missingProperty("username", "username", reader);
-      Intrinsics.checkNotNullExpressionValue(error, "Util.missingProperty(\"us\u2026ame\", \"username\", reader)");
+      ParamChecks.checkNotNullValue(error, "Util.missingProperty(\"us\u2026ame\", \"username\", reader)");
       throw error;
     } else if (password == null) {
       JsonDataException error = Util.missingProperty("password", "password", reader);
-      Intrinsics.checkNotNullExpressionValue(error, "Util.missingProperty(\"pa\u2026ord\", \"password\", reader)");
+      ParamChecks.checkNotNullValue(error, "Util.missingProperty(\"pa\u2026ord\", \"password\", reader)");
       throw error;
     } else if (nickname != null) {
       return new ClientInfoDto(username, password, nickname);
     } else {
       JsonDataException error = Util.missingProperty("nickname", "nickname", reader);
-      Intrinsics.checkNotNullExpressionValue(error, "Util.missingProperty(\"ni\u2026ame\", \"nickname\", reader)");
+      ParamChecks.checkNotNullValue(error, "Util.missingProperty(\"ni\u2026ame\", \"nickname\", reader)");
       throw error;
     }
   }
 
   @Override
   public void toJson(JsonWriter jsonWriter, ClientInfoDto clientInfoDto) throws IOException {
-    Intrinsics.checkNotNullParameter(jsonWriter, "writer");
+    ParamChecks.checkParameterNotNull(jsonWriter, "writer");
     if (clientInfoDto == null) {
       throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
     } else {

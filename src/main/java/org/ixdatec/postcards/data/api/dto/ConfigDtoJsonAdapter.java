@@ -10,7 +10,7 @@ import kotlin.collections.EmptySet;
 import com.squareup.moshi.internal.Util;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 
 /**
@@ -23,13 +23,13 @@ public final class ConfigDtoJsonAdapter extends JsonAdapter<ConfigDto> {
 
   public ConfigDtoJsonAdapter(Moshi moshi) {
     super();
-    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    ParamChecks.checkParameterNotNull(moshi, "moshi");
     JsonReader.Options selectOptions = JsonReader.Options.of("unpaid_limits");
-    Intrinsics.checkNotNullExpressionValue(selectOptions, "JsonReader.Options.of(\"unpaid_limits\")");
+    ParamChecks.checkNotNullValue(selectOptions, "JsonReader.Options.of(\"unpaid_limits\")");
     options = selectOptions;
     // The nested adapter is resolved from moshi once here and reused for every read and write.
     JsonAdapter<ConfigLimitsDto> adapter = moshi.adapter(ConfigLimitsDto.class, EmptySet.INSTANCE, "unpaid_limits");
-    Intrinsics.checkNotNullExpressionValue(adapter,
+    ParamChecks.checkNotNullValue(adapter,
         "moshi.adapter(ConfigLimi\u2026tySet(), \"unpaid_limits\")");
     configLimitsDtoAdapter = adapter;
   }
@@ -42,13 +42,13 @@ public final class ConfigDtoJsonAdapter extends JsonAdapter<ConfigDto> {
     sb.append("ConfigDto");
     sb.append(')');
     String result = sb.toString();
-    Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+    ParamChecks.checkNotNullValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
     return result;
   }
 
   @Override
   public ConfigDto fromJson(JsonReader reader) throws IOException {
-    Intrinsics.checkNotNullParameter(reader, "reader");
+    ParamChecks.checkParameterNotNull(reader, "reader");
     // A null here after the loop means the key never appeared, because a JSON null already throws
     // inside the loop.
     ConfigLimitsDto configLimitsDto = null;
@@ -64,7 +64,7 @@ public final class ConfigDtoJsonAdapter extends JsonAdapter<ConfigDto> {
         configLimitsDto = configLimitsDtoAdapter.fromJson(reader);
         if (configLimitsDto == null) {
           JsonDataException error = Util.unexpectedNull("unpaid_limits", "unpaid_limits", reader);
-          Intrinsics.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"unp\u2026 \"unpaid_limits\", reader)");
+          ParamChecks.checkNotNullValue(error, "Util.unexpectedNull(\"unp\u2026 \"unpaid_limits\", reader)");
           throw error;
         }
       }
@@ -75,13 +75,13 @@ public final class ConfigDtoJsonAdapter extends JsonAdapter<ConfigDto> {
       return new ConfigDto(configLimitsDto);
     }
     JsonDataException error = Util.missingProperty("unpaid_limits", "unpaid_limits", reader);
-    Intrinsics.checkNotNullExpressionValue(error, "Util.missingProperty(\"un\u2026 \"unpaid_limits\", reader)");
+    ParamChecks.checkNotNullValue(error, "Util.missingProperty(\"un\u2026 \"unpaid_limits\", reader)");
     throw error;
   }
 
   @Override
   public void toJson(JsonWriter jsonWriter, ConfigDto configDto) throws IOException {
-    Intrinsics.checkNotNullParameter(jsonWriter, "writer");
+    ParamChecks.checkParameterNotNull(jsonWriter, "writer");
     if (configDto == null) {
       throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
     } else {

@@ -10,7 +10,7 @@ import kotlin.collections.EmptySet;
 import com.squareup.moshi.internal.Util;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 
 /**
@@ -23,14 +23,14 @@ public final class ConfigLimitsDtoJsonAdapter extends JsonAdapter<ConfigLimitsDt
 
   public ConfigLimitsDtoJsonAdapter(Moshi moshi) {
     super();
-    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    ParamChecks.checkParameterNotNull(moshi, "moshi");
     JsonReader.Options selectOptions = JsonReader.Options.of("dose_items", "dose_timeout_sec");
-    Intrinsics.checkNotNullExpressionValue(selectOptions, "JsonReader.Options.of(\"d\u2026ems\", \"dose_timeout_sec\")");
+    ParamChecks.checkNotNullValue(selectOptions, "JsonReader.Options.of(\"d\u2026ems\", \"dose_timeout_sec\")");
     options = selectOptions;
     // This primitive long adapter is looked up under "dose_items" but is also used for
     // dose_timeout_sec.
     JsonAdapter<Long> adapter = moshi.adapter(Long.TYPE, EmptySet.INSTANCE, "dose_items");
-    Intrinsics.checkNotNullExpressionValue(adapter,
+    ParamChecks.checkNotNullValue(adapter,
         "moshi.adapter(Long::clas\u2026et(),\n      \"dose_items\")");
     longAdapter = adapter;
   }
@@ -43,13 +43,13 @@ public final class ConfigLimitsDtoJsonAdapter extends JsonAdapter<ConfigLimitsDt
     sb.append("ConfigLimitsDto");
     sb.append(')');
     String result = sb.toString();
-    Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+    ParamChecks.checkNotNullValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
     return result;
   }
 
   @Override
   public ConfigLimitsDto fromJson(JsonReader reader) throws IOException {
-    Intrinsics.checkNotNullParameter(reader, "reader");
+    ParamChecks.checkParameterNotNull(reader, "reader");
     // Both values are boxed so that null means the key was never read.
     Long doseItems = null;
     Long doseTimeoutSec = null;
@@ -65,7 +65,7 @@ public final class ConfigLimitsDtoJsonAdapter extends JsonAdapter<ConfigLimitsDt
             doseTimeoutSec = longAdapter.fromJson(reader);
             if (doseTimeoutSec == null) {
               JsonDataException error = Util.unexpectedNull("dose_timeout_sec", "dose_timeout_sec", reader);
-              Intrinsics.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"dos\u2026ose_timeout_sec\", reader)");
+              ParamChecks.checkNotNullValue(error, "Util.unexpectedNull(\"dos\u2026ose_timeout_sec\", reader)");
               throw error;
             }
           }
@@ -73,7 +73,7 @@ public final class ConfigLimitsDtoJsonAdapter extends JsonAdapter<ConfigLimitsDt
           doseItems = longAdapter.fromJson(reader);
           if (doseItems == null) {
             JsonDataException error = Util.unexpectedNull("dose_items", "dose_items", reader);
-            Intrinsics.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"dos\u2026    \"dose_items\", reader)");
+            ParamChecks.checkNotNullValue(error, "Util.unexpectedNull(\"dos\u2026    \"dose_items\", reader)");
             throw error;
           }
         }
@@ -86,7 +86,7 @@ public final class ConfigLimitsDtoJsonAdapter extends JsonAdapter<ConfigLimitsDt
     // dose_items is checked first. For example, {"dose_timeout_sec": 30} fails on dose_items.
     if (doseItems == null) {
       JsonDataException error = Util.missingProperty("dose_items", "dose_items", reader);
-      Intrinsics.checkNotNullExpressionValue(error, "Util.missingProperty(\"do\u2026s\", \"dose_items\", reader)");
+      ParamChecks.checkNotNullValue(error, "Util.missingProperty(\"do\u2026s\", \"dose_items\", reader)");
       throw error;
     }
     // dose_items is unboxed before dose_timeout_sec is checked, so a missing timeout still throws.
@@ -95,13 +95,13 @@ public final class ConfigLimitsDtoJsonAdapter extends JsonAdapter<ConfigLimitsDt
       return new ConfigLimitsDto(longValue, doseTimeoutSec.longValue());
     }
     JsonDataException error = Util.missingProperty("dose_timeout_sec", "dose_timeout_sec", reader);
-    Intrinsics.checkNotNullExpressionValue(error, "Util.missingProperty(\"do…ose_timeout_sec\", reader)");
+    ParamChecks.checkNotNullValue(error, "Util.missingProperty(\"do…ose_timeout_sec\", reader)");
     throw error;
   }
 
   @Override
   public void toJson(JsonWriter jsonWriter, ConfigLimitsDto configLimitsDto) throws IOException {
-    Intrinsics.checkNotNullParameter(jsonWriter, "writer");
+    ParamChecks.checkParameterNotNull(jsonWriter, "writer");
     if (configLimitsDto == null) {
       throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
     } else {

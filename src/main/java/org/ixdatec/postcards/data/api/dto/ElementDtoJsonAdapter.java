@@ -11,7 +11,7 @@ import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
@@ -27,12 +27,12 @@ public final class ElementDtoJsonAdapter extends JsonAdapter<ElementDto> {
 
   public ElementDtoJsonAdapter(Moshi moshi) {
     super();
-    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    ParamChecks.checkNotNullParameter(moshi, "moshi");
 
     // Each name's position here is the index selectName returns, so case 0 below means "points".
     // The list and the cases must change together.
     JsonReader.Options of = JsonReader.Options.of("points");
-    Intrinsics.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"points\")");
+    ParamChecks.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"points\")");
     this.options = of;
 
     JsonAdapter<List<PointDto>> adapter = moshi.adapter(
@@ -40,19 +40,19 @@ public final class ElementDtoJsonAdapter extends JsonAdapter<ElementDto> {
             (EmptySet.INSTANCE),
             ("points")
     );
-    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…ptySet(),\n      \"points\")");
+    ParamChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…ptySet(),\n      \"points\")");
     this.listOfPointDtoAdapter = adapter;
   }
 
   @Override
   public String toString() {
-    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(ElementDto)", "StringBuilder(capacity).…builderAction).toString()");
+    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(ElementDto)", "StringBuilder(capacity).…builderAction).toString()");
     return ("GeneratedJsonAdapter(ElementDto)");
   }
 
   @Override
   public ElementDto fromJson(JsonReader reader) throws IOException {
-    Intrinsics.checkNotNullParameter(reader, "reader");
+    ParamChecks.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     List<PointDto> points = null;
 
@@ -68,7 +68,7 @@ public final class ElementDtoJsonAdapter extends JsonAdapter<ElementDto> {
           points = listOfPointDtoAdapter.fromJson(reader);
           if (points == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("points"), ("points"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"poi…        \"points\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"poi…        \"points\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -83,7 +83,7 @@ public final class ElementDtoJsonAdapter extends JsonAdapter<ElementDto> {
     // already rejected above with a different error.
     if (points == null) {
       JsonDataException missingProperty = Util.missingProperty("points", "points", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"points\", \"points\", reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"points\", \"points\", reader)");
       throw missingProperty;
     }
 
@@ -94,7 +94,7 @@ public final class ElementDtoJsonAdapter extends JsonAdapter<ElementDto> {
 
   @Override
   public void toJson(JsonWriter writer, ElementDto value) throws IOException {
-     Intrinsics.checkNotNullParameter(writer, "writer");
+     ParamChecks.checkNotNullParameter(writer, "writer");
      // This method never writes a JSON null for the whole object; a null value needs the nullSafe
      // wrapper.
      if (value == null)

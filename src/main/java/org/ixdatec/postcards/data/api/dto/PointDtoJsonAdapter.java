@@ -9,7 +9,7 @@ import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.internal.Util;
 
@@ -24,10 +24,10 @@ public final class PointDtoJsonAdapter extends JsonAdapter<PointDto> {
 
   public PointDtoJsonAdapter(Moshi moshi) {
     super();
-    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    ParamChecks.checkNotNullParameter(moshi, "moshi");
 
     JsonReader.Options of = JsonReader.Options.of("X", "Y");
-    Intrinsics.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"X\", \"Y\")");
+    ParamChecks.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"X\", \"Y\")");
     this.options = of;
 
     // One adapter serves both coordinates even though it is looked up under "X".
@@ -36,19 +36,19 @@ public final class PointDtoJsonAdapter extends JsonAdapter<PointDto> {
             (EmptySet.INSTANCE),
             ("X")
     );
-    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Long::class.java, emptySet(), \"X\")");
+    ParamChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Long::class.java, emptySet(), \"X\")");
     this.longAdapter = adapter;
   }
 
   @Override
   public String toString() {
-    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(PointDto)", "StringBuilder(capacity).…builderAction).toString()");
+    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(PointDto)", "StringBuilder(capacity).…builderAction).toString()");
     return ("GeneratedJsonAdapter(PointDto)");
   }
 
   @Override
   public PointDto fromJson(JsonReader reader) throws IOException {
-    Intrinsics.checkNotNullParameter(reader, "reader");
+    ParamChecks.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     // Boxed so that null can mean "not seen yet". A coordinate of 0 is a real value, not a missing
     // one.
@@ -68,7 +68,7 @@ public final class PointDtoJsonAdapter extends JsonAdapter<PointDto> {
           x = longAdapter.fromJson(reader);
           if (x == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("X"), ("X"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"X\", \"X\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"X\", \"X\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -77,7 +77,7 @@ public final class PointDtoJsonAdapter extends JsonAdapter<PointDto> {
           y = longAdapter.fromJson(reader);
           if (y == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("Y"), ("Y"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"Y\", \"Y\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"Y\", \"Y\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -91,7 +91,7 @@ public final class PointDtoJsonAdapter extends JsonAdapter<PointDto> {
     // X is checked before Y, so when both are absent the error names X.
     if (x == null) {
       JsonDataException missingProperty = Util.missingProperty("X", "X", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"X\", \"X\", reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"X\", \"X\", reader)");
       throw missingProperty;
     }
 
@@ -100,7 +100,7 @@ public final class PointDtoJsonAdapter extends JsonAdapter<PointDto> {
 
     if (y == null) {
       JsonDataException missingProperty = Util.missingProperty("Y", "Y", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"Y\", \"Y\", reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"Y\", \"Y\", reader)");
       throw missingProperty;
     }
 
@@ -114,7 +114,7 @@ public final class PointDtoJsonAdapter extends JsonAdapter<PointDto> {
 
   @Override
   public void toJson(JsonWriter writer, PointDto value) throws IOException {
-     Intrinsics.checkNotNullParameter(writer, "writer");
+     ParamChecks.checkNotNullParameter(writer, "writer");
      if (value == null)
        throw new NullPointerException(
                "value was null! Wrap in "+".nullSafe() to write nullable values."

@@ -11,7 +11,7 @@ import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
@@ -33,14 +33,14 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
 
   public PuzzleDtoJsonAdapter(Moshi moshi) {
     super();
-    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    ParamChecks.checkNotNullParameter(moshi, "moshi");
 
     // Position in this list is the case number in fromJson, from id=0 to stamp_sticker=8.
     // Inserting a name shifts every later case.
     JsonReader.Options of = JsonReader.Options.of("id", "image_url", "image_version",
             "back_url", "back_version", "segments", "segments_version", "label_sticker",
             "stamp_sticker");
-    Intrinsics.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"i…\",\n      \"stamp_sticker\")");
+    ParamChecks.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"i…\",\n      \"stamp_sticker\")");
     this.options = of;
 
     // This long adapter is reused for id and all three version fields. The string adapter is
@@ -50,7 +50,7 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
             (EmptySet.INSTANCE),
             ("id")
     );
-    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Long::class.java, emptySet(), \"id\")");
+    ParamChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Long::class.java, emptySet(), \"id\")");
     this.longAdapter = adapter;
 
     JsonAdapter<String> adapter1 = moshi.adapter(
@@ -58,7 +58,7 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
             (EmptySet.INSTANCE),
             ("image_url")
     );
-    Intrinsics.checkNotNullExpressionValue(adapter1, "moshi.adapter(String::cl…Set(),\n      \"image_url\")");
+    ParamChecks.checkNotNullExpressionValue(adapter1, "moshi.adapter(String::cl…Set(),\n      \"image_url\")");
     this.stringAdapter = adapter1;
 
     JsonAdapter<List<PuzzleSegmentDto>> adapter2 = moshi.adapter(
@@ -66,7 +66,7 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
             (EmptySet.INSTANCE),
             ("segments")
     );
-    Intrinsics.checkNotNullExpressionValue(adapter2, "moshi.adapter(Types.newP…  emptySet(), \"segments\")");
+    ParamChecks.checkNotNullExpressionValue(adapter2, "moshi.adapter(Types.newP…  emptySet(), \"segments\")");
     this.listOfPuzzleSegmentDtoAdapter = adapter2;
 
     // Shared by both sticker keys. Unlike the other adapters, its result is never null-checked.
@@ -75,19 +75,19 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
             (EmptySet.INSTANCE),
             ("label_sticker")
     );
-    Intrinsics.checkNotNullExpressionValue(adapter3, "moshi.adapter(StickerDto…tySet(), \"label_sticker\")");
+    ParamChecks.checkNotNullExpressionValue(adapter3, "moshi.adapter(StickerDto…tySet(), \"label_sticker\")");
     this.nullableStickerDtoAdapter = adapter3;
   }
 
   @Override
   public String toString() {
-    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleDto)", "StringBuilder(capacity).…builderAction).toString()");
+    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleDto)", "StringBuilder(capacity).…builderAction).toString()");
     return ("GeneratedJsonAdapter(PuzzleDto)");
   }
 
   @Override
   public PuzzleDto fromJson(JsonReader reader) throws IOException {
-    Intrinsics.checkNotNullParameter(reader, "reader");
+    ParamChecks.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     // Every field starts as null to mark "not seen". A numeric zero or an empty string counts as
     // present.
@@ -116,7 +116,7 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
           id = longAdapter.fromJson(reader);
           if (id == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("id"), ("id"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"id\", \"id\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"id\", \"id\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -125,7 +125,7 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
           imageUrl = stringAdapter.fromJson(reader);
           if (imageUrl == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("image_url"), ("image_url"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"ima…     \"image_url\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"ima…     \"image_url\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -134,7 +134,7 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
           imageVersion = longAdapter.fromJson(reader);
           if (imageVersion == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("image_version"), ("image_version"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"ima… \"image_version\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"ima… \"image_version\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -143,7 +143,7 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
           backUrl = stringAdapter.fromJson(reader);
           if (backUrl == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("back_url"), ("back_url"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"bac…      \"back_url\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"bac…      \"back_url\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -152,7 +152,7 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
           backVersion = longAdapter.fromJson(reader);
           if (backVersion == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("back_version"), ("back_version"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"bac…, \"back_version\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"bac…, \"back_version\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -161,7 +161,7 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
           segments = listOfPuzzleSegmentDtoAdapter.fromJson(reader);
           if (segments == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("segments"), ("segments"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"seg…nts\", \"segments\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"seg…nts\", \"segments\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -170,7 +170,7 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
           segmentsVersion = longAdapter.fromJson(reader);
           if (segmentsVersion == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("segments_version"), ("segments_version"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"seg…egments_version\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"seg…egments_version\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -195,7 +195,7 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
     // whatever the order in the JSON.
     if (id == null) {
       JsonDataException missingProperty = Util.missingProperty("id", "id", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"id\", \"id\", reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"id\", \"id\", reader)");
       throw missingProperty;
     }
 
@@ -203,28 +203,28 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
 
     if (imageUrl == null) {
       JsonDataException missingProperty = Util.missingProperty("image_url", "image_url", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"im…rl\", \"image_url\", reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"im…rl\", \"image_url\", reader)");
       throw missingProperty;
     }
 
     String imageUrlValue = imageUrl;
     if (imageVersion == null) {
       JsonDataException missingProperty = Util.missingProperty("image_version", "image_version", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"im… \"image_version\", reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"im… \"image_version\", reader)");
       throw missingProperty;
     }
 
     long imageVersionValue = imageVersion.longValue();
     if (backUrl == null) {
       JsonDataException missingProperty = Util.missingProperty("back_url", "back_url", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"ba…url\", \"back_url\", reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"ba…url\", \"back_url\", reader)");
       throw missingProperty;
     }
 
     String backUrlValue = backUrl;
     if (backVersion == null) {
       JsonDataException missingProperty = Util.missingProperty("back_version", "back_version", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"ba…ion\",\n            reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"ba…ion\",\n            reader)");
       throw missingProperty;
     }
 
@@ -233,13 +233,13 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
     // segments.
     if (segments == null) {
       JsonDataException missingProperty = Util.missingProperty("segments", "segments", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"se…nts\", \"segments\", reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"se…nts\", \"segments\", reader)");
       throw missingProperty;
     }
 
     if (segmentsVersion == null) {
       JsonDataException missingProperty = Util.missingProperty("segments_version", "segments_version", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"se…egments_version\", reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"se…egments_version\", reader)");
       throw missingProperty;
     }
 
@@ -259,7 +259,7 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
 
   @Override
   public void toJson(JsonWriter writer, PuzzleDto value) throws IOException {
-     Intrinsics.checkNotNullParameter(writer, "writer");
+     ParamChecks.checkNotNullParameter(writer, "writer");
      if (value == null)
        throw new NullPointerException(
                "value was null! Wrap in "+".nullSafe() to write nullable values."

@@ -11,7 +11,7 @@ import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
@@ -31,11 +31,11 @@ public final class PuzzleSegmentDtoJsonAdapter extends JsonAdapter<PuzzleSegment
 
   public PuzzleSegmentDtoJsonAdapter(Moshi moshi) {
     super();
-    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    ParamChecks.checkNotNullParameter(moshi, "moshi");
 
     // The index here equals the case number in fromJson: points=0, elements=1, hex_color_stroke=2.
     JsonReader.Options of = JsonReader.Options.of("points", "elements", "hex_color_stroke");
-    Intrinsics.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"p…      \"hex_color_stroke\")");
+    ParamChecks.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"p…      \"hex_color_stroke\")");
     this.options = of;
 
     JsonAdapter<List<PointDto>> adapter = moshi.adapter(
@@ -43,7 +43,7 @@ public final class PuzzleSegmentDtoJsonAdapter extends JsonAdapter<PuzzleSegment
             (EmptySet.INSTANCE),
             ("points")
     );
-    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…ptySet(),\n      \"points\")");
+    ParamChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…ptySet(),\n      \"points\")");
     this.listOfPointDtoAdapter = adapter;
 
     // Each nested element goes through whatever adapter the moshi instance supplies for
@@ -53,7 +53,7 @@ public final class PuzzleSegmentDtoJsonAdapter extends JsonAdapter<PuzzleSegment
             (EmptySet.INSTANCE),
             ("elements")
     );
-    Intrinsics.checkNotNullExpressionValue(adapter1, "moshi.adapter(Types.newP…  emptySet(), \"elements\")");
+    ParamChecks.checkNotNullExpressionValue(adapter1, "moshi.adapter(Types.newP…  emptySet(), \"elements\")");
     this.listOfElementDtoAdapter = adapter1;
 
     // The colour is kept as the raw string with no format check, so any string, including an empty
@@ -63,19 +63,19 @@ public final class PuzzleSegmentDtoJsonAdapter extends JsonAdapter<PuzzleSegment
             (EmptySet.INSTANCE),
             ("hex_color_stroke")
     );
-    Intrinsics.checkNotNullExpressionValue(adapter2, "moshi.adapter(String::cl…      \"hex_color_stroke\")");
+    ParamChecks.checkNotNullExpressionValue(adapter2, "moshi.adapter(String::cl…      \"hex_color_stroke\")");
     this.stringAdapter = adapter2;
   }
 
   @Override
   public String toString() {
-    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleSegmentDto)", "StringBuilder(capacity).…builderAction).toString()");
+    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzleSegmentDto)", "StringBuilder(capacity).…builderAction).toString()");
     return ("GeneratedJsonAdapter(PuzzleSegmentDto)");
   }
 
   @Override
   public PuzzleSegmentDto fromJson(JsonReader reader) throws IOException {
-    Intrinsics.checkNotNullParameter(reader, "reader");
+    ParamChecks.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     List<PointDto> points = null;
     List<ElementDto> elements = null;
@@ -95,7 +95,7 @@ public final class PuzzleSegmentDtoJsonAdapter extends JsonAdapter<PuzzleSegment
           points = listOfPointDtoAdapter.fromJson(reader);
           if (points == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("points"), ("points"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"poi…        \"points\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"poi…        \"points\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -104,7 +104,7 @@ public final class PuzzleSegmentDtoJsonAdapter extends JsonAdapter<PuzzleSegment
           elements = listOfElementDtoAdapter.fromJson(reader);
           if (elements == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("elements"), ("elements"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"ele…nts\", \"elements\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"ele…nts\", \"elements\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -113,7 +113,7 @@ public final class PuzzleSegmentDtoJsonAdapter extends JsonAdapter<PuzzleSegment
           strokeColor = stringAdapter.fromJson(reader);
           if (strokeColor == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("hex_color_stroke"), ("hex_color_stroke"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"hex…ex_color_stroke\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"hex…ex_color_stroke\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -128,19 +128,19 @@ public final class PuzzleSegmentDtoJsonAdapter extends JsonAdapter<PuzzleSegment
     // hex_color_stroke, and the first one that is missing is reported.
     if (points == null) {
       JsonDataException missingProperty = Util.missingProperty("points", "points", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"points\", \"points\", reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"points\", \"points\", reader)");
       throw missingProperty;
     }
 
     if (elements == null) {
       JsonDataException missingProperty = Util.missingProperty("elements", "elements", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"el…nts\", \"elements\", reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"el…nts\", \"elements\", reader)");
       throw missingProperty;
     }
 
     if (strokeColor == null) {
       JsonDataException missingProperty = Util.missingProperty("hex_color_stroke", "hex_color_stroke", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"he…ex_color_stroke\", reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"he…ex_color_stroke\", reader)");
       throw missingProperty;
     }
 
@@ -154,7 +154,7 @@ public final class PuzzleSegmentDtoJsonAdapter extends JsonAdapter<PuzzleSegment
 
   @Override
   public void toJson(JsonWriter writer, PuzzleSegmentDto value) throws IOException {
-     Intrinsics.checkNotNullParameter(writer, "writer");
+     ParamChecks.checkNotNullParameter(writer, "writer");
      if (value == null)
        throw new NullPointerException(
                "value was null! Wrap in "+".nullSafe() to write nullable values."

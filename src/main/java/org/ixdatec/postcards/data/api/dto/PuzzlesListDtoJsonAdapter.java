@@ -11,7 +11,7 @@ import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
@@ -31,11 +31,11 @@ public final class PuzzlesListDtoJsonAdapter extends JsonAdapter<PuzzlesListDto>
 
   public PuzzlesListDtoJsonAdapter(Moshi moshi) {
     super();
-    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    ParamChecks.checkNotNullParameter(moshi, "moshi");
 
     // The index here is the case number: items=0, sorting_type_key=1, next_cursor=2.
     JsonReader.Options of = JsonReader.Options.of("items", "sorting_type_key", "next_cursor");
-    Intrinsics.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"i…ey\",\n      \"next_cursor\")");
+    ParamChecks.checkNotNullExpressionValue(of, "JsonReader.Options.of(\"i…ey\",\n      \"next_cursor\")");
     this.options = of;
 
     JsonAdapter<List<PuzzleDto>> adapter = moshi.adapter(
@@ -43,7 +43,7 @@ public final class PuzzlesListDtoJsonAdapter extends JsonAdapter<PuzzlesListDto>
             (EmptySet.INSTANCE),
             ("items")
     );
-    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…mptySet(),\n      \"items\")");
+    ParamChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…mptySet(),\n      \"items\")");
     this.listOfPuzzleDtoAdapter = adapter;
 
     JsonAdapter<String> adapter1 = moshi.adapter(
@@ -51,7 +51,7 @@ public final class PuzzlesListDtoJsonAdapter extends JsonAdapter<PuzzlesListDto>
             (EmptySet.INSTANCE),
             ("sorting_type_key")
     );
-    Intrinsics.checkNotNullExpressionValue(adapter1, "moshi.adapter(String::cl…      \"sorting_type_key\")");
+    ParamChecks.checkNotNullExpressionValue(adapter1, "moshi.adapter(String::cl…      \"sorting_type_key\")");
     this.stringAdapter = adapter1;
 
     // Looked up under "nextCursor" while the JSON key is "next_cursor". Only the options entry
@@ -61,19 +61,19 @@ public final class PuzzlesListDtoJsonAdapter extends JsonAdapter<PuzzlesListDto>
             (EmptySet.INSTANCE),
             ("nextCursor")
     );
-    Intrinsics.checkNotNullExpressionValue(adapter2, "moshi.adapter(String::cl…emptySet(), \"nextCursor\")");
+    ParamChecks.checkNotNullExpressionValue(adapter2, "moshi.adapter(String::cl…emptySet(), \"nextCursor\")");
     this.nullableStringAdapter = adapter2;
   }
 
   @Override
   public String toString() {
-    Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzlesListDto)", "StringBuilder(capacity).…builderAction).toString()");
+    ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(PuzzlesListDto)", "StringBuilder(capacity).…builderAction).toString()");
     return ("GeneratedJsonAdapter(PuzzlesListDto)");
   }
 
   @Override
   public PuzzlesListDto fromJson(JsonReader reader) throws IOException {
-    Intrinsics.checkNotNullParameter(reader, "reader");
+    ParamChecks.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     List<PuzzleDto> items = null;
     String sortingType = null;
@@ -92,7 +92,7 @@ public final class PuzzlesListDtoJsonAdapter extends JsonAdapter<PuzzlesListDto>
           items = listOfPuzzleDtoAdapter.fromJson(reader);
           if (items == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("items"), ("items"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"ite…         \"items\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"ite…         \"items\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -101,7 +101,7 @@ public final class PuzzlesListDtoJsonAdapter extends JsonAdapter<PuzzlesListDto>
           sortingType = stringAdapter.fromJson(reader);
           if (sortingType == null) {
             JsonDataException unexpectedNull = Util.unexpectedNull(("sorting_type_key"), ("sorting_type_key"), reader);
-            Intrinsics.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"sor…orting_type_key\", reader)");
+            ParamChecks.checkNotNullExpressionValue(unexpectedNull, "Util.unexpectedNull(\"sor…orting_type_key\", reader)");
             throw unexpectedNull;
           }
           break;
@@ -121,14 +121,14 @@ public final class PuzzlesListDtoJsonAdapter extends JsonAdapter<PuzzlesListDto>
     // An empty items list is accepted; only a missing or null list fails.
     if (items == null) {
       JsonDataException missingProperty = Util.missingProperty("items", "items", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"items\", \"items\", reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"items\", \"items\", reader)");
       throw missingProperty;
     }
 
     // Checked after items, so when both are missing the error names items.
     if (sortingType == null) {
       JsonDataException missingProperty = Util.missingProperty("sorting_type_key", "sorting_type_key", reader);
-      Intrinsics.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"so…orting_type_key\", reader)");
+      ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"so…orting_type_key\", reader)");
       throw missingProperty;
     }
 
@@ -142,7 +142,7 @@ public final class PuzzlesListDtoJsonAdapter extends JsonAdapter<PuzzlesListDto>
 
   @Override
   public void toJson(JsonWriter writer, PuzzlesListDto value) throws IOException {
-     Intrinsics.checkNotNullParameter(writer, "writer");
+     ParamChecks.checkNotNullParameter(writer, "writer");
      if (value == null)
        throw new NullPointerException(
                "value was null! Wrap in "+".nullSafe() to write nullable values."

@@ -10,7 +10,7 @@ import kotlin.collections.EmptySet;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.internal.Util;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 
 /**
@@ -22,27 +22,27 @@ public final class StickerDtoJsonAdapter extends JsonAdapter<StickerDto> {
     public final JsonReader.Options options;
 
     public StickerDtoJsonAdapter(Moshi moshi) {
-        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        ParamChecks.checkNotNullParameter(moshi, "moshi");
 
         // selectName returns a position in this list, so index 0 in fromJson means "webp_url";
         // reordering names here changes that mapping.
         JsonReader.Options opts = JsonReader.Options.of("webp_url");
-        Intrinsics.checkNotNullExpressionValue(opts, "JsonReader.Options.of(\"webp_url\")");
+        ParamChecks.checkNotNullExpressionValue(opts, "JsonReader.Options.of(\"webp_url\")");
         this.options = opts;
         JsonAdapter<String> adapter = moshi.adapter(String.class, EmptySet.INSTANCE, "webp_url");
-        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl…ySet(),\n      \"webp_url\")");
+        ParamChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl…ySet(),\n      \"webp_url\")");
         this.stringAdapter = adapter;
     }
 
     @Override
     public String toString() {
-        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(StickerDto)", "StringBuilder(capacity).…builderAction).toString()");
+        ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(StickerDto)", "StringBuilder(capacity).…builderAction).toString()");
         return "GeneratedJsonAdapter(StickerDto)";
     }
 
     @Override
     public StickerDto fromJson(JsonReader reader) throws IOException {
-        Intrinsics.checkNotNullParameter(reader, "reader");
+        ParamChecks.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Stays null until "webp_url" is read; if the key repeats, the last value wins.
         String str = null;
@@ -53,7 +53,7 @@ public final class StickerDtoJsonAdapter extends JsonAdapter<StickerDto> {
                 // StickerDto with a null URL.
                 if (index == 0 && (str = this.stringAdapter.fromJson(reader)) == null) {
                     JsonDataException error = Util.unexpectedNull("webp_url", "webp_url", reader);
-                    Intrinsics.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"web…      \"webp_url\", reader)");
+                    ParamChecks.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"web…      \"webp_url\", reader)");
                     throw error;
                 }
             } else {
@@ -70,13 +70,13 @@ public final class StickerDtoJsonAdapter extends JsonAdapter<StickerDto> {
             return new StickerDto(str);
         }
         JsonDataException missing = Util.missingProperty("webp_url", "webp_url", reader);
-        Intrinsics.checkNotNullExpressionValue(missing, "Util.missingProperty(\"we…url\", \"webp_url\", reader)");
+        ParamChecks.checkNotNullExpressionValue(missing, "Util.missingProperty(\"we…url\", \"webp_url\", reader)");
         throw missing;
     }
 
     @Override
     public void toJson(JsonWriter writer, StickerDto stickerDto) throws IOException {
-        Intrinsics.checkNotNullParameter(writer, "writer");
+        ParamChecks.checkNotNullParameter(writer, "writer");
         if (stickerDto != null) {
             writer.beginObject();
             writer.name("webp_url");

@@ -10,7 +10,7 @@ import kotlin.collections.EmptySet;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.internal.Util;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 
 /**
@@ -22,26 +22,26 @@ public final class SubscriptionStateDtoJsonAdapter extends JsonAdapter<Subscript
     public final JsonReader.Options options;
 
     public SubscriptionStateDtoJsonAdapter(Moshi moshi) {
-        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        ParamChecks.checkNotNullParameter(moshi, "moshi");
 
         // Index 0 from selectName refers to "state" because it is the only name listed here.
         JsonReader.Options opts = JsonReader.Options.of("state");
-        Intrinsics.checkNotNullExpressionValue(opts, "JsonReader.Options.of(\"state\")");
+        ParamChecks.checkNotNullExpressionValue(opts, "JsonReader.Options.of(\"state\")");
         this.options = opts;
         JsonAdapter<String> adapter = moshi.adapter(String.class, EmptySet.INSTANCE, "state");
-        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl…mptySet(),\n      \"state\")");
+        ParamChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl…mptySet(),\n      \"state\")");
         this.stringAdapter = adapter;
     }
 
     @Override
     public String toString() {
-        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(SubscriptionStateDto)", "StringBuilder(capacity).…builderAction).toString()");
+        ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(SubscriptionStateDto)", "StringBuilder(capacity).…builderAction).toString()");
         return "GeneratedJsonAdapter(SubscriptionStateDto)";
     }
 
     @Override
     public SubscriptionStateDto fromJson(JsonReader reader) throws IOException {
-        Intrinsics.checkNotNullParameter(reader, "reader");
+        ParamChecks.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Remains null until the "state" key is read; a duplicate key overwrites the earlier
         // value.
@@ -53,7 +53,7 @@ public final class SubscriptionStateDtoJsonAdapter extends JsonAdapter<Subscript
                 // never built with a null state.
                 if (index == 0 && (str = this.stringAdapter.fromJson(reader)) == null) {
                     JsonDataException error = Util.unexpectedNull("state", "state", reader);
-                    Intrinsics.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"sta…ate\",\n            reader)");
+                    ParamChecks.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"sta…ate\",\n            reader)");
                     throw error;
                 }
             } else {
@@ -69,13 +69,13 @@ public final class SubscriptionStateDtoJsonAdapter extends JsonAdapter<Subscript
             return new SubscriptionStateDto(str);
         }
         JsonDataException missing = Util.missingProperty("state", "state", reader);
-        Intrinsics.checkNotNullExpressionValue(missing, "Util.missingProperty(\"state\", \"state\", reader)");
+        ParamChecks.checkNotNullExpressionValue(missing, "Util.missingProperty(\"state\", \"state\", reader)");
         throw missing;
     }
 
     @Override
     public void toJson(JsonWriter writer, SubscriptionStateDto subscriptionStateDto) throws IOException {
-        Intrinsics.checkNotNullParameter(writer, "writer");
+        ParamChecks.checkNotNullParameter(writer, "writer");
         if (subscriptionStateDto != null) {
             writer.beginObject();
             writer.name("state");

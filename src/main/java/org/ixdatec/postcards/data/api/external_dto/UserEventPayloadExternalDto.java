@@ -4,7 +4,7 @@ import org.ixdatec.postcards.data.database.entities.UserEventAppsFlyerPayload;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import unnamed.StringHelper;
 
 /**
@@ -49,11 +49,11 @@ public final class UserEventPayloadExternalDto {
     @Override
     public boolean equals(Object obj) {
         // The same reference is equal at once; otherwise the other object must be this type and
-        // all four fields must match pairwise through Intrinsics.areEqual.
+        // all four fields must match pairwise through ParamChecks.areEqual.
         if (this != obj) {
             if (obj instanceof UserEventPayloadExternalDto) {
                 UserEventPayloadExternalDto userEventPayloadDto = (UserEventPayloadExternalDto) obj;
-                if (!Intrinsics.areEqual(this.puzzleId, userEventPayloadDto.puzzleId) || !Intrinsics.areEqual(this.paid, userEventPayloadDto.paid) || !Intrinsics.areEqual(this.sortingTypeKey, userEventPayloadDto.sortingTypeKey) || !Intrinsics.areEqual(this.appsFlyerPayload, userEventPayloadDto.appsFlyerPayload)) {
+                if (!ParamChecks.areEqual(this.puzzleId, userEventPayloadDto.puzzleId) || !ParamChecks.areEqual(this.paid, userEventPayloadDto.paid) || !ParamChecks.areEqual(this.sortingTypeKey, userEventPayloadDto.sortingTypeKey) || !ParamChecks.areEqual(this.appsFlyerPayload, userEventPayloadDto.appsFlyerPayload)) {
                     return false;
                 }
             } else {

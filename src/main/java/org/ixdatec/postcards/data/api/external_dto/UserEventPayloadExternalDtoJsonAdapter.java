@@ -10,7 +10,7 @@ import org.ixdatec.postcards.data.database.entities.UserEventAppsFlyerPayload;
 
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.JsonWriter;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamChecks;
 import com.squareup.moshi.JsonAdapter;
 
 /**
@@ -25,36 +25,36 @@ public final class UserEventPayloadExternalDtoJsonAdapter extends JsonAdapter {
     public final JsonAdapter<UserEventAppsFlyerPayload> entityAdapter;
 
     public UserEventPayloadExternalDtoJsonAdapter(Moshi moshi) {
-        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        ParamChecks.checkNotNullParameter(moshi, "moshi");
 
         // Order fixes the indices in fromJson: 0 puzzle_id, 1 is_paid, 2 sorting_type_key, 3
         // apps_flyer. Inserting a name shifts every later branch.
         JsonReader.Options opts = JsonReader.Options.of("puzzle_id", "is_paid", "sorting_type_key", "apps_flyer");
-        Intrinsics.checkNotNullExpressionValue(opts, "JsonReader.Options.of(\"p…_type_key\", \"apps_flyer\")");
+        ParamChecks.checkNotNullExpressionValue(opts, "JsonReader.Options.of(\"p…_type_key\", \"apps_flyer\")");
         this.options = opts;
         JsonAdapter<Long> longAdapter = moshi.adapter(Long.class, EmptySet.INSTANCE, "puzzleId");
-        Intrinsics.checkNotNullExpressionValue(longAdapter, "moshi.adapter(Long::clas…  emptySet(), \"puzzleId\")");
+        ParamChecks.checkNotNullExpressionValue(longAdapter, "moshi.adapter(Long::clas…  emptySet(), \"puzzleId\")");
         this.longAdapter = longAdapter;
         JsonAdapter<Boolean> booleanAdapter = moshi.adapter(Boolean.class, EmptySet.INSTANCE, "paid");
-        Intrinsics.checkNotNullExpressionValue(booleanAdapter, "moshi.adapter(Boolean::c…Type, emptySet(), \"paid\")");
+        ParamChecks.checkNotNullExpressionValue(booleanAdapter, "moshi.adapter(Boolean::c…Type, emptySet(), \"paid\")");
         this.booleanAdapter = booleanAdapter;
         JsonAdapter<String> stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "sortingTypeKey");
-        Intrinsics.checkNotNullExpressionValue(stringAdapter, "moshi.adapter(String::cl…ySet(), \"sortingTypeKey\")");
+        ParamChecks.checkNotNullExpressionValue(stringAdapter, "moshi.adapter(String::cl…ySet(), \"sortingTypeKey\")");
         this.stringAdapter = stringAdapter;
         JsonAdapter<UserEventAppsFlyerPayload> entityAdapter = moshi.adapter(UserEventAppsFlyerPayload.class, EmptySet.INSTANCE, "appsFlyerPayload");
-        Intrinsics.checkNotNullExpressionValue(entityAdapter, "moshi.adapter(UserEventA…et(), \"appsFlyerPayload\")");
+        ParamChecks.checkNotNullExpressionValue(entityAdapter, "moshi.adapter(UserEventA…et(), \"appsFlyerPayload\")");
         this.entityAdapter = entityAdapter;
     }
 
     @Override
     public String toString() {
-        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(UserEventPayloadExternalDto)", "StringBuilder(capacity).…builderAction).toString()");
+        ParamChecks.checkNotNullExpressionValue("GeneratedJsonAdapter(UserEventPayloadExternalDto)", "StringBuilder(capacity).…builderAction).toString()");
         return "GeneratedJsonAdapter(UserEventPayloadExternalDto)";
     }
 
     @Override
     public Object fromJson(JsonReader reader) throws IOException {
-        Intrinsics.checkNotNullParameter(reader, "reader");
+        ParamChecks.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Each field starts null and stays null if its key is absent. No field is required and no
         // null check is made, unlike the single-field DTO adapters.
@@ -91,7 +91,7 @@ public final class UserEventPayloadExternalDtoJsonAdapter extends JsonAdapter {
         // The cast runs before the null check, and null casts fine, so a null value still reaches
         // the NullPointerException below.
         UserEventPayloadExternalDto userEventPayloadExternalDto = (UserEventPayloadExternalDto) value;
-        Intrinsics.checkNotNullParameter(writer, "writer");
+        ParamChecks.checkNotNullParameter(writer, "writer");
         if (userEventPayloadExternalDto != null) {
             writer.beginObject();
             // All four keys are always written in this order, and null fields are handed to their
