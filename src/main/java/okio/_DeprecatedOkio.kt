@@ -18,7 +18,7 @@ object _DeprecatedOkio {
     /**
      * Qualified with the package because a bare blackhole() inside this object would call itself.
      */
-    fun blackhole(): Sink = okio.blackhole()
+    fun blackhole(): Sink = okio.blackholeSink()
     fun buffer(sink: Sink): BufferedSink = sink.buffer()
     @Throws(FileNotFoundException::class)
     fun sink(file: File): Sink = file.sink()

@@ -1,12 +1,14 @@
 package unnamed;
 
 import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
 
 public interface ContextualSerializerResolver {
 
     /**
      * Returns a serializer for the given property, resolved with prov.
      */
-    a20<?> createContextual(c20 prov, BeanProperty property);
+    JsonSerializer<?> createContextual(SerializerProvider prov, BeanProperty property);
 
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
 import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Resumes the continuation with the response of the call, or with the failure.

@@ -1,18 +1,20 @@
 package unnamed;
 
 import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.solver.widgets.HelperWidget;
 
-public class FlaggedContainer extends y5 {
+public class FlaggedContainer extends HelperWidget {
 
     public boolean dirty = false;
 
     @Override
-    public void a(v5 optimizedContainer) {
+    public void updateConstraints(ConstraintWidgetContainer optimizedContainer) {
         // Sets C on every non-null widget among the first p0 slots of o0. The argument is ignored.
-        for (int i = 0; i < p0; i++) {
-            ConstraintWidget widget = o0[i];
+        for (int i = 0; i < mWidgetsCount; i++) {
+            ConstraintWidget widget = mWidgets[i];
             if (widget != null) {
-                widget.C = true;
+                widget.setInVirtualLayout(true);
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectReader;
 import com.fasterxml.jackson.databind.ObjectWriter;
 import com.fasterxml.jackson.databind.json.JsonMapper;
@@ -23,16 +24,16 @@ public final class JsonUtil {
     }
 
     // Bound to y10, so parse only ever yields y10.
-    public static final ObjectReader reader = mapper.readerFor(y10.class);
+    public static final ObjectReader reader = mapper.readerFor(JsonNode.class);
 
     // Checked IOException escapes unwrapped here, unlike toJson, which wraps it in
     // RuntimeException.
     @SneakyThrows
-    public static y10 parse(byte[] value) {
+    public static JsonNode parse(byte[] value) {
         return JsonUtil.reader.readValue(value);
     }
 
-    public static String toJson(y10 value) {
+    public static String toJson(JsonNode value) {
         try {
             return JsonUtil.writer.writeValueAsString(value);
         } catch (IOException e) {

@@ -1,8 +1,10 @@
 package unnamed;
 
 import com.fasterxml.jackson.annotation.ObjectIdGenerator;
+import com.fasterxml.jackson.core.SerializableString;
 import com.fasterxml.jackson.core.io.SerializedString;
 import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonSerializer;
 import com.fasterxml.jackson.databind.PropertyName;
 
 /**
@@ -36,7 +38,7 @@ public final class ObjectIdInfo {
 	public static ObjectIdInfo create(JavaType type, PropertyName prop,
 			ObjectIdGenerator<?> gen, boolean alwaysAsId)
 	{
-		String propName = (prop == null) ? null : prop.e;
+		String propName = (prop == null) ? null : prop.getSimpleName();
 		SerializedString str = (propName == null) ? null : new SerializedString(propName);
 		return new ObjectIdInfo(type, str, gen, null, alwaysAsId);
 	}

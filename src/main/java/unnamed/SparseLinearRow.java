@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.constraintlayout.solver.ArrayRow;
+import androidx.constraintlayout.solver.Cache;
+import androidx.constraintlayout.solver.CacheVariables;
 import androidx.constraintlayout.solver.SolverVariable;
 
 import java.util.Arrays;
@@ -9,7 +12,7 @@ import java.util.Arrays;
  * is ordered by ascending variable id c. A slot is addressed by its array index, not by its
  * position in the list.
  */
-public class SparseLinearRow implements SolverRow.RowVariables {
+public class SparseLinearRow implements ArrayRow.ArrayRowVariables {
 
 	public int size = 0;
 
@@ -44,12 +47,12 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 	public boolean full = false;
 
 
-	public final SolverContext system;
+	public final Cache system;
 
-	public final SolverRow owner;
+	public final ArrayRow owner;
 
 
-	public SparseLinearRow(SolverRow owner, SolverContext system) {
+	public SparseLinearRow(ArrayRow owner, Cache system) {
 		this.owner = owner;
 		this.system = system;
 	}
@@ -58,7 +61,6 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 	 * Index counts list positions in id order, not array slots. Past the end of the list this
 	 * returns 0.
 	 */
-	@Override
 	public float getValueAt(int index) {
 		int currentIndex = head;
 		int i = 0;
@@ -76,7 +78,6 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 	 * Terms whose magnitude is under 0.001 are never stored. A term whose sum cancels into that
 	 * range is removed.
 	 */
-	@Override
 	public void addVariable(SolverVariable variable, float value, boolean removeFromDefinition) {
 		if (value > -0.001f && value < 0.001f) {
 			return;
@@ -88,11 +89,11 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 		if (current == -1) {
 			this.head = 0;
 			this.values[0] = value;
-			this.variableIds[0] = variable.c;
+			this.variableIds[0] = variable.id;
 			this.nextIndices[0] = -1;
 
-			variable.m += 1;
-			variable.a(this.owner);
+			variable.usageInRowCount += 1;
+			variable.addToRow(this.owner);
 			this.size++;
 
 			if (!full) {
@@ -109,7 +110,7 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 		int lastOne = -1;
 		int i = 0;
 		while (current != -1 && i < this.size) {
-			if (this.variableIds[current] == variable.c) {
+			if (this.variableIds[current] == variable.id) {
 				final float value2 = values[current] + value;
 
 				float correctedValue;
@@ -130,13 +131,13 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 					}
 
 					if (removeFromDefinition) {
-						variable.b(this.owner);
+						variable.removeFromRow(this.owner);
 					}
 
 					if (full) {
 						lastIndex = current;
 					}
-					variable.m -= 1;
+					variable.usageInRowCount -= 1;
 					this.size--;
 				}
 				return;
@@ -144,7 +145,7 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 
 			// lastOne ends as the last node with a smaller id, so linking after it keeps the list
 			// sorted.
-			if (this.variableIds[current] < variable.c) {
+			if (this.variableIds[current] < variable.id) {
 				lastOne = current;
 			}
 
@@ -190,7 +191,7 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 			nextIndices = Arrays.copyOf(nextIndices, capacity);
 		}
 
-		this.variableIds[localMax] = variable.c;
+		this.variableIds[localMax] = variable.id;
 		values[localMax] = value;
 
 		// lastOne is -1 when every stored id is larger, so the new node becomes the head.
@@ -202,8 +203,8 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 			this.head = localMax;
 		}
 
-		variable.m += 1;
-		variable.a(this.owner);
+		variable.usageInRowCount += 1;
+		variable.addToRow(this.owner);
 
 		this.size++;
 
@@ -221,7 +222,6 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 	 * Returns the removed coefficient, or 0 when the variable is absent. candidate is cleared in
 	 * both cases.
 	 */
-	@Override
 	public final float removeVariable(SolverVariable variable, boolean removeFromDefinition) {
 		if (this.candidate == variable) {
 			this.candidate = null;
@@ -236,16 +236,16 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 		int nextIndex;
 		for (int i = 0; current != -1 && i < this.size; current = nextIndex, i++) {
 
-			if (this.variableIds[current] == variable.c) {
+			if (this.variableIds[current] == variable.id) {
 				if (current == this.head) {
 					this.head = nextIndices[current];
 				} else {
 					nextIndices[previous] = nextIndices[current];
 				}
 				if (removeFromDefinition) {
-					variable.b(this.owner);
+					variable.removeFromRow(this.owner);
 				}
-				variable.m -= 1;
+				variable.usageInRowCount -= 1;
 				this.size--;
 				variableIds[current] = -1;
 
@@ -272,10 +272,10 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 		int i = 0;
 
 		while (current != -1 && i < this.size) {
-			SolverVariable variable = this.system.variables[variableIds[current]];
+			SolverVariable variable = CacheVariables.of(this.system)[variableIds[current]];
 
 			if (variable != null) {
-				variable.b(this.owner);
+				variable.removeFromRow(this.owner);
 			}
 
 			current = nextIndices[current];
@@ -288,7 +288,6 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 		this.size = 0;
 	}
 
-	@Override
 	public boolean hasVariable(SolverVariable variable) {
 		if (this.head == -1) {
 			return false;
@@ -297,7 +296,7 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 		int current = this.head;
 
 		for (int i = 0; current != -1 && i < this.size; current = nextIndices[current], i++) {
-			if (variableIds[current] == variable.c) {
+			if (variableIds[current] == variable.id) {
 				return true;
 			}
 		}
@@ -310,12 +309,11 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 		return this.size;
 	}
 
-	@Override
 	public final float getCoefficient(SolverVariable variable) {
 		int current = this.head;
 
 		for (int i = 0; current != -1 && i < this.size; current = nextIndices[current], i++) {
-			if (variableIds[current] == variable.c) {
+			if (variableIds[current] == variable.id) {
 				return this.values[current];
 			}
 		}
@@ -329,7 +327,7 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 		int i = 0;
 		while (current != -1 && i < this.size) {
 			if (i == index) {
-				return system.variables[variableIds[current]];
+				return CacheVariables.of(system)[variableIds[current]];
 			}
 			current = nextIndices[current];
 			i++;
@@ -343,15 +341,15 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 	 * coefficient, or 0 if it was absent.
 	 */
 	@Override
-	public float addRow(SolverRow row, boolean removeFromDefinition) {
-		float v = getCoefficient(row.variable);
-		removeVariable(row.variable, removeFromDefinition);
-		RowVariables variables = row.variables;
+	public float use(ArrayRow row, boolean removeFromDefinition) {
+		float v = getCoefficient(row.getKey());
+		removeVariable(row.getKey(), removeFromDefinition);
+		ArrayRow.ArrayRowVariables variables = row.variables;
 		int currentSize = variables.getCurrentSize();
 
 		for (int i = 0; i < currentSize; i++) {
 			SolverVariable v2 = variables.getVariable(i);
-			addVariable(v2, variables.getCoefficient(v2) * v, removeFromDefinition);
+			addVariable(v2, variables.get(v2) * v, removeFromDefinition);
 		}
 		return v;
 	}
@@ -367,7 +365,6 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 		}
 	}
 
-	@Override
 	public void negate() {
 		int current = head;
 		int i = 0;
@@ -382,7 +379,6 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 	 * Zero removes the term. Other values overwrite any existing coefficient without the 0.001
 	 * cutoff that addVariable applies.
 	 */
-	@Override
 	public final void setVariable(SolverVariable v, float value) {
 		if (value == 0) {
 			removeVariable(v, true);
@@ -394,11 +390,11 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 		if (current == -1) {
 			this.head = 0;
 			this.values[0] = value;
-			this.variableIds[0] = v.c;
+			this.variableIds[0] = v.id;
 			this.nextIndices[0] = -1;
 
-			v.m += 1;
-			v.a(this.owner);
+			v.usageInRowCount += 1;
+			v.addToRow(this.owner);
 			this.size++;
 
 			if (!full) {
@@ -416,12 +412,12 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 		int i = 0;
 		while (current != -1 && i < this.size) {
 
-			if (this.variableIds[current] == v.c) {
+			if (this.variableIds[current] == v.id) {
 				this.values[current] = value;
 				return;
 			}
 
-			if (this.variableIds[current] < v.c) {
+			if (this.variableIds[current] < v.id) {
 				lastOne = current;
 			}
 
@@ -462,7 +458,7 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 			nextIndices = Arrays.copyOf(nextIndices, capacity);
 		}
 
-		this.variableIds[localMax] = v.c;
+		this.variableIds[localMax] = v.id;
 		values[localMax] = value;
 
 		if (lastOne != -1) {
@@ -473,8 +469,8 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 			this.head = localMax;
 		}
 
-		v.m += 1;
-		v.a(this.owner);
+		v.usageInRowCount += 1;
+		v.addToRow(this.owner);
 
 		this.size++;
 
@@ -501,11 +497,71 @@ public class SparseLinearRow implements SolverRow.RowVariables {
 		while (current != -1 && i < this.size) {
 			result += " -> ";
 			result += values[current] + " : ";
-			result += system.variables[variableIds[current]];
+			result += CacheVariables.of(system)[variableIds[current]];
 			current = nextIndices[current];
 			i++;
 		}
 		return result;
 	}
 
+	// ArrayRowVariables under the solver's own names.
+
+	@Override
+	public float getVariableValue(int index) {
+		return getValueAt(index);
+	}
+
+	@Override
+	public void add(SolverVariable variable, float value, boolean removeFromDefinition) {
+		addVariable(variable, value, removeFromDefinition);
+	}
+
+	@Override
+	public float remove(SolverVariable variable, boolean removeFromDefinition) {
+		return removeVariable(variable, removeFromDefinition);
+	}
+
+	@Override
+	public boolean contains(SolverVariable variable) {
+		return hasVariable(variable);
+	}
+
+	@Override
+	public float get(SolverVariable variable) {
+		return getCoefficient(variable);
+	}
+
+	@Override
+	public void invert() {
+		negate();
+	}
+
+	@Override
+	public void put(SolverVariable variable, float value) {
+		setVariable(variable, value);
+	}
+
+	@Override
+	public int indexOf(SolverVariable variable) {
+		int current = head;
+		int i = 0;
+		while (current != -1 && i < this.size) {
+			if (variableIds[current] == variable.id) {
+				return current;
+			}
+			current = nextIndices[current];
+			i++;
+		}
+		return -1;
+	}
+
+	@Override
+	public void display() {
+		System.out.print("{ " + this + " }");
+	}
+
+	@Override
+	public int sizeInBytes() {
+		return 3 * variableIds.length * 4 + 9 * 4;
+	}
 }

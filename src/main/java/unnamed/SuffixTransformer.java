@@ -18,6 +18,13 @@ public final class SuffixTransformer extends NameTransformer {
     }
     
     @Override
+    public String reverse(String transformed) {
+        // Strips the suffix again; a name without it was not made by transform.
+        return transformed.endsWith(suffix)
+                ? transformed.substring(0, transformed.length() - suffix.length()) : null;
+    }
+
+    @Override
     public String toString() {
         return StringHelper.concat(StringHelper.newBuilder("[SuffixTransformer('"), suffix, "')]");
     }

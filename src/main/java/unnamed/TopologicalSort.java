@@ -1,13 +1,16 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 
 public final class TopologicalSort<T>
 {
 
-  public final ObjectPool<ArrayList<T>> listPool = new ObjectPool<>(10);
-  public final SimpleMap<T, ArrayList<T>> dependencies = new SimpleMap<>();
+  public final Pools.SimplePool<ArrayList<T>> listPool = new Pools.SimplePool<>(10);
+  public final SimpleArrayMap<T, ArrayList<T>> dependencies = new SimpleArrayMap<>();
   public final ArrayList<T> sorted = new ArrayList<>();
   public final HashSet<T> visiting = new HashSet<>();
 
@@ -15,7 +18,7 @@ public final class TopologicalSort<T>
    * Only adds a missing node, so an existing dependency list is never replaced by null.
    */
   public void addNode(T node) {
-    boolean isContainsKey = dependencies.indexOf(node) >= 0;
+    boolean isContainsKey = dependencies.indexOfKey(node) >= 0;
     if (!isContainsKey) {
       dependencies.put(node, null);
     }

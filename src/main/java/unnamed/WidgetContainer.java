@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.constraintlayout.solver.Cache;
 import androidx.constraintlayout.solver.widgets.ConstraintWidget;
 
 import java.util.ArrayList;
@@ -7,17 +8,17 @@ import java.util.ArrayList;
 public class WidgetContainer extends ConstraintWidget {
     public ArrayList<ConstraintWidget> children = new ArrayList<>();
     @Override
-    public void B() {
+    public void reset() {
         children.clear();
-        super.B();
+        super.reset();
     }
     @Override
-    public void D(SolverContext solverContext) {
-        super.D(solverContext);
+    public void resetSolverVariables(Cache solverContext) {
+        super.resetSolverVariables(solverContext);
         final int widgetsCount = children.size();
         for (int i = 0; i < widgetsCount; i++) {
             ConstraintWidget widget = children.get(i);
-            widget.D(solverContext);
+            widget.resetSolverVariables(solverContext);
         }
     }
     /**
