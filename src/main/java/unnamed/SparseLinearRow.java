@@ -2,7 +2,6 @@ package unnamed;
 
 import androidx.constraintlayout.solver.ArrayRow;
 import androidx.constraintlayout.solver.Cache;
-import androidx.constraintlayout.solver.CacheVariables;
 import androidx.constraintlayout.solver.SolverVariable;
 
 import java.util.Arrays;
