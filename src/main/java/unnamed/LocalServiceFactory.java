@@ -2,18 +2,21 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.backends.CreationContextFactory_Factory;
+import com.google.android.datatransport.runtime.time.Clock;
+
 import javax.inject.Provider;
 
 public final class LocalServiceFactory implements Provider {
 	public final Provider<Context> contextProvider;
 
-	public final Provider<za0> firstServiceProvider;
+	public final Provider<Clock> firstServiceProvider;
 
-	public final Provider<za0> secondServiceProvider;
+	public final Provider<Clock> secondServiceProvider;
 
 	public LocalServiceFactory(Provider<Context> contextProvider,
-							   Provider<za0> firstServiceProvider,
-							   Provider<za0> secondServiceProvider) {
+							   Provider<Clock> firstServiceProvider,
+							   Provider<Clock> secondServiceProvider) {
 		this.contextProvider = contextProvider;
 		this.firstServiceProvider = firstServiceProvider;
 		this.secondServiceProvider = secondServiceProvider;
@@ -26,10 +29,10 @@ public final class LocalServiceFactory implements Provider {
 	@Override
 	public Object get() {
 		Context context = contextProvider.get();
-		za0 firstService = firstServiceProvider.get();
+		Clock firstService = firstServiceProvider.get();
 		// The order matters: firstServiceProvider feeds the second argument and
 		// secondServiceProvider the third, even though both are za0.
-		za0 secondService = secondServiceProvider.get();
-		return new z80(context, firstService, secondService);
+		Clock secondService = secondServiceProvider.get();
+		return CreationContextFactory_Factory.newInstance(context, firstService, secondService);
 	}
 }

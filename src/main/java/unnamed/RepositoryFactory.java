@@ -2,6 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+
 import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
@@ -14,25 +21,25 @@ public final class RepositoryFactory
 
 	public final Provider<Context> contextProvider;
 
-	public final Provider<w80> dataSourceProvider;
+	public final Provider<BackendRegistry> dataSourceProvider;
 
-	public final Provider<oa0> networkProvider;
+	public final Provider<EventStore> networkProvider;
 
-	public final Provider<da0> cacheProvider;
+	public final Provider<WorkScheduler> cacheProvider;
 
 	public final Provider<Executor> executorProvider;
 
-	public final Provider<ya0> fileProvider;
+	public final Provider<SynchronizationGuard> fileProvider;
 
-	public final Provider<za0> storageProvider;
+	public final Provider<Clock> storageProvider;
 
 	public RepositoryFactory(Provider<Context> contextProvider,
-							 Provider<w80> dataSourceProvider,
-							 Provider<oa0> networkProvider,
-							 Provider<da0> cacheProvider,
+							 Provider<BackendRegistry> dataSourceProvider,
+							 Provider<EventStore> networkProvider,
+							 Provider<WorkScheduler> cacheProvider,
 							 Provider<Executor> executorProvider,
-							 Provider<ya0> fileProvider,
-							 Provider<za0> storageProvider) {
+							 Provider<SynchronizationGuard> fileProvider,
+							 Provider<Clock> storageProvider) {
 		this.contextProvider = contextProvider;
 		this.dataSourceProvider = dataSourceProvider;
 		this.networkProvider = networkProvider;
@@ -48,14 +55,14 @@ public final class RepositoryFactory
 	@Override
 	public Object get() {
 		Context context = contextProvider.get();
-		w80 dataSource = dataSourceProvider.get();
-		oa0 network = networkProvider.get();
-		da0 cache = cacheProvider.get();
+		BackendRegistry dataSource = dataSourceProvider.get();
+		EventStore network = networkProvider.get();
+		WorkScheduler cache = cacheProvider.get();
 		Executor executor = executorProvider.get();
-		ya0 file = fileProvider.get();
-		za0 storage = storageProvider.get();
+		SynchronizationGuard file = fileProvider.get();
+		Clock storage = storageProvider.get();
 		// The arguments follow the order of the z90 constructor parameters, and reordering them
 		// changes which dependency fills each slot.
-		return new z90(context, dataSource, network, cache, executor, file, storage);
+		return new Uploader(context, dataSource, network, cache, executor, file, storage);
 	}
 }

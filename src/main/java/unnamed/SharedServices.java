@@ -2,28 +2,31 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.time.Clock;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
 @Singleton
 public class SharedServices implements AppComponent {
 
-    public final ServiceStore firstStore;
-    public final ServiceStore secondStore;
-    public final NetworkService network;
-    public final ServiceLogger logger;
+    public final Clock firstStore;
+    public final Clock secondStore;
+    public final Scheduler network;
+    public final Uploader logger;
 
     @Inject
-    public SharedServices(ServiceStore firstStore, ServiceStore secondStore, NetworkService network, ServiceLogger logger, MetadataStore metadataStore) {
+    public SharedServices(Clock firstStore, Clock secondStore, Scheduler network, Uploader logger, WorkInitializer metadataStore) {
         this.firstStore = firstStore;
         this.secondStore = secondStore;
         this.network = network;
         this.logger = logger;
         // Initialisation is queued on the store's executor, so the constructor does not wait for
         // it.
-        metadataStore.executor.execute(() -> {
-          metadataStore.initialize();
-        });
+        metadataStore.ensureContextsScheduled();
     }
 
     public static volatile TransportRuntimeBase component;
@@ -44,7 +47,7 @@ public class SharedServices implements AppComponent {
             throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
           }
           component =
-              new TransportRuntimeComponentImpl(context, null);
+              new TransportRuntimeComponent(context, null);
         }
       }
     }
@@ -59,7 +62,7 @@ public class SharedServices implements AppComponent {
     if (localRef == null) {
       throw new IllegalStateException("Not initialized!");
     } else {
-        TransportRuntimeComponentImpl res = (TransportRuntimeComponentImpl) localRef;
+        TransportRuntimeComponent res = (TransportRuntimeComponent) localRef;
         SharedServices sameright = res.transportRuntimeProvider.get();
         return sameright;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingErrorHandler implements ua0.b {
+public final class ThrowingErrorHandler implements TransportRuntimeCore.Function {
 
   public static final ThrowingErrorHandler INSTANCE = new ThrowingErrorHandler();
 
@@ -10,10 +10,9 @@ public final class ThrowingErrorHandler implements ua0.b {
   @Override
   public final Object apply(Object obj) {
     Throwable errorFromRequest = (Throwable) obj;
-    ua0.x(errorFromRequest);
-    // If ua0.x returns, throwing null raises a NullPointerException, so apply never returns
+    TransportRuntimeCore.rethrowLockError(errorFromRequest);
+    // If the call returns, throwing null raises a NullPointerException, so apply never returns
     // normally.
     throw null;
   }
-
 }
