@@ -2,7 +2,13 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,15 +23,16 @@ import org.ixdatec.postcards.data.database.entities.UserEventType;
 public final class UserEventDaoImpl implements UserEventDao {
 
 	public final RoomDatabase database;
-	public final InsertionAdapter<UserEvent> insertionAdapter;
-	public final DeletionAdapter<UserEvent> deletionAdapter;
+	public final EntityInsertionAdapter<UserEvent> insertionAdapter;
+	public final EntityDeletionOrUpdateAdapter<UserEvent> deletionAdapter;
+	public final EntityDeletionOrUpdateAdapter<UserEvent> updateAdapter;
 	public final EventTypeConverter eventTypeConverter = new EventTypeConverter();
 	public final EventStatusConverter statusConverter = new EventStatusConverter();
 	public AppsFlyerPayloadConverter converters;
 
 	public UserEventDaoImpl(RoomDatabase database) {
 		this.database = database;
-		insertionAdapter = new InsertionAdapter<UserEvent>(database) {
+		insertionAdapter = new EntityInsertionAdapter<UserEvent>(database) {
 			@Override
 			public String createQuery() {
 				// nullif turns an id of 0 into NULL, so an entity with id 0 is inserted without an
@@ -37,7 +44,7 @@ public final class UserEventDaoImpl implements UserEventDao {
 			public void bind(SupportSQLiteStatement stmt, UserEvent value) {
 				stmt.bindLong(1, value.id);
 				// type and status are stored as their getVal integers and mapped back by the same
-				// values in findByStatus.
+				// values in getByStatus.
 				stmt.bindLong(2, value.type.getVal());
 				stmt.bindLong(3, value.status.getVal());
 				if (value.puzzleId == null) {
@@ -45,7 +52,7 @@ public final class UserEventDaoImpl implements UserEventDao {
 				} else {
 					stmt.bindLong(4, value.puzzleId);
 				}
-				// paid is stored as 1, 0 or NULL. findByStatus reads any nonzero value as true.
+				// paid is stored as 1, 0 or NULL. getByStatus reads any nonzero value as true.
 				final Integer tmp = value.paid == null ? null : (value.paid ? 1 : 0);
 				if (tmp == null) {
 					stmt.bindNull(5);
@@ -61,7 +68,7 @@ public final class UserEventDaoImpl implements UserEventDao {
 				}
 			}
 		};
-		deletionAdapter = new DeletionAdapter<UserEvent>(database) {
+		deletionAdapter = new EntityDeletionOrUpdateAdapter<UserEvent>(database) {
 			@Override
 			public String createQuery() {
 				return "DELETE FROM `user_event` WHERE `id` = ?";
@@ -72,39 +79,83 @@ public final class UserEventDaoImpl implements UserEventDao {
 				stmt.bindLong(1, value.id);
 			}
 		};
+		updateAdapter = new EntityDeletionOrUpdateAdapter<UserEvent>(database) {
+			@Override
+			public String createQuery() {
+				return "UPDATE OR ABORT `user_event` SET `id` = ?,`type` = ?,`status` = ?,`puzzle_id` = ?,`paid` = ?,`apps_flyer_payload` = ? WHERE `id` = ?";
+			}
+
+			@Override
+			public void bind(SupportSQLiteStatement stmt, UserEvent value) {
+				// The same six columns as the insert, then the id of the row to rewrite.
+				stmt.bindLong(1, value.id);
+				stmt.bindLong(2, value.type.getVal());
+				stmt.bindLong(3, value.status.getVal());
+				if (value.puzzleId == null) {
+					stmt.bindNull(4);
+				} else {
+					stmt.bindLong(4, value.puzzleId);
+				}
+				if (value.paid == null) {
+					stmt.bindNull(5);
+				} else {
+					stmt.bindLong(5, value.paid ? 1 : 0);
+				}
+				final String _payload = getPayloadConverter().adapter.toJson(value.appsFlyerPayload);
+				if (_payload == null) {
+					stmt.bindNull(6);
+				} else {
+					stmt.bindString(6, _payload);
+				}
+				stmt.bindLong(7, value.id);
+			}
+		};
 		new AtomicBoolean(false);
 	}
 
 	/**
-	 * p() runs only after the insert returns without throwing, and f() runs on every path.
+	 * setTransactionSuccessful() runs only after the insert returns without throwing, and
+	 * endTransaction() runs on every path.
 	 */
 	@Override
-	public long insertEvent(Object entity) {
-		database.b();
-		database.c();
+	public long insert(UserEvent entity) {
+		database.assertNotMainThread();
+		database.beginTransaction();
 		try {
 			long _result = insertionAdapter.insertAndReturnId((UserEvent) entity);
-			database.p();
+			database.setTransactionSuccessful();
 			return _result;
 		} finally {
-			database.f();
+			database.endTransaction();
 		}
 	}
 
 	@Override
-	public void deleteEvent(Object entity) {
-		database.b();
-		database.c();
+	public void delete(UserEvent entity) {
+		database.assertNotMainThread();
+		database.beginTransaction();
 		try {
 			deletionAdapter.handle((UserEvent) entity);
-			database.p();
+			database.setTransactionSuccessful();
 		} finally {
-			database.f();
+			database.endTransaction();
 		}
 	}
 
 	@Override
-	public List<UserEvent> findByStatus(int eventStatus, int limit) {
+	public void update(UserEvent entity) {
+		database.assertNotMainThread();
+		database.beginTransaction();
+		try {
+			updateAdapter.handle(entity);
+			database.setTransactionSuccessful();
+		} finally {
+			database.endTransaction();
+		}
+	}
+
+	@Override
+	public List<UserEvent> getByStatus(int eventStatus, int limit) {
 		// Returns at most limit rows with the given status, lowest id first.
 		final String _sql = "SELECT * FROM user_event WHERE status = ? ORDER BY id LIMIT ?";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -112,15 +163,15 @@ public final class UserEventDaoImpl implements UserEventDao {
 		_statement.bindLong(_argIndex, eventStatus);
 		_argIndex = 2;
 		_statement.bindLong(_argIndex, limit);
-		database.b();
-		final Cursor _cursor = Checks.query(database, _statement, false, null);
+		database.assertNotMainThread();
+		final Cursor _cursor = DBUtil.query(database, _statement, false, null);
 		try {
-			final int _cursorIndexOfId = Checks.getColumnIndexOrThrow(_cursor, "id");
-			final int _cursorIndexOfType = Checks.getColumnIndexOrThrow(_cursor, "type");
-			final int _cursorIndexOfStatus = Checks.getColumnIndexOrThrow(_cursor, "status");
-			final int _cursorIndexOfPuzzleId = Checks.getColumnIndexOrThrow(_cursor, "puzzle_id");
-			final int _cursorIndexOfPaid = Checks.getColumnIndexOrThrow(_cursor, "paid");
-			final int _cursorIndexOfAppsFlyerPayload = Checks.getColumnIndexOrThrow(_cursor, "apps_flyer_payload");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+			final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+			final int _cursorIndexOfPuzzleId = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzle_id");
+			final int _cursorIndexOfPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "paid");
+			final int _cursorIndexOfAppsFlyerPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "apps_flyer_payload");
 			final List<UserEvent> _result = new ArrayList<>(_cursor.getCount());
 			while(_cursor.moveToNext()) {
 				final UserEvent _item;
@@ -187,12 +238,12 @@ public final class UserEventDaoImpl implements UserEventDao {
 	}
 
 	/**
-	 * Fetched once through database.k and then cached. The method is synchronized so concurrent
+	 * Fetched once through database.getTypeConverter and then cached. The method is synchronized so concurrent
 	 * callers share a single lookup.
 	 */
 	public final synchronized AppsFlyerPayloadConverter getPayloadConverter() {
 		if (converters == null) {
-			converters = (AppsFlyerPayloadConverter) database.k.get(AppsFlyerPayloadConverter.class);
+			converters = (AppsFlyerPayloadConverter) database.getTypeConverter(AppsFlyerPayloadConverter.class);
 		}
 		return converters;
 	}

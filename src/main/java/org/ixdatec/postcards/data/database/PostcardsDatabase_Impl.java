@@ -2,7 +2,7 @@ package org.ixdatec.postcards.data.database;
 
 import android.content.Context;
 
-import androidx.work.impl.WorkDatabase;
+import androidx.room.DatabaseConfiguration;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -13,23 +13,22 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.AppsFlyerPayloadConverter;
-import unnamed.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 import unnamed.FeedSortingTypeDao;
 import unnamed.FeedSortingTypeDao_Impl;
-import unnamed.InvalidationTracker;
-import unnamed.OpenHelper;
-import unnamed.OpenHelperDelegate;
-import unnamed.OpenHelperDelegate.ValidationResult;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.RoomOpenHelper.ValidationResult;
 import unnamed.PuzzleFeedSortingTypeDao;
 import unnamed.PuzzleFeedSortingTypeDao_Impl;
-import unnamed.SupportSqliteDatabase;
-import unnamed.TableInfo;
-import unnamed.TableInfo.Column;
-import unnamed.TableInfo.ForeignKey;
-import unnamed.TableInfo.Index;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.room.util.TableInfo.Column;
+import androidx.room.util.TableInfo.ForeignKey;
+import androidx.room.util.TableInfo.Index;
 import unnamed.UserEventDao;
-import unnamed.UserEventDao_Impl;
-import unnamed.Preconditions;
+import unnamed.UserEventDaoImpl;
 
 /**
  * Builds and checks the schema for version 6 and creates at most one instance of each DAO per
@@ -54,13 +53,13 @@ public final class PostcardsDatabase_Impl extends PostcardsDatabase {
     }
 
     @Override
-    public OpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first hash passed below is the same string written into room_master_table on
         // creation. Changing a table means keeping the CREATE statements, onValidateSchema, the
         // version and these hashes in step.
-        final OpenHelperDelegate _openCallback = new OpenHelperDelegate(configuration, new OpenHelperDelegate.Callback(6) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(6) {
             @Override
-            public void createAllTables(SupportSqliteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // Every user_event column except id is nullable. apps_flyer_payload is stored as
                 // TEXT, and AppsFlyerPayloadConverter is registered for UserEventDao.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `user_event` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER, `status` INTEGER, `puzzle_id` INTEGER, `paid` INTEGER, `apps_flyer_payload` TEXT)");
@@ -82,7 +81,7 @@ public final class PostcardsDatabase_Impl extends PostcardsDatabase {
             }
 
             @Override
-            public void dropAllTables(SupportSqliteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `user_event`");
                 _db.execSQL("DROP TABLE IF EXISTS `feed_sorting_type`");
                 _db.execSQL("DROP TABLE IF EXISTS `puzzle_feed_sorting_type`");
@@ -92,24 +91,26 @@ public final class PostcardsDatabase_Impl extends PostcardsDatabase {
                         if (mCallbacks.get(_i) == null) {
                             throw new NullPointerException();
                         }
+                        mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            public void onCreate(SupportSqliteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         // Registered callbacks must not be null.
                         if (mCallbacks.get(_i) == null) {
                             throw new NullPointerException();
                         }
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(SupportSqliteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 mDatabase = _db;
                 // SQLite leaves foreign key enforcement off on each new connection, so this must
                 // run on every open for the puzzle_feed_sorting_type constraint to be checked.
@@ -120,29 +121,22 @@ public final class PostcardsDatabase_Impl extends PostcardsDatabase {
                         if (mCallbacks.get(_i) == null) {
                             throw new NullPointerException();
                         }
-                        // Each registered callback runs the work database's statement in its own transaction.
-                        _db.beginTransaction();
-                        try {
-                            _db.execSQL(WorkDatabase.t());
-                            _db.setTransactionSuccessful();
-                        } finally {
-                            _db.endTransaction();
-                        }
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(SupportSqliteDatabase _db) {
-                Preconditions.checkSchema(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void onPostMigrate(SupportSqliteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public ValidationResult onValidateSchema(SupportSqliteDatabase _db) {
+            public ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // The expected schema is rebuilt here and compared with what TableInfo.read finds.
                 // Any difference in columns, types, not-null flags, primary key, foreign keys or
                 // indices fails validation with both descriptions. Each Column gives name, SQL
@@ -208,8 +202,30 @@ public final class PostcardsDatabase_Impl extends PostcardsDatabase {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        final OpenHelper.Config _sqliteConfig = new OpenHelper.Config(context, name, _openCallback, false);
-        return configuration.factory.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(context, name, _openCallback, false, false);
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        // Foreign keys are switched off while the tables empty, so the order does not matter.
+        try {
+            _db.execSQL("PRAGMA foreign_keys = FALSE");
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `user_event`");
+            _db.execSQL("DELETE FROM `puzzle_feed_sorting_type`");
+            _db.execSQL("DELETE FROM `feed_sorting_type`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.execSQL("PRAGMA foreign_keys = TRUE");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
@@ -261,7 +277,7 @@ public final class PostcardsDatabase_Impl extends PostcardsDatabase {
         } else {
             synchronized(this) {
                 if(_userEventDao == null) {
-                    _userEventDao = new UserEventDao_Impl(this);
+                    _userEventDao = new UserEventDaoImpl(this);
                 }
                 return _userEventDao;
             }
