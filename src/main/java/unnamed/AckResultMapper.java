@@ -4,9 +4,9 @@ import org.ixdatec.postcards.data.api.dto.AckDto;
 
 public final class AckResultMapper<T, R> implements yv0 {
 
-  public final AckSource source;
+  public final SubscriptionRepository source;
 
-  public AckResultMapper(AckSource source) {
+  public AckResultMapper(SubscriptionRepository source) {
     this.source = source;
   }
 

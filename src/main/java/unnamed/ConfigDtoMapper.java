@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Function;
+
 import org.ixdatec.postcards.data.api.dto.ConfigDto;
 import org.ixdatec.postcards.data.api.dto.ConfigLimitsDto;
 import org.ixdatec.postcards.models.ConfigLimitsModel;
 import org.ixdatec.postcards.models.ConfigModel;
 
-public final class ConfigDtoMapper<T, R> implements Transformer {
+public final class ConfigDtoMapper<T, R> implements Function {
 
 	public final ConfigStore2 store;
 
@@ -29,7 +31,7 @@ public final class ConfigDtoMapper<T, R> implements Transformer {
 				limitsDto.getDose_timeout_sec());
 
 		ConfigModel model = new ConfigModel(limits);
-		store.repository.save(model);
+		store.localConfig.save(model);
 
 		return model;
 	}

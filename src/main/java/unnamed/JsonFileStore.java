@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,13 +21,13 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  */
 public class JsonFileStore<T> {
 
-    public final et0<T> jsonAdapter;
+    public final JsonAdapter<T> jsonAdapter;
     public final File file;
 
     public final ReadWriteLock lock = new ReentrantReadWriteLock();
 
-    public JsonFileStore(Context context, nt0 moshi, Type type, String fileName) {
-        jsonAdapter = moshi.b(type);
+    public JsonFileStore(Context context, Moshi moshi, Type type, String fileName) {
+        jsonAdapter = moshi.adapter(type);
         file = new File(context.getDir(fileName, Context.MODE_PRIVATE), "data.json");
     }
 
@@ -35,7 +38,7 @@ public class JsonFileStore<T> {
             // before the first write.
             if (file.exists()) {
                 try (FileInputStream in = new FileInputStream(file)) {
-                    return jsonAdapter.fromJson(Streams.readText(in, StandardCharsets.UTF_8));
+                    return jsonAdapter.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 }
             }
 

@@ -46,13 +46,13 @@ public class MainPageChangeCallback extends ViewPager2.e {
                 Long l = sharedViewModel.puzzleManager.puzzleIds.get(position);
                 UserEventIntentService.enqueueEventWithoutPuzzle(sharedViewModel.context, UserEventType.PUZZLE_VIEWED, l, sharedViewModel.puzzlePurchases.isPaid(position));
                 sharedViewModel.selectedPuzzleId = l;
-                ChatPageController chatPageController = sharedViewModel.puzzleCache;
+                ComponentBinder chatPageController = sharedViewModel.puzzleCache;
                 Objects.requireNonNull(chatPageController);
                 // Each tenth position (0, 10, 20, and so on) starts a block of ten ids. These are
                 // appended with keys counting down from nextItemKey. Example: position 20 with 25
                 // ids adds ids 20 to 24.
                 if (position % 10 == 0) {
-                    List<Long> ids = chatPageController.repository.dao.getIds();
+                    List<Long> ids = chatPageController.repository.idListCache.getIds();
                     int size = ids.size();
                     int i = position + 10;
                     if (i > size) {
@@ -60,7 +60,7 @@ public class MainPageChangeCallback extends ViewPager2.e {
                     }
                     Iterator<Long> it = ids.subList(position, i).iterator();
                     while (it.hasNext()) {
-                        chatPageController.items.add(new ChatPageController.ChatItem(it.next(), chatPageController.nextItemKey, null));
+                        chatPageController.items.add(new ComponentBinder.ChatItem(it.next(), chatPageController.nextItemKey, null));
                         chatPageController.nextItemKey--;
                     }
                     chatPageController.refresh();

@@ -6,7 +6,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.internal.fuseable.FuseToObservable;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableToObservable;
 import io.reactivex.rxjava3.internal.operators.maybe.MaybeFlatMapSingle;
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeMap;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableIgnoreElementsCompletable;
 import io.reactivex.rxjava3.internal.operators.observable.ObservablePublish;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableRefCount;
 
@@ -20,6 +31,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import okhttp3.ResponseBody;
+import timber.log.Timber;
 
 import org.ixdatec.postcards.data.api.dto.PuzzleDto;
 import org.ixdatec.postcards.data.api.dto.PuzzlesListDto;
@@ -38,14 +50,14 @@ public class PuzzleRepository {
     public final PuzzleIdListStore idListStore;
     public final PuzzleIdListCache idListCache;
     public final CursorStore cursorStore;
-    public final SchedulerProvider schedulers;
+    public final RxUtils schedulers;
     public final PostcardsDatabase database;
 
     /**
      * Keyed by url plus storage hash code. Reads and writes happen only while holding this
      * repository's monitor.
      */
-    public final Map<String, wu0> activeDownloads;
+    public final Map<String, Completable> activeDownloads;
 
     public PuzzleRepository(PublicApi imageDownloader,
                             PostcardsApi puzzleApi,
@@ -57,7 +69,7 @@ public class PuzzleRepository {
                             PuzzleIdListCache idListCache,
                             CursorStore cursorStore,
                             PostcardsDatabase database,
-                            SchedulerProvider schedulers) {
+                            RxUtils schedulers) {
 
         this.imageDownloader = imageDownloader;
         this.puzzleApi = puzzleApi;
@@ -79,24 +91,24 @@ public class PuzzleRepository {
         puzzleFileStore.save(puzzle);
     }
 
-    public final wu0 loadDetailsSingle(final PuzzleModel puzzle) {
-        return wu0.j(() -> loadAssets(puzzle));
+    public final Completable loadDetailsSingle(final PuzzleModel puzzle) {
+        return Completable.fromAction(() -> loadAssets(puzzle));
     }
 
-    public wu0 savePuzzleSingle(PuzzleModel puzzle) {
-        return wu0.j(() -> savePuzzle(puzzle))
-                .f(schedulers.io());
+    public Completable savePuzzleSingle(PuzzleModel puzzle) {
+        return Completable.fromAction(() -> savePuzzle(puzzle))
+                .subscribeOn(schedulers.io());
     }
 
     public final void saveDtoPuzzles(PuzzlesListDto dto) {
         // A page with no items or an empty sorting key writes nothing to the database.
         if (!dto.getItems().isEmpty() && !dto.getSorting_type_key().isEmpty()) {
-            SortingTypeEntity sortingType = database.sortingTypeDao().findByKey(dto.getSorting_type_key());
+            SortingTypeEntity sortingType = database.feedSortingTypeDao().findByKey(dto.getSorting_type_key());
             long sortingTypeId;
             // The sorting type is created on first sight, and its row id comes from the insert.
             if (sortingType == null) {
                 SortingTypeEntity newSortingType = new SortingTypeEntity(dto.getSorting_type_key());
-                sortingTypeId = database.sortingTypeDao().insert(newSortingType);
+                sortingTypeId = database.feedSortingTypeDao().insert(newSortingType);
             } else {
                 sortingTypeId = sortingType.id;
             }
@@ -105,9 +117,9 @@ public class PuzzleRepository {
                 // A link that already exists raises a constraint error. It is logged, and the
                 // remaining items are still linked.
                 try {
-                    database.puzzleSortingDao().insert(link);
+                    database.puzzleFeedSortingTypeDao().insert(link);
                 } catch (SQLiteConstraintException e) {
-                    ji1.b(e);
+                    Timber.e(e);
                 }
             }
         }
@@ -117,10 +129,10 @@ public class PuzzleRepository {
         return puzzleFileStore.load(puzzleId);
     }
 
-    public pv0 fetchPage(int itemsPerPage, final Throwable error) {
+    public Single<PuzzleListModel> fetchPage(int itemsPerPage, final Throwable error) {
         return puzzleApi
-                .getPuzzles(null, itemsPerPage)
-                .i(this::cacheAndConvertPage);
+                .getPuzzles(cursorStore.getCursor(), itemsPerPage)
+                .map(this::cacheAndConvertPage);
     }
 
     public PuzzleListModel cacheAndConvertPage(PuzzlesListDto data) throws IOException {
@@ -129,7 +141,7 @@ public class PuzzleRepository {
         try {
             saveDtoPuzzles(data);
         } catch (SQLiteException e) {
-            ji1.b(e);
+            Timber.e(e);
         }
         return savePuzzlesPage(data);
     }
@@ -146,9 +158,9 @@ public class PuzzleRepository {
     /**
      * Fetches any missing assets, then loads them from disk into the model.
      */
-    public av0 retryDownload(PuzzleModel puzzle, Throwable error) {
+    public CompletableSource retryDownload(PuzzleModel puzzle, Throwable error) {
         return downloadAllAssets(puzzle)
-                .c(loadDetailsSingle(puzzle));
+                .andThen(loadDetailsSingle(puzzle));
     }
 
     /**
@@ -156,66 +168,66 @@ public class PuzzleRepository {
      * downloadImageOnce, which checks its own cache. Sticker image and text are fetched only when
      * the puzzle has a sticker.
      */
-    public final wu0 downloadAllAssets(final PuzzleModel puzzle) {
-        ev0<Boolean> notCached = lv0.g(() -> isCachedLocally(puzzle))
-                .d(isCached -> !isCached);
-        yv0<Boolean, pv0> download = isCached -> imageDownloader.download(puzzle.getImageUrl());
+    public final Completable downloadAllAssets(final PuzzleModel puzzle) {
+        Maybe<Boolean> notCached = Single.fromCallable(() -> isCachedLocally(puzzle))
+                .filter(isCached -> !isCached);
+        Function<Boolean, SingleSource<ResponseBody>> download = isCached -> imageDownloader.download(puzzle.getImageUrl());
         Objects.requireNonNull(download, "mapper is null");
-        wu0 imageAndBackground = new MaybeFlatMapSingle<>(notCached, download)
-                .a(body -> saveImage(puzzle, (ResponseBody) body))
-                .c(downloadImageOnce(backgroundStore, puzzle.getBackUrl()));
+        Completable imageAndBackground = new MaybeFlatMapSingle<>(notCached, download)
+                .flatMapCompletable(body -> saveImage(puzzle, (ResponseBody) body))
+                .andThen(downloadImageOnce(backgroundStore, puzzle.getBackUrl()));
 
-        ev0<PuzzleModel> withSticker = lv0.h(puzzle)
-                .d(prob -> prob.getSticker() != null);
-        yv0<PuzzleModel, PuzzleStickerModel> toSticker = PuzzleModel::getSticker;
+        Maybe<PuzzleModel> withSticker = Single.just(puzzle)
+                .filter(prob -> prob.getSticker() != null);
+        Function<PuzzleModel, PuzzleStickerModel> toSticker = PuzzleModel::getSticker;
         Objects.requireNonNull(toSticker, "mapper is null");
-        return imageAndBackground.c(
+        return imageAndBackground.andThen(
 
-                new ix0<>(withSticker, toSticker)
-                        .a(sticker -> lv0.h(sticker)
-                            .f(stickerData -> downloadImageOnce(stickerImageStore, stickerData.getImageUrl())
-                            .c(downloadImageOnce(stickerTextStore, stickerData.getTextUrl())
+                new MaybeMap<>(withSticker, toSticker)
+                        .flatMapCompletable(sticker -> Single.just(sticker)
+                            .flatMapCompletable(stickerData -> downloadImageOnce(stickerImageStore, stickerData.getImageUrl())
+                            .andThen(downloadImageOnce(stickerTextStore, stickerData.getTextUrl())
                         ))
                 ));
     }
 
     /**
-     * Synchronized so that two callers asking for the same url and storage get the same shared wu0
+     * Synchronized so that two callers asking for the same url and storage get the same shared Completable
      * rather than two downloads.
      */
-    public final synchronized wu0 downloadImageOnce(final StickerStorage storage, final String url) {
+    public final synchronized Completable downloadImageOnce(final StickerStorage storage, final String url) {
         // An empty or null url completes at once, without a download or a map entry.
         if (TextUtils.isEmpty(url)) {
-            return rw0.a;
+            return Completable.complete();
         }
 
         // The storage hash is part of the key, so the same url in two stores is downloaded
         // separately for each.
         final String downloadKey = url + storage.hashCode();
-        wu0 result = activeDownloads.get(downloadKey);
+        Completable result = activeDownloads.get(downloadKey);
 
         if (result == null) {
-            ev0<Boolean> notDownloaded = lv0.g(() -> hasCachedFile(storage, url))
-                    .d(downloaded -> !downloaded);
-            yv0<Boolean, pv0> download = downloaded -> imageDownloader.download(url);
+            Maybe<Boolean> notDownloaded = Single.fromCallable(() -> hasCachedFile(storage, url))
+                    .filter(downloaded -> !downloaded);
+            Function<Boolean, SingleSource<ResponseBody>> download = downloaded -> imageDownloader.download(url);
             Objects.requireNonNull(download, "mapper is null");
-            wu0 completable = new MaybeFlatMapSingle<>(notDownloaded, download)
-                    .a(body -> saveToCache(storage, url, (ResponseBody) body))
-                    .h(() -> {
+            Completable completable = new MaybeFlatMapSingle<>(notDownloaded, download)
+                    .flatMapCompletable(body -> saveToCache(storage, url, (ResponseBody) body))
+                    .doFinally(() -> {
                         synchronized (PuzzleRepository.this) {
                             activeDownloads.remove(downloadKey);
                         }
                     });
 
-            hv0 observable =
-                    (completable instanceof hw0) ?
-                            ((hw0) completable).b() :
-                            new yw0<>(completable);
+            Observable observable =
+                    (completable instanceof FuseToObservable) ?
+                            ((FuseToObservable) completable).fuseToObservable() :
+                            new CompletableToObservable<>(completable);
 
             // Share one running download between all concurrent subscribers
             ObservablePublish publish = new ObservablePublish(observable);
             ObservableRefCount refCount = new ObservableRefCount<>(publish);
-            result = new ox0<>(refCount);
+            result = new ObservableIgnoreElementsCompletable<>(refCount);
 
             activeDownloads.put(downloadKey, result);
         }
@@ -245,16 +257,16 @@ public class PuzzleRepository {
         return cached;
     }
 
-    public av0 saveImage(PuzzleModel puzzle, ResponseBody body) throws IOException {
+    public CompletableSource saveImage(PuzzleModel puzzle, ResponseBody body) throws IOException {
         puzzleFileStore.saveImage(puzzle.getId(), body.byteStream());
-        return rw0.a;
+        return Completable.complete();
     }
 
-    public lv0<PuzzleModel> getPuzzle(final long puzzleId) {
-        return lv0.g(() -> puzzleFileStore.load(puzzleId))
-                .k(item -> puzzleApi.getPuzzle(String.valueOf(puzzleId))
-                        .i(dtoList -> {
-                            // Any count other than one, including zero, fails the returned lv0
+    public Single<PuzzleModel> getPuzzle(final long puzzleId) {
+        return Single.fromCallable(() -> puzzleFileStore.load(puzzleId))
+                .onErrorResumeNext(item -> puzzleApi.getPuzzle(String.valueOf(puzzleId))
+                        .map(dtoList -> {
+                            // Any count other than one, including zero, fails the returned Single
                             // with IllegalArgumentException.
                             if (dtoList.size() != 1)
                                 throw new IllegalArgumentException("One puzzle expected but " + dtoList.size() + " found");
@@ -263,7 +275,7 @@ public class PuzzleRepository {
                             return puzzle;
                         })
                 )
-                .c(schedulers.main());
+                .observeOn(schedulers.main());
     }
 
     public final PuzzleListModel savePuzzleDtos(final List<PuzzleDto> data) {
@@ -271,6 +283,7 @@ public class PuzzleRepository {
 
         for (PuzzleDto itemData : data) {
             savePuzzleIfChanged(PuzzleUtils.toPuzzleModel(itemData));
+            newIds.add(itemData.getId());
         }
 
         return new PuzzleListModel(newIds, PuzzleListModel.SOURCE.API, null);
@@ -302,7 +315,7 @@ public class PuzzleRepository {
             try {
                 cachedPuzzle = puzzleFileStore.load(puzzle.getId());
             } catch (Exception e) {
-                ji1.b(e);
+                Timber.e(e);
             }
         }
 
@@ -314,7 +327,7 @@ public class PuzzleRepository {
             try {
                 puzzleFileStore.delete(puzzle.getId());
             } catch (IOException e) {
-                ji1.b(e);
+                Timber.e(e);
             }
         }
 
@@ -323,7 +336,7 @@ public class PuzzleRepository {
             try {
                 puzzleFileStore.save(puzzle);
             } catch (IOException e) {
-                ji1.a("Error save puzzle: %s Id: %s", puzzle.getImage(), puzzle.getId());
+                Timber.e("Error save puzzle: %s Id: %s", puzzle.getImage(), puzzle.getId());
             }
         }
     }
@@ -460,7 +473,7 @@ public class PuzzleRepository {
         return cached;
     }
 
-    public static av0 saveToCache(final StickerStorage storage, final String url,
+    public static CompletableSource saveToCache(final StickerStorage storage, final String url,
                                   final ResponseBody body) throws IOException {
         final InputStream inputStream = body.byteStream();
         final File cachedFile = storage.getFile(url);
@@ -477,7 +490,7 @@ public class PuzzleRepository {
             storage.lockManager.release(cacheKey);
         }
 
-        return rw0.a;
+        return Completable.complete();
     }
 
     public static PuzzleListModel requireNonEmpty(final PuzzleListModel list) {

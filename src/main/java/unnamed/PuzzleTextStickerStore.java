@@ -9,7 +9,7 @@ public class PuzzleTextStickerStore extends StickerStorage {
 	 */
 	public PuzzleTextStickerStore(
 			Context context,
-			i41 jsonSerializer) {
+			LockManager jsonSerializer) {
 		super(context, "puzzle_text_stickers", jsonSerializer);
 	}
 }

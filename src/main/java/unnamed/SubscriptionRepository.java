@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Single;
+
 import org.ixdatec.postcards.data.api.dto.SubscriptionStateDto;
 import org.ixdatec.postcards.models.SubscriptionModel;
 
@@ -22,8 +24,8 @@ public final class SubscriptionRepository {
         this.rxUtils = rxUtils;
     }
     
-    public final RxSingle<SubscriptionModel> fetchSubscription() {
-        RxSingle<SubscriptionModel> subscription = remoteSource.getSubscription("postcards-unlimited")
+    public final Single<SubscriptionModel> fetchSubscription() {
+        Single<SubscriptionModel> subscription = remoteSource.getSubscription("postcards-unlimited")
                            .map((dto) -> {
                                // Starts from the cached model, or a new one when nothing is
                                // stored, so only the state changes and other cached fields are

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The current time in milliseconds.
+ */
+public interface Clock {
+    long getCurrent();
+}

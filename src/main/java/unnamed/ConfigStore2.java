@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * The remote config: fetched through remoteSource, kept in localConfig (ConfigDtoMapper saves
+ * each fetched config there).
+ */
+public final class ConfigStore2 {
+    public final PostcardsApi remoteSource;
+    public final ConfigStore localConfig;
+    public final RxUtils rxUtils;
+
+    public ConfigStore2(PostcardsApi remoteSource, ConfigStore localConfig, RxUtils rxUtils) {
+        this.remoteSource = remoteSource;
+        this.localConfig = localConfig;
+        this.rxUtils = rxUtils;
+    }
+}
