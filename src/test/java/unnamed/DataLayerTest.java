@@ -18,6 +18,8 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.observers.TestObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,9 +28,13 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
+import org.ixdatec.postcards.data.api.dto.PuzzleDto;
 import org.ixdatec.postcards.data.api.dto.PuzzlesListDto;
 import org.ixdatec.postcards.data.database.PostcardsDatabase;
 import org.ixdatec.postcards.data.database.entities.UserEventAppsFlyerPayload;
@@ -38,6 +44,7 @@ import org.ixdatec.postcards.models.AppReviewModel;
 import org.ixdatec.postcards.models.ConfigModel;
 import org.ixdatec.postcards.models.FeedLimitationModel;
 import org.ixdatec.postcards.models.PuzzleListModel;
+import org.ixdatec.postcards.models.PuzzleModel;
 import org.ixdatec.postcards.models.SubscriptionModel;
 import org.junit.After;
 import org.junit.Before;
@@ -84,14 +91,14 @@ public class DataLayerTest {
                 database, rxUtils);
     }
 
-    private static String puzzle(long id) {
-        return "{\"id\":" + id + ",\"image_url\":\"http://127.0.0.1/i" + id + "\",\"image_version\":1,"
-                + "\"back_url\":\"http://127.0.0.1/b\",\"back_version\":1,\"segments\":[{\"points\":[{\"X\":1,\"Y\":2}],"
+    private String puzzle(long id) {
+        return "{\"id\":" + id + ",\"image_url\":\"" + server.url("/i" + id) + "\",\"image_version\":1,"
+                + "\"back_url\":\"" + server.url("/b") + "\",\"back_version\":1,\"segments\":[{\"points\":[{\"X\":1,\"Y\":2}],"
                 + "\"elements\":[],\"hex_color_stroke\":\"#FF0000\"}],\"segments_version\":1,"
                 + "\"label_sticker\":null,\"stamp_sticker\":null}";
     }
 
-    private static String page(String cursor, long... ids) {
+    private String page(String cursor, long... ids) {
         StringBuilder items = new StringBuilder();
         for (long id : ids) {
             items.append(items.length() == 0 ? "" : ",").append(puzzle(id));
@@ -111,7 +118,7 @@ public class DataLayerTest {
 
     /** Lets the main looper run until the condition holds. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 4000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
@@ -152,7 +159,7 @@ public class DataLayerTest {
         assertEquals(PuzzleListModel.SOURCE.LOCAL, local.getSource());
         assertNull(local.getNextCursor());
         // Read from disk: no request is made.
-        assertEquals("http://127.0.0.1/i2", await(offline.getPuzzle(2)).getImageUrl());
+        assertEquals(server.url("/i2").toString(), await(offline.getPuzzle(2)).getImageUrl());
         assertEquals(2, server.getRequestCount());
     }
 
@@ -211,6 +218,34 @@ public class DataLayerTest {
         controller.refresh();
         await(() -> controller.puzzles.get(3L) != null);
         assertEquals(3L, controller.items.get(0).puzzle.getId());
+    }
+
+    @Test
+    public void assetsAreDownloadedOnceThenLoadedFromDisk() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+        ComponentBinder controller = new ComponentBinder(newRepository());
+        PuzzleDto dto = moshi.adapter(PuzzleDto.class).fromJson(puzzle(9));
+        PuzzleModel puzzle = PuzzleUtils.toPuzzleModel(dto);
+        await(controller.preparePuzzle(puzzle).toSingleDefault(true));
+        assertNotNull(puzzle.getImage());
+        assertTrue(puzzle.getOriginalImageWidth() > 0);
+        assertNotNull(puzzle.getBackground());
+        PuzzleModel again = PuzzleUtils.toPuzzleModel(dto);
+        await(controller.preparePuzzle(again).toSingleDefault(true));
+        assertNotNull(again.getImage());
+        assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
+    public void sessionsAreCountedWithTheirTime() {
+        SessionCounter sessions = new DefaultSessionCounter(context, () -> 42L);
+        sessions.startSession();
+        sessions.startSession();
+        assertEquals(2, new DefaultSessionCounter(context, new DefaultClock()).getCount());
+        assertEquals(42L, sessions.getLastTimestamp());
     }
 
     @Test
