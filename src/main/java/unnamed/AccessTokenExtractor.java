@@ -1,11 +1,16 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.github.scribejava.core.exceptions.OAuthException;
 import com.github.scribejava.core.model.OAuth2AccessToken;
 import com.github.scribejava.core.model.OAuth2AccessTokenErrorResponse;
+import com.github.scribejava.core.model.Response;
 import com.github.scribejava.core.model.Token;
 import com.github.scribejava.core.oauth2.OAuth2Error;
+import com.github.scribejava.core.utils.Preconditions;
+
+import java.io.IOException;
 
 import java.net.URI;
 
@@ -17,9 +22,9 @@ public class AccessTokenExtractor
    * Returns the named field or throws an OAuthException that quotes the whole body; it never
    * returns null.
    */
-  public static JsonTreeNode requireField(JsonTreeNode node, String field, String body)
+  public static JsonNode requireField(JsonNode node, String field, String body)
   {
-    JsonTreeNode res = node.get(field);
+    JsonNode res = node.get(field);
     if(res == null)
     {
       throw new OAuthException("Response body is incorrect. Can't extract a '" + field + "' from this: '" + body + "'", null);
@@ -32,17 +37,17 @@ public class AccessTokenExtractor
     return Holder.instance;
   }
 
-  public Token extractToken(HttpResponse response)
+  public Token extractToken(Response response) throws IOException
   {
     String body = response.getBody();
-    StringChecks.checkNotEmpty(body, "Response body is incorrect. Can't extract a token from an empty string");
+    Preconditions.checkEmptyString(body, "Response body is incorrect. Can't extract a token from an empty string");
 
     // Any status other than 200 is read as an error body and always ends in a thrown
     // OAuth2AccessTokenErrorResponse, so no token is returned.
-    if(response.code != 200)
+    if(response.getCode() != 200)
     {
-      JsonTreeNode node = mapper.h(body);
-      JsonTreeNode errorUri = node.get("error_uri");
+      JsonNode node = mapper.readTree(body);
+      JsonNode errorUri = node.get("error_uri");
       URI uri = null;
       if(errorUri != null)
       {
@@ -69,7 +74,7 @@ public class AccessTokenExtractor
         // non OAuth standard error code
       }
 
-      JsonTreeNode errorDescriptionNode = node.get("error_description");
+      JsonNode errorDescriptionNode = node.get("error_description");
       String errorDescription = null;
       if(errorDescriptionNode != null)
       {
@@ -79,11 +84,11 @@ public class AccessTokenExtractor
       throw new OAuth2AccessTokenErrorResponse(error, errorDescription, uri, body);
     }
 
-    JsonTreeNode node = mapper.h(body);
-    JsonTreeNode expiresInNode = node.get("expires_in");
-    JsonTreeNode refreshTokenNode = node.get("refresh_token");
-    JsonTreeNode scopeNode = node.get("scope");
-    JsonTreeNode tokenTypeNode = node.get("token_type");
+    JsonNode node = mapper.readTree(body);
+    JsonNode expiresInNode = node.get("expires_in");
+    JsonNode refreshTokenNode = node.get("refresh_token");
+    JsonNode scopeNode = node.get("scope");
+    JsonNode tokenTypeNode = node.get("token_type");
 
     // Only access_token is required; the other fields stay null when absent.
     String accessToken = requireField(node, "access_token", body).asText();

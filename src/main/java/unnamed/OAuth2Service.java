@@ -1,8 +1,14 @@
 package unnamed;
 
+import com.github.scribejava.core.builder.api.DefaultApi20;
 import com.github.scribejava.core.exceptions.OAuthException;
+import com.github.scribejava.core.httpclient.HttpClient;
+import com.github.scribejava.core.httpclient.HttpClientProvider;
 import com.github.scribejava.core.httpclient.jdk.JDKHttpClient;
+import com.github.scribejava.core.httpclient.jdk.JDKHttpClientConfig;
 import com.github.scribejava.core.model.OAuth2AccessToken;
+import com.github.scribejava.core.model.OAuthRequest;
+import com.github.scribejava.core.model.Response;
 import com.github.scribejava.core.model.Verb;
 
 import java.io.Closeable;
@@ -12,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.ServiceLoader;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Sends OAuth2 refresh-token requests through one HTTP client; close releases that client.
@@ -23,35 +30,35 @@ public class OAuth2Service implements Closeable
     public final String userAgent;
 
     public final OutputStream debugStream;
-    public final OAuthHttpClient httpClient;
+    public final HttpClient httpClient;
 
-    public final OAuthApi api;
+    public final DefaultApi20 api;
     public final String scope;
 
-    public OAuth2Service(OAuthApi api, String clientId, String clientSecret, String callback,
+    public OAuth2Service(DefaultApi20 api, String clientId, String clientSecret, String callback,
             String defaultScope, String responseType, OutputStream debugStream, String userAgent,
-            s60 httpClientConfig, OAuthHttpClient httpClient) {
+            JDKHttpClientConfig httpClientConfig, HttpClient httpClient) {
         this.clientId = clientId;
         this.clientSecret = clientSecret;
 
         this.debugStream = debugStream;
         this.userAgent = userAgent;
 
-        // With neither config nor client, a JDK client with default s60 config is used. With only
+        // With neither config nor client, a JDK client with default config is used. With only
         // a config, the first ServiceLoader provider that returns a client wins; if none does,
         // httpClient stays null and later calls fail. A given client is used as is and the config
         // is ignored.
         if (httpClientConfig == null && httpClient == null) {
-            this.httpClient = new JDKHttpClient(new s60());
+            this.httpClient = new JDKHttpClient(JDKHttpClientConfig.defaultConfig());
         } else {
             if (httpClient == null) {
                 final ServiceLoader<HttpClientProvider> loader = ServiceLoader.load(HttpClientProvider.class);
                 final Iterator<HttpClientProvider> itr = loader.iterator();
 
-                OAuthHttpClient client = null;
+                HttpClient client = null;
                 while (itr.hasNext() && client == null) {
                     final HttpClientProvider pr = itr.next();
-                    client = pr.create(httpClientConfig);
+                    client = pr.createClient(httpClientConfig);
                 }
                 this.httpClient = client;
             } else {
@@ -84,13 +91,14 @@ public class OAuth2Service implements Closeable
         }
     }
 
-    public OAuth2AccessToken refreshAccessToken(String refreshToken) {
+    public OAuth2AccessToken refreshAccessToken(String refreshToken)
+            throws IOException, InterruptedException, ExecutionException {
         // Rejected before any request is built.
         if (refreshToken == null || refreshToken.isEmpty()) {
             throw new IllegalArgumentException("The refreshToken cannot be null or empty");
         }
-        // Fixed token endpoint, not taken from api.
-        OAuthRequest request = new OAuthRequest(Verb.POST, "https://sso.example/oauth/token");
+        // The token endpoint is the api's, which DataModule's setting gives.
+        OAuthRequest request = new OAuthRequest(Verb.POST, api.getAccessTokenEndpoint());
         // Client credentials go in the request body
         request.addBodyParameter("client_id", this.clientId);
         // client_secret and scope are sent only when set; client_id is always added.
@@ -105,13 +113,34 @@ public class OAuth2Service implements Closeable
 
         if (isDebugEnabled()) {
             debugLog("created refresh token request with body params [%s], query string params [%s]",
-                     request.bodyParams.asString(), request.queryParams().asString());
+                     request.getBodyParams().asFormUrlEncodedString(), request.getQueryStringParams().asFormUrlEncodedString());
         }
 
         return sendTokenRequest(request);
     }
 
-    public OAuth2AccessToken sendTokenRequest(OAuthRequest request) {
+    /**
+     * The first sign-in: a password grant, with the client credentials in the body as for the
+     * refresh.
+     */
+    public OAuth2AccessToken getAccessTokenPasswordGrant(String username, String password)
+            throws IOException, InterruptedException, ExecutionException {
+        OAuthRequest request = new OAuthRequest(Verb.POST, api.getAccessTokenEndpoint());
+        request.addBodyParameter("client_id", this.clientId);
+        if (this.clientSecret != null) {
+            request.addBodyParameter("client_secret", this.clientSecret);
+        }
+        if (this.scope != null) {
+            request.addBodyParameter("scope", this.scope);
+        }
+        request.addBodyParameter("username", username);
+        request.addBodyParameter("password", password);
+        request.addBodyParameter("grant_type", "password");
+        return sendTokenRequest(request);
+    }
+
+    public OAuth2AccessToken sendTokenRequest(OAuthRequest request)
+            throws IOException, InterruptedException, ExecutionException {
         if (isDebugEnabled()) {
             debugLog("send request for access token synchronously to %s", request.getUrl());
         }
@@ -119,22 +148,22 @@ public class OAuth2Service implements Closeable
         final byte[] bodyContents;
         try {
             // Body is encoded with the platform default charset, not a fixed one.
-            bodyContents = request.bodyParams.asString().getBytes(Charset.defaultCharset().name());
+            bodyContents = request.getBodyParams().asFormUrlEncodedString().getBytes(Charset.defaultCharset().name());
         } catch (UnsupportedEncodingException ex) {
             throw new OAuthException("Unsupported Charset: " + Charset.defaultCharset().name(), ex);
         }
 
         // Only works with a JDKHttpClient; any other client type throws ClassCastException. The
         // response is closed once the token is extracted.
-        try (HttpResponse response = ((JDKHttpClient) httpClient).doExecute(userAgent, request.headers, request.verb,
-                request.getUrl(), JDKHttpClient.BodyType.BYTE_ARRAY, bodyContents)) {
+        try (Response response = ((JDKHttpClient) httpClient).execute(userAgent, request.getHeaders(), request.getVerb(),
+                request.getUrl(), bodyContents)) {
 
             if (isDebugEnabled()) {
-                debugLog("response status code: %s", response.code);
+                debugLog("response status code: %s", response.getCode());
                 debugLog("response body: %s", response.getBody());
             }
 
-            return (OAuth2AccessToken) AccessTokenJsonReader.getInstance().extract(response);
+            return (OAuth2AccessToken) AccessTokenExtractor.getInstance().extractToken(response);
         }
     }
 }

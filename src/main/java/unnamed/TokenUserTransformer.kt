@@ -2,14 +2,17 @@ package unnamed
 
 import android.util.Base64
 import com.github.scribejava.core.model.OAuth2AccessToken
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.core.SingleTransformer
 import org.ixdatec.postcards.models.TokenModel
 import org.ixdatec.postcards.models.UserModel
 import org.json.JSONObject
 
-class TokenUserTransformer<Upstream, Downstream>(val dependencies: SessionComponents) : qv0<OAuth2AccessToken, UserModel> {
-    override fun a(upstream: lv0<OAuth2AccessToken>): pv0<UserModel> {
-        return upstream.i<UserModel> { token ->
-            dependencies.tokenStorage.save(TokenModel(token.accessToken, token.h))
+class TokenUserTransformer<Upstream, Downstream>(val dependencies: SessionComponents) : SingleTransformer<OAuth2AccessToken, UserModel> {
+    override fun apply(upstream: Single<OAuth2AccessToken>): SingleSource<UserModel> {
+        return upstream.map<UserModel> { token ->
+            dependencies.tokenStorage.token = TokenModel(token.accessToken, token.refreshToken)
             dependencies.sessionRepository.saveSession(dependencies.tokenStorage.token)
 
             // The access token is split as a dot-separated JWT: part 0 is the header, part 1 the
@@ -26,7 +29,7 @@ class TokenUserTransformer<Upstream, Downstream>(val dependencies: SessionCompon
             // getString throws if the claims have no user_name, so no user is saved without one.
             val user = UserModel(claimsJSON.getString("user_name"))
             dependencies.userStorage.save(user)
-            return@i user
-        }.c(dependencies.schedulerProvider.scheduler())
+            return@map user
+        }.compose(dependencies.schedulerProvider.singleAsync())
     }
 }
