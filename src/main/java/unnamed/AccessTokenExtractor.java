@@ -11,7 +11,6 @@ import com.github.scribejava.core.oauth2.OAuth2Error;
 import com.github.scribejava.core.utils.Preconditions;
 
 import java.io.IOException;
-
 import java.net.URI;
 
 public class AccessTokenExtractor

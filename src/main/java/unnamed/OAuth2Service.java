@@ -21,7 +21,8 @@ import java.util.ServiceLoader;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Sends OAuth2 refresh-token requests through one HTTP client; close releases that client.
+ * Sends OAuth2 refresh-token and password-grant requests through one HTTP client; close releases
+ * that client.
  */
 public class OAuth2Service implements Closeable
 {
