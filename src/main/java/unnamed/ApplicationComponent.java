@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -954,6 +956,17 @@ public final class ApplicationComponent extends ApplicationInjector {
 
     public ServiceBuilder(ComponentMarker marker) {
     }
+
+    @Override
+    public ServiceScopeBuilder service(Service service) {
+      this.service = service;
+      return this;
+    }
+
+    @Override
+    public ServiceInjector build() {
+      return new ServiceComponent(service);
+    }
   }
 
   public final class ActivityRetainedComponent extends ActivityRetainedInjector {
@@ -994,7 +1007,7 @@ public final class ApplicationComponent extends ApplicationInjector {
       }
 
       @Override
-      public Map<String, Provider<ViewModelBase>> viewModelMap() {
+      public Map<String, Provider<ViewModel>> viewModelMap() {
         // Each Provider is cached in a volatile field without a lock. Concurrent first calls may
         // create two, and the last write is kept.
         ProviderMapBuilder builder = new ProviderMapBuilder<>(2);
@@ -1109,6 +1122,17 @@ public final class ApplicationComponent extends ApplicationInjector {
 
       public ViewModelBuilder(ComponentMarker marker) {
       }
+
+      @Override
+      public ViewModelScopeBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
+        viewModelModuleHolder = new ViewModelModuleHolder(savedStateHandle);
+        return this;
+      }
+
+      @Override
+      public ViewModelInjector build() {
+        return new ViewModelComponent(viewModelModuleHolder);
+      }
     }
 
     public final class ActivityComponent extends ActivityInjector {
@@ -1222,6 +1246,17 @@ public final class ApplicationComponent extends ApplicationInjector {
         public View view;
 
         public ViewBuilder(ComponentMarker marker) {
+        }
+
+        @Override
+        public ViewScopeBuilder view(View view) {
+          this.view = view;
+          return this;
+        }
+
+        @Override
+        public ViewInjector build() {
+          return new ViewComponent(view);
         }
       }
 
@@ -1358,6 +1393,17 @@ public final class ApplicationComponent extends ApplicationInjector {
 
           public ViewWithFragmentBuilder(ComponentMarker marker) {
           }
+
+          @Override
+          public ViewWithFragmentScopeBuilder view(View view) {
+            this.view = view;
+            return this;
+          }
+
+          @Override
+          public ViewWithFragmentInjector build() {
+            return new ViewWithFragmentComponent(view);
+          }
         }
 
         final ActivityComponent activityComponent() {
@@ -1369,6 +1415,17 @@ public final class ApplicationComponent extends ApplicationInjector {
         public Fragment fragment;
 
         public FragmentBuilder(ComponentMarker marker) {
+        }
+
+        @Override
+        public FragmentScopeBuilder fragment(Fragment fragment) {
+          this.fragment = fragment;
+          return this;
+        }
+
+        @Override
+        public FragmentInjector build() {
+          return new FragmentComponent(fragment);
         }
       }
 
@@ -1382,6 +1439,17 @@ public final class ApplicationComponent extends ApplicationInjector {
 
       public ActivityBuilder(ComponentMarker marker) {
       }
+
+      @Override
+      public ActivityScopeBuilder activity(Activity activity) {
+        this.activity = activity;
+        return this;
+      }
+
+      @Override
+      public ActivityInjector build() {
+        return new ActivityComponent(activity);
+      }
     }
 
     final ApplicationComponent applicationComponent() {
@@ -1391,6 +1459,11 @@ public final class ApplicationComponent extends ApplicationInjector {
 
   public final class ActivityRetainedBuilder implements RetainedScopeBuilder {
     public ActivityRetainedBuilder(ComponentMarker marker) {
+    }
+
+    @Override
+    public ActivityRetainedInjector build() {
+      return new ActivityRetainedComponent(null);
     }
   }
 }

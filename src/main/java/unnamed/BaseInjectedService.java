@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.core.app.JobIntentService;
+
 import org.ixdatec.postcards.services.UserEventIntentService;
 
-public abstract class BaseInjectedService extends BackgroundIntentService implements GeneratedComponent {
+public abstract class BaseInjectedService extends JobIntentService implements GeneratedComponent {
     
     public volatile ComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -30,7 +32,7 @@ public abstract class BaseInjectedService extends BackgroundIntentService implem
         // when the base onCreate runs.
         if (!injected) {
             injected = true;
-            ((ServiceInjector) generatedComponent()).inject((UserEventIntentService) this);
+            ((ServiceInjector) generatedComponent()).injectUserEventIntentService((UserEventIntentService) this);
         }
         
         super.onCreate();

@@ -1,33 +1,36 @@
 package unnamed;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
 public abstract class GeneratedComponentActivity
-		extends p0
-		implements qu0 {
-	public volatile gu0 componentManager;
+		extends AppCompatActivity
+		implements GeneratedComponent {
+	public volatile ActivityComponentManager componentManager;
 	public final Object componentLock = new Object();
 	public boolean injected = false;
 
 	public GeneratedComponentActivity() {
-		l(new ContextAvailableInjector(this));
+		addOnContextAvailableListener(new ContextAvailableInjector(this));
 	}
 
 	@Override
-	public final Object d() {
+	public final Object generatedComponent() {
 		// Double-checked creation: the volatile field and componentLock together make sure gu0 is
 		// built only once, even with concurrent callers.
 		if (componentManager == null) {
 			synchronized (componentLock) {
 				if (componentManager == null) {
-					componentManager = new gu0(this);
+					componentManager = new ActivityComponentManager(this);
 				}
 			}
 		}
-		return componentManager.d();
+		return componentManager.generatedComponent();
 	}
 
 	@Override
-	public df.b getDefaultViewModelProviderFactory() {
-		return mf0
-				.j(this, super.getDefaultViewModelProviderFactory());
+	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return ViewModelFactory
+				.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A module of the component that provides nothing by itself: the component builds its
+ * objects inline.
+ */
+public final class UiModule {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The component of a view inside a fragment. No view is injected through it yet.
+ */
+public abstract class ViewWithFragmentInjector {
+}
