@@ -4,23 +4,24 @@ import android.app.Notification;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
+import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 /**
  * Notification style that shows a large image attachment.
  */
-public class BigPictureStyleBuilder extends NotificationStyle
+public class BigPictureStyleBuilder extends NotificationCompat.Style
 {
   public Bitmap bigPicture;
   public IconCompat largeIcon;
   public boolean showLargeIcon;
+  public boolean summaryTextSet;
 
   @Override
-  public void apply(NotificationBuilder builder)
+  public void apply(NotificationBuilderWithBuilderAccessor builder)
   {
-    // The cast assumes a NotificationBuilderImpl; any other builder fails with a
-    // ClassCastException.
-    Notification.BigPictureStyle mStyle = new Notification.BigPictureStyle(((NotificationBuilderImpl) builder).builder)
+    Notification.BigPictureStyle mStyle = new Notification.BigPictureStyle(builder.getBuilder())
       .setBigContentTitle(null)
       .bigPicture(this.bigPicture);
 
@@ -34,7 +35,7 @@ public class BigPictureStyleBuilder extends NotificationStyle
       }
       else if(Build.VERSION.SDK_INT >= 23)
       {
-        mStyle.bigLargeIcon(this.largeIcon.toIcon(((NotificationBuilderImpl) builder).context));
+        mStyle.bigLargeIcon(this.largeIcon.toIcon(mBuilder.mContext));
       }
       else if(this.largeIcon.getType() == 1)
       {
@@ -43,7 +44,7 @@ public class BigPictureStyleBuilder extends NotificationStyle
         Bitmap mLargeIconBitmap = null;
         if(mLargeIcon.mType == -1 && Build.VERSION.SDK_INT >= 23)
         {
-          final Object obj = mLargeIcon.mObj1;
+          final Object obj = mLargeIcon.getBitmap();
           if(obj instanceof android.graphics.Bitmap)
           {
             mLargeIconBitmap = (Bitmap) obj;
@@ -54,12 +55,12 @@ public class BigPictureStyleBuilder extends NotificationStyle
           final int type = mLargeIcon.mType;
           if(type == 1)
           {
-            mLargeIconBitmap = (Bitmap) mLargeIcon.mObj1;
+            mLargeIconBitmap = mLargeIcon.getBitmap();
           }
           else if(type == 5)
           {
             // Adaptive bitmaps are converted to a legacy bitmap before use.
-            mLargeIconBitmap = IconCompat.createLegacyIconFromAdaptiveIcon((Bitmap) mLargeIcon.mObj1, true);
+            mLargeIconBitmap = mLargeIcon.getBitmap();
           }
           else
           {
@@ -81,7 +82,7 @@ public class BigPictureStyleBuilder extends NotificationStyle
   }
 
   @Override
-  public String getStyleName()
+  protected String getClassName()
   {
     return "androidx.core.app.NotificationCompat$BigPictureStyle";
   }

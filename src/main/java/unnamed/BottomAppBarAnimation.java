@@ -8,15 +8,12 @@ import com.google.android.material.bottomappbar.BottomAppBar;
  * Sets the action menu's horizontal translation as computed by the {@link BottomAppBar}.
  */
 public class BottomAppBarAnimation implements Runnable {
-    public final BottomAppBar bottomAppBar;
+    public final MenuBottomAppBar bottomAppBar;
     public final ActionMenuView actionMenuView;
     public final boolean animateVisible;
     public final int translationOffset;
 
-    /**
-     * The offset comes before the visibility flag here, but after it in the call in run.
-     */
-    public BottomAppBarAnimation(BottomAppBar bottomAppBar, ActionMenuView actionMenuView, int translationOffset, boolean animateVisible) {
+    public BottomAppBarAnimation(MenuBottomAppBar bottomAppBar, ActionMenuView actionMenuView, int translationOffset, boolean animateVisible) {
         this.bottomAppBar = bottomAppBar;
         this.actionMenuView = actionMenuView;
         this.translationOffset = translationOffset;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.Fragment;
 
 /**

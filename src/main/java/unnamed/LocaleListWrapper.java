@@ -7,23 +7,23 @@ import java.util.Locale;
 /**
  * Wraps a LocaleList; equality, hash and text all come from the wrapped list.
  */
-public final class LocaleListWrapper implements e9 {
+public final class LocaleListWrapper implements LocaleProvider {
     public final LocaleList locales;
 
     public LocaleListWrapper(LocaleList locales) {
         this.locales = locales;
     }
 
-    public Object a() {
+    public Object getLocaleData() {
         return locales;
     }
 
     /**
-     * Compares the wrapped list with the object returned by the other value's a().
+     * Compares the wrapped list with the object returned by the other value's getLocaleData().
      */
     public boolean equals(Object paramObject) {
-        e9 provider = (e9) paramObject;
-        return locales.equals(provider.a());
+        LocaleProvider provider = (LocaleProvider) paramObject;
+        return locales.equals(provider.getLocaleData());
     }
 
     public Locale get(int paramInt) {

@@ -10,6 +10,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
+
 /**
  * Inserts received content into an editable {@link TextView}. Content from the input method is
  * returned unhandled. Dropped content replaces the selection as a whole; otherwise the first
@@ -23,11 +26,11 @@ public final class ReceiveContentHelper implements OnReceiveContentListener {
     private static final String LOG_TAG = "ReceiveContent";
 
     @Override
-    public ContentPayload onReceiveContent(View view, ContentPayload payload) {
+    public ContentInfoCompat onReceiveContent(View view, ContentInfoCompat payload) {
         if (Log.isLoggable(LOG_TAG, Log.DEBUG)) {
             Log.d(LOG_TAG, "onReceive: " + payload);
         }
-        int source = payload.source;
+        int source = payload.getSource();
         // 2: content comes from the input method
         if (source == 2) {
             // Returning the payload leaves all of it unhandled; every other path returns null once
@@ -39,9 +42,9 @@ public final class ReceiveContentHelper implements OnReceiveContentListener {
         TextView tv = (TextView) view;
         // 3: content was dragged and dropped
         if (source == 3) {
-            ClipData clip = payload.clip;
+            ClipData clip = payload.getClip();
             Context context = tv.getContext();
-            int flags = payload.flags;
+            int flags = payload.getFlags();
             // Dropped items are joined with no separator and inserted in one replace, so a drop is
             // a single edit.
             SpannableStringBuilder payloadAggregate = new SpannableStringBuilder();
@@ -54,8 +57,8 @@ public final class ReceiveContentHelper implements OnReceiveContentListener {
             replaceSelection((Editable) tv.getText(), payloadAggregate);
             return null;
         }
-        ClipData clip = payload.clip;
-        int flags = payload.flags;
+        ClipData clip = payload.getClip();
+        int flags = payload.getFlags();
         Editable editable = (Editable) tv.getText();
         Context context = tv.getContext();
         // Stays false while items coerce to null, so the first non-null item is the one that

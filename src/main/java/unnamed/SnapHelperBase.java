@@ -6,8 +6,6 @@ import android.widget.Scroller;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.List;
-
 /**
  * Snaps a RecyclerView to a target view chosen by the subclass, both on attach and whenever a
  * scroll that moved the list comes to rest.
@@ -48,10 +46,7 @@ public abstract class SnapHelperBase extends RecyclerView.OnFlingListener {
 
         // Detach the scroll and fling listeners from the previous view
         if (this.recyclerView != null) {
-            List<RecyclerView.OnScrollListener> scrollListeners = this.recyclerView.mScrollListeners;
-            if (scrollListeners != null) {
-                scrollListeners.remove(scrollListener);
-            }
+            this.recyclerView.removeOnScrollListener(scrollListener);
             this.recyclerView.setOnFlingListener(null);
         }
 
@@ -98,7 +93,7 @@ public abstract class SnapHelperBase extends RecyclerView.OnFlingListener {
         if (snapDistance[0] != 0 || snapDistance[1] != 0) {
             // Integer.MIN_VALUE is RecyclerView's undefined duration, so RecyclerView picks the
             // duration from the distance.
-            recyclerView.smoothScrollBy(snapDistance[0], snapDistance[1], null, Integer.MIN_VALUE, false);
+            recyclerView.smoothScrollBy(snapDistance[0], snapDistance[1], null, Integer.MIN_VALUE);
         }
     }
 
