@@ -15,6 +15,9 @@ import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Checkable;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -22,6 +25,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.shape.ShapePath;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.ixdatec.postcards.ui.widgets.GameBottomSheetBehavior;
 import org.junit.Test;
@@ -80,6 +84,24 @@ public class MaterialCopiesTest {
         assertEquals(-300f, menu.getTranslationX(), 0f);
         new BottomAppBarAnimation(bar, menu, BottomAppBar.FAB_ALIGNMENT_MODE_CENTER, true).run();
         assertEquals(0f, menu.getTranslationX(), 0f);
+    }
+
+    @Test
+    public void dismissedDropdownIsMarkedAndItsArrowCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextInputLayout layout = new TextInputLayout(context);
+        layout.setEndIconMode(TextInputLayout.END_ICON_CUSTOM);
+        AutoCompleteTextView text = new AutoCompleteTextView(context);
+        text.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new String[] {"a"}));
+        layout.addView(text);
+        activity.setContentView(layout);
+        DropdownController controller = new DropdownController(layout);
+        text.setOnDismissListener(new DropdownDismissListener(controller));
+        DropdownController.setExpanded(controller, true);
+        text.showDropDown();
+        text.dismissDropDown();
+        assertTrue(controller.dismissed && controller.dismissTime > 0);
+        assertFalse(((Checkable) layout.findViewById(com.google.android.material.R.id.text_input_end_icon)).isChecked());
     }
 
     @Test
