@@ -2,13 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-import com.google.android.material.datepicker.MaterialCalendar;
-
 public class CalendarPreviousClickListener implements View.OnClickListener {
-    public final MaterialCalendar calendar;
+    public final MonthCalendar calendar;
     public final CalendarAdapter adapter;
 
-    public CalendarPreviousClickListener(MaterialCalendar calendar, CalendarAdapter adapter) {
+    public CalendarPreviousClickListener(MonthCalendar calendar, CalendarAdapter adapter) {
         this.calendar = calendar;
         this.adapter = adapter;
     }

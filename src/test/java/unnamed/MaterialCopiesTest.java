@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +22,16 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.shape.ShapePath;
 import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.ixdatec.postcards.ui.widgets.GameBottomSheetBehavior;
 import org.junit.Test;
@@ -84,6 +90,29 @@ public class MaterialCopiesTest {
         assertEquals(-300f, menu.getTranslationX(), 0f);
         new BottomAppBarAnimation(bar, menu, BottomAppBar.FAB_ALIGNMENT_MODE_CENTER, true).run();
         assertEquals(0f, menu.getTranslationX(), 0f);
+    }
+
+    @Test
+    public void previousMonthButtonGoesBackOnePage() {
+        RecyclerView months = new RecyclerView(context);
+        months.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        CalendarAdapter adapter = new CalendarAdapter(new GregorianCalendar(2024, Calendar.JANUARY, 1), 12);
+        months.setAdapter(adapter);
+        MonthCalendar calendar = new MonthCalendar(months);
+        CalendarPreviousClickListener previous = new CalendarPreviousClickListener(calendar, adapter);
+        layout(months);
+        previous.onClick(months);
+        assertNull(calendar.current);
+        calendar.setCurrentMonth(adapter.getPageMonth(3));
+        layout(months);
+        previous.onClick(months);
+        assertEquals(Calendar.MARCH, calendar.current.get(Calendar.MONTH));
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 100, 100);
     }
 
     @Test
