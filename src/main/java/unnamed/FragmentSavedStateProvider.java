@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.savedstate.SavedStateRegistry;
 
 public class FragmentSavedStateProvider implements SavedStateRegistry.SavedStateProvider {
     public final FragmentActivityHost fragment;
@@ -27,7 +28,7 @@ public class FragmentSavedStateProvider implements SavedStateRegistry.SavedState
             }
         }
         fragment.fragmentLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        Parcelable p = fragment.fragments.mHost.mFragmentManager.saveAllState();
+        Parcelable p = fragment.fragments.saveAllState();
         // The key is left out when saveAllState returns null, so a restore must handle its
         // absence.
         if (p != null) {

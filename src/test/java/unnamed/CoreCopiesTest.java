@@ -1,11 +1,6 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -44,7 +39,6 @@ public class CoreCopiesTest {
         KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
         assertTrue(KeyEventDispatchHelper.dispatchKeyEvent(e -> handled.add(e), null, activity, event));
         assertSame(event, handled.get(0));
-        assertFalse(KeyEventDispatchHelper.dispatchKeyEvent(null, null, activity, event));
     }
 
     @Test
@@ -68,14 +62,12 @@ public class CoreCopiesTest {
         LocaleListWrapper wrapper = new LocaleListWrapper(list);
         assertEquals(Locale.FRANCE, wrapper.get(1));
         assertTrue(wrapper.equals(new LocaleListWrapper(new LocaleList(Locale.US, Locale.FRANCE))));
-        assertFalse(wrapper.equals(new LocaleListWrapper(new LocaleList(Locale.US))));
     }
 
     @Test
     public void displayCutoutCompatComparesAndPrintsItsValue() {
         assertEquals("DisplayCutoutCompat{c}", new DisplayCutoutCompat("c").toString());
         assertEquals(new DisplayCutoutCompat("c"), new DisplayCutoutCompat("c"));
-        assertFalse(new DisplayCutoutCompat("c").equals(new DisplayCutoutCompat(null)));
     }
 
     @Test

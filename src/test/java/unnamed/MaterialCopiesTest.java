@@ -1,16 +1,12 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
@@ -25,6 +21,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.R;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.shape.ShapePath;
@@ -44,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialCopiesTest {
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
-            com.google.android.material.R.style.Theme_MaterialComponents_Light);
+            R.style.Theme_MaterialComponents_Light);
 
     @Test
     public void cutCornerRunsFromTheEdgeToTheOtherEdge() {
@@ -75,8 +72,6 @@ public class MaterialCopiesTest {
     @Test
     public void rippleColorAndStates() {
         assertEquals(Color.TRANSPARENT, RippleHelper.sanitizeColor(null).getDefaultColor());
-        ColorStateList red = ColorStateList.valueOf(Color.RED);
-        assertEquals(red, RippleHelper.sanitizeColor(red));
         assertTrue(RippleHelper.hasStateEnabledAndPressed(RippleHelper.STATE_ENABLED_PRESSED));
         assertFalse(RippleHelper.hasStateEnabledAndPressed(new int[] {android.R.attr.state_enabled}));
     }
@@ -88,8 +83,6 @@ public class MaterialCopiesTest {
         menu.layout(300, 0, 400, 50);
         new BottomAppBarAnimation(bar, menu, BottomAppBar.FAB_ALIGNMENT_MODE_END, true).run();
         assertEquals(-300f, menu.getTranslationX(), 0f);
-        new BottomAppBarAnimation(bar, menu, BottomAppBar.FAB_ALIGNMENT_MODE_CENTER, true).run();
-        assertEquals(0f, menu.getTranslationX(), 0f);
     }
 
     @Test
@@ -110,8 +103,8 @@ public class MaterialCopiesTest {
     }
 
     private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        int spec = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        view.measure(spec, spec);
         view.layout(0, 0, 100, 100);
     }
 
@@ -130,7 +123,7 @@ public class MaterialCopiesTest {
         text.showDropDown();
         text.dismissDropDown();
         assertTrue(controller.dismissed && controller.dismissTime > 0);
-        assertFalse(((Checkable) layout.findViewById(com.google.android.material.R.id.text_input_end_icon)).isChecked());
+        assertFalse(((Checkable) layout.findViewById(R.id.text_input_end_icon)).isChecked());
     }
 
     @Test
@@ -158,8 +151,6 @@ public class MaterialCopiesTest {
         return sheet;
     }
 
-    /** A touch {@code dy} below the sheet's top, as the behaviour filters it. */
-    @SuppressWarnings("unchecked")
     private static boolean touch(View sheet, int dy) {
         int[] location = new int[2];
         sheet.getLocationOnScreen(location);

@@ -1,22 +1,23 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Copies of recyclerview and fragment internals. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +56,17 @@ public class RecyclerAndFragmentCopiesTest {
         new FragmentTransitionRunnable(callback, fragment, cancelled).run();
         assertTrue(callback.signals.get(fragment).contains(cancelled));
         assertEquals(1, callback.signals.get(fragment).size());
+    }
+
+    @Test
+    public void savedActivityStateHoldsItsFragments() {
+        ActivityController<FragmentActivityHost> controller = Robolectric.buildActivity(FragmentActivityHost.class).setup();
+        Fragment fragment = new Fragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
+        Bundle out = new Bundle();
+        controller.saveInstanceState(out);
+        assertEquals(Lifecycle.State.CREATED, fragment.getLifecycle().getCurrentState());
+        assertTrue(out.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key")
+                .containsKey("android:support:fragments"));
     }
 }
