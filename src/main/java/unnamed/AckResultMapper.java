@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Function;
+
 import org.ixdatec.postcards.data.api.dto.AckDto;
 
-public final class AckResultMapper<T, R> implements yv0 {
+public final class AckResultMapper<T, R> implements Function<T, R> {
 
   public final SubscriptionRepository source;
 
@@ -16,6 +18,6 @@ public final class AckResultMapper<T, R> implements yv0 {
         (AckDto)
             dataSupplier;
             
-    return source.onAck();
+    return source.onAck(networkResponse);
   }
 }

@@ -20,6 +20,8 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import com.squareup.moshi.Moshi;
+
 import okhttp3.OkHttpClient;
 
 import org.ixdatec.postcards.application.PuzzleApplication;
@@ -203,20 +205,20 @@ public final class ApplicationComponent extends ApplicationInjector {
    * AckSource is cached in the field named postcardsRepository. It is built from the BillingApi,
    * so first use also builds okHttpClient.
    */
-  public static AckSource getAckSource(ApplicationComponent component) {
+  public static SubscriptionRepository getAckSource(ApplicationComponent component) {
     Object local = component.postcardsRepository;
     if (local instanceof Unset) {
       synchronized (local) {
         local = component.postcardsRepository;
         if (local instanceof Unset) {
-          local = new AckSource(component.getRequestFactory(), component.getPostcardDataSource(), component.getSchedulerProvider());
+          local = new SubscriptionRepository(component.getRequestFactory(), component.getPostcardDataSource(), component.getSchedulerProvider());
           AppUtils.checkNotNull(local);
           ScopedChecks.checkReentrant(component.postcardsRepository, local);
           component.postcardsRepository = local;
         }
       }
     }
-    return (AckSource) local;
+    return (SubscriptionRepository) local;
   }
 
   /**
@@ -262,116 +264,116 @@ public final class ApplicationComponent extends ApplicationInjector {
    * ImageLoader is cached in imageLoader. SplashPresenter, SplashDependency and every PuzzleLoader
    * share it.
    */
-  public static ImageLoader getImageLoader(ApplicationComponent component) {
+  public static UserRepository getImageLoader(ApplicationComponent component) {
     Object local = component.imageLoader;
     if (local instanceof Unset) {
       synchronized (local) {
         local = component.imageLoader;
         if (local instanceof Unset) {
-          local = new ImageLoader(AppUtils.provideContext(component.applicationContextModule), component.getNetworkModule());
+          local = new UserRepository(AppUtils.provideContext(component.applicationContextModule), component.getNetworkModule());
           AppUtils.checkNotNull(local);
           ScopedChecks.checkReentrant(component.imageLoader, local);
           component.imageLoader = local;
         }
       }
     }
-    return (ImageLoader) local;
+    return (UserRepository) local;
   }
 
-  public final CacheStore getCacheStore() {
+  public final BackgroundStore getCacheStore() {
     Object local = cacheStore;
     if (local instanceof Unset) {
       synchronized (local) {
         local = cacheStore;
         if (local instanceof Unset) {
-          local = new CacheStore(AppUtils.provideContext(applicationContextModule), getGsonAdapter());
+          local = new BackgroundStore(AppUtils.provideContext(applicationContextModule), getGsonAdapter());
           AppUtils.checkNotNull(local);
           ScopedChecks.checkReentrant(cacheStore, local);
           cacheStore = local;
         }
       }
     }
-    return (CacheStore) local;
+    return (BackgroundStore) local;
   }
 
-  public final SharedPrefsStore getSharedPrefs() {
+  public final CursorStore getSharedPrefs() {
     Object local = sharedPrefs;
     if (local instanceof Unset) {
       synchronized (local) {
         local = sharedPrefs;
         if (local instanceof Unset) {
-          local = new SharedPrefsStore(AppUtils.provideContext(applicationContextModule), getNetworkModule());
+          local = new CursorStore(AppUtils.provideContext(applicationContextModule), getNetworkModule());
           AppUtils.checkNotNull(local);
           ScopedChecks.checkReentrant(sharedPrefs, local);
           sharedPrefs = local;
         }
       }
     }
-    return (SharedPrefsStore) local;
+    return (CursorStore) local;
   }
 
-  public final DatabaseHelper getDatabaseHelper() {
+  public final StickerImageStore getDatabaseHelper() {
     Object local = databaseHelper;
     if (local instanceof Unset) {
       synchronized (local) {
         local = databaseHelper;
         if (local instanceof Unset) {
-          local = new DatabaseHelper(AppUtils.provideContext(applicationContextModule), getGsonAdapter());
+          local = new StickerImageStore(AppUtils.provideContext(applicationContextModule), getGsonAdapter());
           AppUtils.checkNotNull(local);
           ScopedChecks.checkReentrant(databaseHelper, local);
           databaseHelper = local;
         }
       }
     }
-    return (DatabaseHelper) local;
+    return (StickerImageStore) local;
   }
 
-  public final PreferenceStore getPreferenceStore() {
+  public final PuzzleIdListStore getPreferenceStore() {
     Object local = preferenceStore;
     if (local instanceof Unset) {
       synchronized (local) {
         local = preferenceStore;
         if (local instanceof Unset) {
-          local = new PreferenceStore(AppUtils.provideContext(applicationContextModule), getNetworkModule());
+          local = new PuzzleIdListStore(AppUtils.provideContext(applicationContextModule), getNetworkModule());
           AppUtils.checkNotNull(local);
           ScopedChecks.checkReentrant(preferenceStore, local);
           preferenceStore = local;
         }
       }
     }
-    return (PreferenceStore) local;
+    return (PuzzleIdListStore) local;
   }
 
-  public final SystemClock getSystemClock() {
+  public final PuzzleIdListCache getSystemClock() {
     Object local = clock;
     if (local instanceof Unset) {
       synchronized (local) {
         local = clock;
         if (local instanceof Unset) {
-          local = new SystemClock();
+          local = new PuzzleIdListCache();
           AppUtils.checkNotNull(local);
           ScopedChecks.checkReentrant(clock, local);
           clock = local;
         }
       }
     }
-    return (SystemClock) local;
+    return (PuzzleIdListCache) local;
   }
 
-  public final FileCache getFileCache() {
+  public final PuzzleFileStore getFileCache() {
     Object local = fileCache;
     if (local instanceof Unset) {
       synchronized (local) {
         local = fileCache;
         if (local instanceof Unset) {
-          local = new FileCache(AppUtils.provideContext(applicationContextModule), getNetworkModule(), getGsonAdapter());
+          local = new PuzzleFileStore(AppUtils.provideContext(applicationContextModule), getNetworkModule(), getGsonAdapter());
           AppUtils.checkNotNull(local);
           ScopedChecks.checkReentrant(fileCache, local);
           fileCache = local;
         }
       }
     }
-    return (FileCache) local;
+    return (PuzzleFileStore) local;
   }
 
   /**
@@ -393,7 +395,7 @@ public final class ApplicationComponent extends ApplicationInjector {
     return (PuzzleTextStickerStore) local;
   }
 
-  public final SchedulerProvider getSchedulerProvider() {
+  public final RxUtils getSchedulerProvider() {
     Object local = schedulerProvider;
     if (local instanceof Unset) {
       synchronized (local) {
@@ -406,7 +408,7 @@ public final class ApplicationComponent extends ApplicationInjector {
         }
       }
     }
-    return (SchedulerProvider) local;
+    return (RxUtils) local;
   }
 
   public final SpsApi getSpsApi() {
@@ -428,36 +430,36 @@ public final class ApplicationComponent extends ApplicationInjector {
     return (SpsApi) local;
   }
 
-  public final JsonSerializer getGsonAdapter() {
+  public final LockManager getGsonAdapter() {
     Object local = gsonAdapter;
     if (local instanceof Unset) {
       synchronized (local) {
         local = gsonAdapter;
         if (local instanceof Unset) {
-          local = new JsonSerializer();
+          local = new LockManager();
           AppUtils.checkNotNull(local);
           ScopedChecks.checkReentrant(gsonAdapter, local);
           gsonAdapter = local;
         }
       }
     }
-    return (JsonSerializer) local;
+    return (LockManager) local;
   }
 
-  public final PostcardDataSource getPostcardDataSource() {
+  public final SubscriptionPreferences getPostcardDataSource() {
     Object local = postcardDataSource;
     if (local instanceof Unset) {
       synchronized (local) {
         local = postcardDataSource;
         if (local instanceof Unset) {
-          local = new PostcardDataSource(AppUtils.provideContext(applicationContextModule), getNetworkModule());
+          local = new SubscriptionPreferences(AppUtils.provideContext(applicationContextModule), getNetworkModule());
           AppUtils.checkNotNull(local);
           ScopedChecks.checkReentrant(postcardDataSource, local);
           postcardDataSource = local;
         }
       }
     }
-    return (PostcardDataSource) local;
+    return (SubscriptionPreferences) local;
   }
 
   /**
@@ -578,20 +580,20 @@ public final class ApplicationComponent extends ApplicationInjector {
     return new ActivityRetainedBuilder(null);
   }
 
-  public final TokenStore getTokenStore() {
+  public final AppReviewStore getTokenStore() {
     Object local = tokenStore;
     if (local instanceof Unset) {
       synchronized (local) {
         local = tokenStore;
         if (local instanceof Unset) {
-          local = new TokenStore(AppUtils.provideContext(applicationContextModule), getNetworkModule());
+          local = new AppReviewStore(AppUtils.provideContext(applicationContextModule), getNetworkModule());
           AppUtils.checkNotNull(local);
           ScopedChecks.checkReentrant(tokenStore, local);
           tokenStore = local;
         }
       }
     }
-    return (TokenStore) local;
+    return (AppReviewStore) local;
   }
 
   /**
@@ -673,14 +675,13 @@ public final class ApplicationComponent extends ApplicationInjector {
    * GsonProvider is cached in the field named retrofit and is built from a default Builder. The
    * field is assigned before local, so the returned value is the published one.
    */
-  public final GsonProvider getNetworkModule() {
+  public final Moshi getNetworkModule() {
     Object local = retrofit;
     if (local instanceof Unset) {
       synchronized (local) {
         local = retrofit;
         if (local instanceof Unset) {
-          GsonProvider.Builder builder = new GsonProvider.Builder();
-          GsonProvider provider = new GsonProvider(builder);
+          Moshi provider = new Moshi.Builder().build();
           AppUtils.checkNotNull(provider);
           ScopedChecks.checkReentrant(retrofit, provider);
           retrofit = provider;
@@ -688,7 +689,7 @@ public final class ApplicationComponent extends ApplicationInjector {
         }
       }
     }
-    return (GsonProvider) local;
+    return (Moshi) local;
   }
 
   public final String getUserAgent() {
@@ -1044,11 +1045,11 @@ public final class ApplicationComponent extends ApplicationInjector {
               ApplicationComponent component = ViewModelComponent.this.activityRetainedComponent().applicationComponent();
               Context context = AppUtils.provideContext(component.applicationContextModule);
               PagingDataSource pagingDataSource = new PagingDataSource(ApplicationComponent.getPuzzleRepository(component), component.getSessionStore());
-              PageController pageController = new PageController(ApplicationComponent.getPuzzleRepository(component));
+              ComponentBinder pageController = new ComponentBinder(ApplicationComponent.getPuzzleRepository(component));
               // Repeated getPuzzleRepository calls return the same instance, so PagingDataSource,
               // PageController and the view model all share one repository.
               PuzzleRepository puzzleRepository = ApplicationComponent.getPuzzleRepository(component);
-              AckSource ackSource = ApplicationComponent.getAckSource(component);
+              SubscriptionRepository ackSource = ApplicationComponent.getAckSource(component);
               ConfigStore2 configStore = ApplicationComponent.getConfigStore(component);
               // This returns the same ConfigStore2 as configStore. The view model and
               // SessionRepository therefore work on one store.
@@ -1061,14 +1062,14 @@ public final class ApplicationComponent extends ApplicationInjector {
                     // PostcardStore is an application-wide singleton built inline here, in the
                     // field named postcardStore. This view model is the only place shown that
                     // builds it.
-                    postcardStoreLocal = new PostcardStore(AppUtils.provideContext(component.applicationContextModule), component.getNetworkModule());
+                    postcardStoreLocal = new FeedLimitationStore(AppUtils.provideContext(component.applicationContextModule), component.getNetworkModule());
                     AppUtils.checkNotNull(postcardStoreLocal);
                     ScopedChecks.checkReentrant(component.postcardStore, postcardStoreLocal);
                     component.postcardStore = postcardStoreLocal;
                   }
                 }
               }
-              SessionRepository sessionRepository = new SessionRepository(sessionConfigStore, (PostcardStore) postcardStoreLocal, ApplicationComponent.getAckSource(component), component.getSessionStore());
+              LimitationManager sessionRepository = new LimitationManager(sessionConfigStore, (FeedLimitationStore) postcardStoreLocal, ApplicationComponent.getAckSource(component), component.getSessionStore());
               Object tokenRepositoryLocal = component.userRepository;
               if (tokenRepositoryLocal instanceof Unset) {
                 synchronized (tokenRepositoryLocal) {
@@ -1076,14 +1077,14 @@ public final class ApplicationComponent extends ApplicationInjector {
                   if (tokenRepositoryLocal instanceof Unset) {
                     // TokenRepository is cached in the field named userRepository. Its TokenStore
                     // is a separate object from the TokenStorage used by the HTTP clients.
-                    tokenRepositoryLocal = new TokenRepository(component.getTokenStore(), component.getSchedulerProvider());
+                    tokenRepositoryLocal = new AppReviewRepository(component.getTokenStore(), component.getSchedulerProvider());
                     AppUtils.checkNotNull(tokenRepositoryLocal);
                     ScopedChecks.checkReentrant(component.userRepository, tokenRepositoryLocal);
                     component.userRepository = tokenRepositoryLocal;
                   }
                 }
               }
-              return (T) new SharedViewModel(context, pagingDataSource, pageController, puzzleRepository, ackSource, configStore, sessionRepository, (TokenRepository) tokenRepositoryLocal, component.getSessionCounter(), component.getSessionStore(), component.getSpsApi(), component.getSchedulerProvider());
+              return (T) new SharedViewModel(context, pagingDataSource, pageController, puzzleRepository, ackSource, configStore, sessionRepository, (AppReviewRepository) tokenRepositoryLocal, component.getSessionCounter(), component.getSessionStore(), component.getSpsApi(), component.getSchedulerProvider());
             }
 
             case 1: { // org.ixdatec.postcards.view_models.UserSettingsViewModel
@@ -1097,14 +1098,14 @@ public final class ApplicationComponent extends ApplicationInjector {
                   if (local instanceof Unset) {
                     // UserSettingsStore is a singleton cached in userSettingsStore. Each view
                     // model built from it shares that one store.
-                    local = new UserSettingsStore(AppUtils.provideContext(component.applicationContextModule));
+                    local = new SettingsStore(AppUtils.provideContext(component.applicationContextModule));
                     AppUtils.checkNotNull(local);
                     ScopedChecks.checkReentrant(component.userSettingsStore, local);
                     component.userSettingsStore = local;
                   }
                 }
               }
-              return (T) new UserSettingsViewModel((UserSettingsStore) local);
+              return (T) new UserSettingsViewModel((SettingsStore) local);
             }
 
             default: throw new AssertionError(id);
@@ -1178,7 +1179,7 @@ public final class ApplicationComponent extends ApplicationInjector {
         // The two getImageLoader calls return the same instance, so the presenter and
         // SplashDependency share one ImageLoader.
         splashActivity.presenter = new SplashPresenter(ApplicationComponent.getImageLoader(ApplicationComponent.this), ApplicationComponent.this.getPublicApi(),
-            new SplashDependency(ApplicationComponent.this.getOAuth2Service(), ApplicationComponent.getImageLoader(ApplicationComponent.this), ApplicationComponent.this.getTokenCache(), ApplicationComponent.this.getTokenStorage(), ApplicationComponent.this.getSchedulerProvider()));
+            new AuthInteractor(ApplicationComponent.this.getOAuth2Service(), ApplicationComponent.getImageLoader(ApplicationComponent.this), ApplicationComponent.this.getTokenCache(), ApplicationComponent.this.getTokenStorage(), ApplicationComponent.this.getSchedulerProvider()));
       }
 
       @Override
@@ -1236,9 +1237,9 @@ public final class ApplicationComponent extends ApplicationInjector {
 
         @Override
         public void injectBaseLayerGameView(BaseLayerGameView baseLayerGameView) {
-          baseLayerGameView.paint = ApplicationComponent.getBitmapPaint(ApplicationComponent.this);
+          baseLayerGameView.stickerPaint = ApplicationComponent.getBitmapPaint(ApplicationComponent.this);
           // A new StrokeRenderer is made per view, but each one wraps the same shared strokePaint.
-          baseLayerGameView.strokeRenderer = new StrokeRenderer(ApplicationComponent.getStrokePaint(ApplicationComponent.this));
+          baseLayerGameView.bitmapFactory = new BackgroundBitmapFactory(ApplicationComponent.getStrokePaint(ApplicationComponent.this));
         }
       }
 
@@ -1276,7 +1277,7 @@ public final class ApplicationComponent extends ApplicationInjector {
         @Override
         public void injectPuzzleGameFragment(PuzzleGameFragment puzzleGameFragment) {
           // This is the same SessionCounter instance given to MainActivity and MessagingService.
-          puzzleGameFragment.sessionMonitor = ApplicationComponent.this.getSessionCounter();
+          puzzleGameFragment.sessionCounter = ApplicationComponent.this.getSessionCounter();
           ApplicationComponent component = ApplicationComponent.this;
           // Haptics is an application singleton, cached in the field named pictureHelper.
           Object hapticsLocal = component.pictureHelper;
@@ -1291,7 +1292,7 @@ public final class ApplicationComponent extends ApplicationInjector {
               }
             }
           }
-          puzzleGameFragment.pictureHelper = (Haptics) hapticsLocal;
+          puzzleGameFragment.haptics = (Haptics) hapticsLocal;
           // SoundManager is an application singleton, cached in the field named bitmapLoader.
           Object soundLocal = component.bitmapLoader;
           if (soundLocal instanceof Unset) {
@@ -1313,7 +1314,7 @@ public final class ApplicationComponent extends ApplicationInjector {
             saver = new FragmentSwitchingProvider<>(0);
             saverProvider = saver;
           }
-          puzzleGameFragment.rendererDataSource = ScopedChecks.lazy(saver);
+          puzzleGameFragment.saverProvider = ScopedChecks.lazy(saver);
           puzzleGameFragment.clock = ApplicationComponent.this.getSessionStore();
           ApplicationComponent.this.getSchedulerProvider();
         }
@@ -1339,16 +1340,12 @@ public final class ApplicationComponent extends ApplicationInjector {
         public void injectPurchaseFragment(PurchaseFragment purchaseFragment) {
           purchaseFragment.remoteSource = ApplicationComponent.getAckSource(ApplicationComponent.this);
           ApplicationComponent.this.getSessionStore();
-          Provider loader = loaderProvider;
-          if (loader == null) {
-            loader = new FragmentSwitchingProvider<>(1);
-            loaderProvider = loader;
-          }
-          // This field receives the PuzzleLoader provider, the same one PuzzleListFragment gets.
-          purchaseFragment.emailIntentProvider = ScopedChecks.lazy(loader);
+          // The support mail that the verification dialog offers: id 2 builds a new
+          // EmailIntentFactory on each get().
+          purchaseFragment.emailIntentProvider = new FragmentSwitchingProvider<>(2);
           // A new AnalyticsLogger is created for each PurchaseFragment injection. It is not
           // cached.
-          purchaseFragment.logger = new AnalyticsLogger(AppUtils.provideContext(ApplicationComponent.this.applicationContextModule));
+          purchaseFragment.analytics = new AnalyticsLogger(AppUtils.provideContext(ApplicationComponent.this.applicationContextModule));
         }
 
         public final class FragmentSwitchingProvider<T> implements Provider<T> {
@@ -1369,12 +1366,17 @@ public final class ApplicationComponent extends ApplicationInjector {
                 // The Paint passed here is the shared bitmapPaint, and the StrokeRenderer wraps
                 // the shared strokePaint. The saver draws with the same Paint objects as
                 // BaseLayerGameView.
-                return (T) new PuzzleSaver(AppUtils.provideContext(component.applicationContextModule), ApplicationComponent.getBitmapPaint(component), new StrokeRenderer(ApplicationComponent.getStrokePaint(component)), component.getSchedulerProvider());
+                return (T) new PuzzleSaver(AppUtils.provideContext(component.applicationContextModule), ApplicationComponent.getBitmapPaint(component), new BackgroundBitmapFactory(ApplicationComponent.getStrokePaint(component)), component.getSchedulerProvider());
               }
 
               case 1: {
                 ApplicationComponent component = FragmentComponent.this.activityComponent().activityRetainedComponent().applicationComponent();
                 return (T) new PuzzleLoader(AppUtils.provideContext(component.applicationContextModule), ApplicationComponent.getImageLoader(component));
+              }
+
+              case 2: {
+                ApplicationComponent component = FragmentComponent.this.activityComponent().activityRetainedComponent().applicationComponent();
+                return (T) new EmailIntentFactory(AppUtils.provideContext(component.applicationContextModule));
               }
 
               default: throw new AssertionError(id);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -32,6 +33,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return component.getViewModelFactory().fromFragment(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /** Shows a message string to the user. */
+    public void showMessage(int messageId) {
+        Toast.makeText(requireContext(), messageId, Toast.LENGTH_LONG).show();
     }
 
     /** The activity the fragment is attached to. */

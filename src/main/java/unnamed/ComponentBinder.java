@@ -16,6 +16,10 @@ import org.ixdatec.postcards.models.PuzzleModel;
  */
 public class ComponentBinder {
 
+    /** Told of the binder's work; it has no callbacks yet. */
+    public interface BindingListener {
+    }
+
     /** A puzzle of the feed by id; puzzle is null until loaded. */
     public static final class ChatItem {
         public final Long puzzleId;

@@ -16,4 +16,8 @@ public final class ErrorLogger {
     public static void logError(Throwable error) {
         Timber.e(error);
     }
+
+    public static void logMessage(String message) {
+        Timber.e(message);
+    }
 }

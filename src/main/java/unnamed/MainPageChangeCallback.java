@@ -13,7 +13,7 @@ import org.ixdatec.postcards.services.UserEventIntentService;
 import org.ixdatec.postcards.ui.activities.MainActivity;
 import org.ixdatec.postcards.view_models.SharedViewModel;
 
-public class MainPageChangeCallback extends ViewPager2.e {
+public class MainPageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final MainActivity activity;
 
     public MainPageChangeCallback(MainActivity activity) {
@@ -22,20 +22,20 @@ public class MainPageChangeCallback extends ViewPager2.e {
 
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // State 0 clears the loading flag and 1 sets it; any other state leaves it unchanged.
         if (state == 0) {
-            activity.sharedViewModel.isLoading.i(false);
+            activity.sharedViewModel.isLoading.setValue(false);
         }
 
         if (state == 1) {
-            activity.sharedViewModel.isLoading.i(true);
+            activity.sharedViewModel.isLoading.setValue(true);
         }
 
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // Runs only when the page actually changes. Positions outside puzzleIds are ignored below.
         if (activity.currentPage != position) {
             SharedViewModel sharedViewModel = activity.sharedViewModel;
@@ -44,7 +44,7 @@ public class MainPageChangeCallback extends ViewPager2.e {
             }
             if (position >= 0 && position < sharedViewModel.puzzleManager.puzzleIds.size()) {
                 Long l = sharedViewModel.puzzleManager.puzzleIds.get(position);
-                UserEventIntentService.enqueueEventWithoutPuzzle(sharedViewModel.context, UserEventType.PUZZLE_VIEWED, l, sharedViewModel.puzzlePurchases.isPaid(position));
+                UserEventIntentService.enqueueEventWithPuzzle(sharedViewModel.context, UserEventType.PUZZLE_VIEWED, l, sharedViewModel.puzzlePurchases.isPaid(position));
                 sharedViewModel.selectedPuzzleId = l;
                 ComponentBinder chatPageController = sharedViewModel.puzzleCache;
                 Objects.requireNonNull(chatPageController);
@@ -79,9 +79,9 @@ public class MainPageChangeCallback extends ViewPager2.e {
                 if (pagingDataSource.puzzleIds.size() - (position + 1) <= 2) {
                     pagingDataSource.loadMore();
                 }
-                sharedViewModel.updateCurrentPuzzle();
+                sharedViewModel.updateFeedLimitation();
                 if (position % 10 == 0) {
-                    sharedViewModel.preload();
+                    sharedViewModel.observeSubscriptionChanges();
                 }
             }
         }
@@ -90,7 +90,7 @@ public class MainPageChangeCallback extends ViewPager2.e {
         if(!activity.sharedViewModel.puzzleManager.puzzleIds.isEmpty()) {
             activity.currentPage = position;
         }
-        activity.sharedViewModel.setLoading(false);
+        activity.sharedViewModel.setPendingFlag(false);
         if (position > 0) {
             MainActivity mainActivity = activity;
             Long l = mainActivity.sharedViewModel.selectedPuzzleId;

@@ -11,22 +11,36 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.internal.play_billing.zza;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 import io.reactivex.rxjava3.internal.operators.flowable.FlowableRetryWhen;
 import io.reactivex.rxjava3.internal.operators.single.SingleCreate;
 import io.reactivex.rxjava3.internal.operators.single.SingleToFlowable;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
 import javax.inject.Inject;
+import javax.inject.Provider;
 
 import org.ixdatec.postcards.R;
 import org.ixdatec.postcards.data.database.entities.UserEventType;
@@ -35,6 +49,7 @@ import org.ixdatec.postcards.services.UserEventIntentService;
 import org.ixdatec.postcards.view_models.ScreenNavigation;
 import org.ixdatec.postcards.view_models.SharedViewModel;
 import org.json.JSONObject;
+import org.reactivestreams.Publisher;
 
 /**
  * Subscription screen: loads the yearly and monthly offers, starts a purchase, verifies it
@@ -45,7 +60,7 @@ public class PurchaseFragment extends BaseFragment {
     @Inject
     public SubscriptionRepository remoteSource;
     @Inject
-    public Provider2<EmailIntentFactory> emailIntentProvider;
+    public Provider<EmailIntentFactory> emailIntentProvider;
     @Inject
     public AnalyticsLogger analytics;
 
@@ -84,9 +99,9 @@ public class PurchaseFragment extends BaseFragment {
      * close.
      */
     public final void showVerificationError() {
-        AlertBuilder alertBuilder = new AlertBuilder(getContext(), R.style.AlertDialogTheme);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme);
         alertBuilder.setMessage(R.string.purchase_verification_error_title);
-        alertBuilder.params.cancelable = false;
+        alertBuilder.setCancelable(false);
         alertBuilder.setPositiveButton(R.string.purchase_verification_error_positive_button, (dialogInterface, i) -> openEmailClient());
         alertBuilder.setNegativeButton(R.string.purchase_verification_error_negative_button, (dialogInterface, i) -> {
         });
@@ -97,7 +112,7 @@ public class PurchaseFragment extends BaseFragment {
      * Completion is ignored because the purchase result arrives through onPurchasesUpdated; only a
      * failure to launch shows the generic message.
      */
-    public final void startPurchase(SubscriptionOffer subscriptionOffer) {
+    public final void startPurchase(SkuDetails subscriptionOffer) {
         BillingManager billingManager = billingViewModel;
         Disposable disposable =
                 Completable.create(emitter -> billingManager.launchPurchase(subscriptionOffer, emitter))
@@ -117,10 +132,10 @@ public class PurchaseFragment extends BaseFragment {
     public final void trackPurchaseFailed() {
         if (purchaseYearly != null && getContext() != null) {
             if (purchaseYearly) {
-                UserEventIntentService.sendEvent(getContext().getApplicationContext(), UserEventType.SUBSCRIPTION_OFFER_1Y_FAILED);
+                UserEventIntentService.enqueueEventWithoutPuzzle(getContext().getApplicationContext(), UserEventType.SUBSCRIPTION_OFFER_1Y_FAILED);
                 analytics.logEvent("subscription_offer_1y_failed");
             } else {
-                UserEventIntentService.sendEvent(getContext().getApplicationContext(), UserEventType.SUBSCRIPTION_OFFER_1M_FAILED);
+                UserEventIntentService.enqueueEventWithoutPuzzle(getContext().getApplicationContext(), UserEventType.SUBSCRIPTION_OFFER_1M_FAILED);
                 analytics.logEvent("subscription_offer_1mo_failed");
             }
         }
@@ -133,9 +148,9 @@ public class PurchaseFragment extends BaseFragment {
      */
     public void showSubscriptionOffers(SubscriptionSkus subscription) {
         subscriptionModel = subscription;
-        SubscriptionOffer subscriptionYear = subscriptionModel.getYearly();
+        SkuDetails subscriptionYear = subscriptionModel.getYearly();
         binding.buttonYear.setOnClickListener(view -> {
-            UserEventIntentService.sendEvent(getContext().getApplicationContext(),
+            UserEventIntentService.enqueueEventWithoutPuzzle(getContext().getApplicationContext(),
                     UserEventType.SUBSCRIPTION_OFFER_1Y_TAPPED);
             analytics.logYearlyTap();
             // Set before the purchase starts so onPurchasesUpdated and the tracking methods know
@@ -147,11 +162,11 @@ public class PurchaseFragment extends BaseFragment {
                 .setText(
                         getResources().getString(
                                 R.string.purchase_action_year_title,
-                                subscriptionYear.parsedJson.optString("price")));
+                                subscriptionYear.getPrice()));
 
-        SubscriptionOffer subscriptionMonth = subscriptionModel.getMonthly();
+        SkuDetails subscriptionMonth = subscriptionModel.getMonthly();
         binding.buttonMonth.setOnClickListener(view -> {
-            UserEventIntentService.sendEvent(getContext().getApplicationContext(),
+            UserEventIntentService.enqueueEventWithoutPuzzle(getContext().getApplicationContext(),
                     UserEventType.SUBSCRIPTION_OFFER_1M_TAPPED);
             analytics.logMonthlyTap();
             purchaseYearly = false;
@@ -160,10 +175,10 @@ public class PurchaseFragment extends BaseFragment {
         binding.buttonMonth
                 .setText(
                         getResources().getString(
-                                R.string.purchase_action_month_title, subscriptionMonth.parsedJson.optString("price")));
+                                R.string.purchase_action_month_title, subscriptionMonth.getPrice()));
 
         // The screen-appeared event waits until the offers are shown, not until the view exists.
-        UserEventIntentService.sendEvent(getContext().getApplicationContext(),
+        UserEventIntentService.enqueueEventWithoutPuzzle(getContext().getApplicationContext(),
                 UserEventType.PURCHASE_SCREEN_APPEARED);
     }
 
@@ -176,11 +191,11 @@ public class PurchaseFragment extends BaseFragment {
             sharedViewModel.updateSubscription();
             if (purchaseYearly != null && getContext() != null) {
                 if (purchaseYearly) {
-                    UserEventIntentService.sendEvent(getContext().getApplicationContext(),
+                    UserEventIntentService.enqueueEventWithoutPuzzle(getContext().getApplicationContext(),
                             UserEventType.SUBSCRIPTION_OFFER_1Y_BOUGHT);
                     analytics.logEvent("subscription_offer_1y_bought");
                 } else {
-                    UserEventIntentService.sendEvent(getContext().getApplicationContext(),
+                    UserEventIntentService.enqueueEventWithoutPuzzle(getContext().getApplicationContext(),
                             UserEventType.SUBSCRIPTION_OFFER_1M_BOUGHT);
                     analytics.logEvent("subscription_offer_1mo_bought");
                 }
@@ -194,21 +209,21 @@ public class PurchaseFragment extends BaseFragment {
 
     /* Google Play callbacks */
 
-    public void onPurchasesUpdated(BillingResult billingResult, List<PurchaseRecord> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         // 0: purchase succeeded, 1: user canceled the purchase flow
-        if (billingResult.a == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             // Only the first purchase in the list is verified.
             verifyPurchase(purchases.get(0));
-        } else if (billingResult.a == 1) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             // The cancel dialog needs the offers loaded and a plan tapped; after a restore
             // purchaseYearly is null, so no dialog appears.
             if (subscriptionModel == null || purchaseYearly == null) {
                 return;
             }
-            AlertBuilder alertBuilder = new AlertBuilder(getContext(), R.style.AlertDialogTheme);
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme);
             alertBuilder.setTitle(R.string.purchase_flow_canceled_title);
             alertBuilder.setMessage(R.string.purchase_flow_canceled_message);
-            alertBuilder.params.cancelable = false;
+            alertBuilder.setCancelable(false);
             alertBuilder.setPositiveButton(
                     R.string.purchase_flow_canceled_positive_button,
                     (dialogInterface, i) -> {
@@ -226,7 +241,7 @@ public class PurchaseFragment extends BaseFragment {
             alertBuilder.show();
         } else {
             // Any other result is only logged with both result fields; the user sees nothing.
-            ErrorLogger.logMessage(billingResult.a + " " + billingResult.b);
+            ErrorLogger.logMessage(billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
         }
     }
 
@@ -234,36 +249,31 @@ public class PurchaseFragment extends BaseFragment {
      * The token is read from "token", falling back to "purchaseToken" when absent. The value
      * passed as the order id is the purchase's productId field.
      */
-    public final void verifyPurchase(PurchaseRecord purchase) {
+    public final void verifyPurchase(Purchase purchase) {
         SubscriptionRepository repository = remoteSource;
-        JSONObject purchaseJson = purchase.parsedJson;
-        String token = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
-        String orderId = purchase.parsedJson.optString("productId");
+        String token = purchase.getPurchaseToken();
+        String orderId = purchase.getSkus().get(0);
         Single<SubscriptionModel> request =
                 repository.remoteSource
-                        .verifyPurchase(token, orderId, "com.example.app")
+                        .verifyPurchase(token, orderId, requireContext().getPackageName())
                         .map(new VerifyPurchaseMapper<>(repository))
                         .compose(repository.rxUtils.singleAsync());
 
         // Retries the verification twice before giving up
         Function<Flowable<Throwable>, Publisher<?>> retryHandler =
-                errors -> errors.zipWith(Flowable.d(1, 2), PurchaseFragment::retryAttempt);
+                errors -> errors.zipWith(Flowable.range(1, 2), PurchaseFragment::retryAttempt);
         // The request becomes a Flowable so retryWhen can be applied; the fused form is used when
         // the Single offers one.
         Flowable<SubscriptionModel> flowable;
-        if (request instanceof FuseToFlowable) {
-            flowable = ((FuseToFlowable<SubscriptionModel>) request).fuseToFlowable();
-        } else {
-            flowable = new SingleToFlowable<>(request);
-        }
+        flowable = request.toFlowable();
         Objects.requireNonNull(retryHandler, "handler is null");
         // Each emission of the handler resubscribes to the request, repeating the verification
         // call.
-        FlowableRetryWhen<SubscriptionModel> retryWhen = new FlowableRetryWhen<>(flowable, retryHandler);
+        Flowable<SubscriptionModel> retryWhen = flowable.retryWhen(retryHandler);
 
         // Turns the retried stream back into a Single; success goes to onSubscriptionChecked.
         Disposable disposable =
-                new FlowableSingleSingle<>(retryWhen, null)
+                retryWhen.singleOrError()
                         .subscribe(
                                 this::onSubscriptionChecked,
                                 throwable -> {
@@ -286,9 +296,9 @@ public class PurchaseFragment extends BaseFragment {
         purchaseYearly = null;
         BillingManager billingManager = billingViewModel;
         Completable connection = billingManager.whenConnected();
-        SingleOnSubscribe<List<PurchaseRecord>> source = emitter -> billingManager.queryPurchases(emitter);
+        SingleOnSubscribe<List<Purchase>> source = emitter -> billingManager.queryPurchases(emitter);
         Objects.requireNonNull(source, "source is null");
-        Single<List<PurchaseRecord>> restorePurchases = connection.andThen(new SingleCreate<>(source));
+        Single<List<Purchase>> restorePurchases = connection.andThen(Single.create(source));
 
         Disposable disposable =
                 restorePurchases.subscribe(
@@ -358,7 +368,7 @@ public class PurchaseFragment extends BaseFragment {
                                                             if (textPlus3 != null) {
                                                                 // This ID comes from another library's R class, not
                                                                 // the app's own.
-                                                                id = com.appsflyer.R.id.title;
+                                                                id = R.id.title;
                                                                 TextView title = view.findViewById(id);
                                                                 if (title != null) {
                                                                     id = R.id.unlock_layout;
@@ -383,16 +393,11 @@ public class PurchaseFragment extends BaseFragment {
                                                                         Completable billingConnection = billingViewModel.connect();
                                                                         Consumer<Throwable> onConnectionError =
                                                                                 throwable -> showMessage(R.string.purchase_billing_connection_error);
-                                                                        Consumer<Object> emptyConsumer = Functions.EMPTY_CONSUMER;
-                                                                        Action emptyAction = Functions.EMPTY_ACTION;
                                                                         // Only the error hook does anything: it shows the
                                                                         // connection message and the error still flows on to
                                                                         // the subscriber.
                                                                         Completable billingInit =
-                                                                                billingConnection.doOnLifecycle(
-                                                                                        emptyConsumer, onConnectionError,
-                                                                                        emptyAction, emptyAction,
-                                                                                        emptyAction, emptyAction);
+                                                                                billingConnection.doOnError(onConnectionError);
 
                                                                         BillingManager billingManager = billingViewModel;
                                                                         Completable supportCheck =
@@ -406,10 +411,7 @@ public class PurchaseFragment extends BaseFragment {
                                                                         // completes; its failure shows its own message.
                                                                         Completable ensureBillingSupported =
                                                                                 billingInit.andThen(
-                                                                                        supportCheck.doOnLifecycle(
-                                                                                                emptyConsumer, onNotSupported,
-                                                                                                emptyAction, emptyAction,
-                                                                                                emptyAction, emptyAction));
+                                                                                        supportCheck.doOnError(onNotSupported));
 
                                                                         // The SKU query also waits for the connection and
                                                                         // shows the generic message if it fails.
@@ -418,7 +420,7 @@ public class PurchaseFragment extends BaseFragment {
                                                                         SingleOnSubscribe<SubscriptionSkus> source =
                                                                                 emitter -> billingManager.querySkuDetails(ids, emitter);
                                                                         Objects.requireNonNull(source, "source is null");
-                                                                        Single<SubscriptionSkus> query = connected.andThen(new SingleCreate<>(source));
+                                                                        Single<SubscriptionSkus> query = connected.andThen(Single.create(source));
                                                                         Consumer<Throwable> onQueryError =
                                                                                 throwable -> showMessage(R.string.purchase_billing_default_error);
                                                                         Objects.requireNonNull(onQueryError, "onError is null");
@@ -428,7 +430,7 @@ public class PurchaseFragment extends BaseFragment {
                                                                         // connect, support check and query all succeed.
                                                                         Disposable disposable =
                                                                                 ensureBillingSupported
-                                                                                        .andThen(new SingleDoOnError<>(query, onQueryError))
+                                                                                        .andThen(query.doOnError(onQueryError))
                                                                                         .subscribe(this::showSubscriptionOffers, ErrorLogger::logError);
                                                                         disposables.add(disposable);
 
@@ -468,45 +470,24 @@ public class PurchaseFragment extends BaseFragment {
      */
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         BillingManager billingManager = billingViewModel;
-        BillingClientImpl client = (BillingClientImpl) billingManager.billingClient;
+        BillingClient client = billingManager.billingClient;
         try {
-            client.d.a();
-            BillingServiceConnection connection = client.g;
-            if (connection != null) {
-                // The listener and the disconnect request change together under the connection's
-                // lock.
-                synchronized (connection.lock) {
-                    connection.listener = null;
-                    connection.disconnectRequested = true;
-                }
-            }
-            if (client.g != null && client.f != null) {
-                zza.zza("BillingClient", "Unbinding from service.");
-                client.e.unbindService(client.g);
-                client.g = null;
-            }
-            client.f = null;
-            ExecutorService executor = client.t;
-            if (executor != null) {
-                executor.shutdownNow();
-                client.t = null;
-            }
+            client.endConnection();
         } catch (Exception e) {
             String message = String.valueOf(e);
             // 48 is the length of the message prefix, so the builder never grows. Example: a
             // 20-character message gives capacity 68.
             int capacity = message.length() + 48;
-            zza.zzb("BillingClient",
+            ErrorLogger.logMessage(
                     new StringBuilder(capacity).append("There was an exception while ending connection: ").append(message).toString());
         } finally {
-            client.a = 3;
+            // The references are dropped so later billing callbacks can't reach this fragment or its
+            // activity.
+            billingManager.purchasesListener = null;
+            billingManager.activity = null;
         }
-        // The references are dropped so later billing callbacks can't reach this fragment or its
-        // activity.
-        billingManager.purchasesListener = null;
-        billingManager.activity = null;
         super.onDestroyView();
     }
 

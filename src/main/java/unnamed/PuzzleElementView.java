@@ -22,22 +22,22 @@ import org.ixdatec.postcards.models.PuzzleSegmentModel;
  */
 @SuppressLint("ViewConstructor")
 public class PuzzleElementView extends ScalableImageView {
-    public static final int PUZZLE_SIZE = (int) ViewUtils.dpToPx(124);
+    public static final int PUZZLE_SIZE = (int) AppUtils.dpToPx(124);
 
-    public static final int MIN_PADDING = (int) ViewUtils.dpToPx(16);
+    public static final int MIN_PADDING = (int) AppUtils.dpToPx(16);
 
-    public static final float STROKE_WIDTH = ViewUtils.dpToPx(2);
+    public static final float STROKE_WIDTH = AppUtils.dpToPx(2);
 
-    public static final float TOUCHED_STROKE_WIDTH = ViewUtils.dpToPx(2.5f);
+    public static final float TOUCHED_STROKE_WIDTH = AppUtils.dpToPx(2.5f);
     public static final int STROKE_COLOR = Color.parseColor("#EAEAEA");
 
-    public static final float CORNER_LENGTH = ViewUtils.dpToPx(15);
+    public static final float CORNER_LENGTH = AppUtils.dpToPx(15);
 
-    public static final float HIGHLIGHT_STROKE_WIDTH = ViewUtils.dpToPx(3);
+    public static final float HIGHLIGHT_STROKE_WIDTH = AppUtils.dpToPx(3);
 
     public static final int HIGHLIGHT_COLOR = Color.parseColor("#F44336");
 
-    public static final float SHADOW_STROKE_WIDTH = ViewUtils.dpToPx(6);
+    public static final float SHADOW_STROKE_WIDTH = AppUtils.dpToPx(6);
 
     public boolean touched;
 
@@ -131,12 +131,11 @@ public class PuzzleElementView extends ScalableImageView {
     }
 
     /**
-     * This is false while a pulse runs, so a caller that starts a pulse after this check never
-     * stacks a second one.
+     * Whether the piece can be picked up: shown, not yet placed and not already held. It stays
+     * true while the piece pulses.
      */
     public final boolean isDraggable() {
-        return getVisibility() == View.VISIBLE && !isCompleted() && !touched
-                && !ViewUtils.isAnimatorActive(pulseAnimator);
+        return getVisibility() == View.VISIBLE && !isCompleted() && !touched;
     }
 
     public boolean isCompleted() {
@@ -220,9 +219,9 @@ public class PuzzleElementView extends ScalableImageView {
         y = Math.round(y);
         layout((int) x, (int) y, (int) x + getScaledWidth() + paddingX * 2, (int) y + getScaledHeight() + paddingY * 2);
         // Convert the content position back into the board's unscaled coordinates
-        float[] dataCoords = { (posX + paddingX - board.offsetX) / board.getScale(),
-                (posY + paddingY - board.offsetY) / board.getScale() };
-        // Example: posX 50, paddingX 16, offsetX 10 and scale 2 store x = (50 + 16 - 10) / 2 = 28.
+        float[] dataCoords = { (posX + paddingX - board.translateX) / board.getScale(),
+                (posY + paddingY - board.translateY) / board.getScale() };
+        // Example: posX 50, paddingX 16, translateX 10 and scale 2 store x = (50 + 16 - 10) / 2 = 28.
         element.setPositionX(dataCoords[0]);
         element.setPositionY(dataCoords[1]);
         invalidate();
@@ -256,6 +255,8 @@ public class PuzzleElementView extends ScalableImageView {
      * highlightAlpha runs 0 to 1 to 0 every 600 ms until setTouched cancels the pulse.
      */
     public final void startPulseAnimation() {
+        // A piece that already pulses keeps its pulse, so two never stack.
+        if (AppUtils.isAnimatorActive(pulseAnimator)) return;
         pulseAnimator = ValueAnimator.ofFloat(0f, 1f);
         pulseAnimator.addUpdateListener(animation -> {
             highlightAlpha = (float) animation.getAnimatedValue();
@@ -297,7 +298,7 @@ public class PuzzleElementView extends ScalableImageView {
         canvas.translate((getWidth() - element.getBitmap().getWidth() * sx) / 2f,
                 (getHeight() - element.getBitmap().getHeight() * sy) / 2f);
         canvas.scale(sx, sy);
-        if (ViewUtils.isAnimatorActive(completeAnimator)) {
+        if (AppUtils.isAnimatorActive(completeAnimator)) {
             strokePaint.setColor(Color.WHITE);
             // The alpha 0.4p - 0.4p² is zero at both ends and peaks at p = 0.5 with 0.1 × 255 =
             // 25.
@@ -367,7 +368,7 @@ public class PuzzleElementView extends ScalableImageView {
         this.touched = touched;
         // The pulse is cleared first because isDraggable stays false while it runs. Resetting
         // alpha to -1 stops the corner marks.
-        if (ViewUtils.cancelAnimator(pulseAnimator)) {
+        if (AppUtils.cancelAnimator(pulseAnimator)) {
             highlightAlpha = -1f;
             pulseAnimator = null;
         }

@@ -28,16 +28,29 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import io.reactivex.rxjava3.internal.operators.single.SingleDoFinally;
+import dagger.Lazy;
+
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -65,18 +78,18 @@ public class PuzzleGameFragment extends BaseFragment {
     public static final List<Integer> GAME_END_SOUND_IDS = Arrays.asList(R.raw.game_end_1, R.raw.game_end_2, R.raw.game_end_3);
 
     @Inject public SessionCounter sessionCounter;
-    @Inject public st0<PuzzleSaver> saverProvider;
+    @Inject public Lazy<PuzzleSaver> saverProvider;
     @Inject public SoundManager soundManager;
     @Inject public Haptics haptics;
     @Inject public Clock clock;
 
-    public final rv0 disposables = new rv0();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Registered while the fragment is constructed, since result launchers must be registered
      * before the fragment is created.
      */
-    public final n<String> permissionLauncher = registerForActivityResult(
-            new u(),
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
             isGranted -> {
                 // A denial does nothing, so the user has to tap save again.
                 if (isGranted) saveImage();
@@ -123,10 +136,10 @@ public class PuzzleGameFragment extends BaseFragment {
         View errorLoading = requireView(view, R.id.error_loading);
         ConstraintLayout errorLayout = (ConstraintLayout) errorLoading;
         TextView retry = requireView(errorLoading, R.id.retry);
-        TextView title = requireView(errorLoading, com.appsflyer.R.id.title);
+        TextView title = requireView(errorLoading, R.id.title);
         ErrorLoadingBinding errorBinding = new ErrorLoadingBinding(errorLayout, errorLayout, retry, title);
         GameLayout gameLayout = requireView(view, R.id.game_layout);
-        BaseLayerGameView image = requireView(view, com.appsflyer.R.id.image);
+        BaseLayerGameView image = requireView(view, R.id.image);
         AppCompatButton nextButton = requireView(view, R.id.next_button);
         View overlay = requireView(view, R.id.overlay);
         CircularProgressIndicator progress = requireView(view, R.id.progress);
@@ -143,38 +156,33 @@ public class PuzzleGameFragment extends BaseFragment {
         if (getArguments() != null) {
             position = getArguments().getInt("POSITION");
         }
-        sharedViewModel = new df(getLifecycleActivity()).a(SharedViewModel.class);
-        userSettings = new df(getLifecycleActivity()).a(UserSettingsViewModel.class);
+        sharedViewModel = new ViewModelProvider(getLifecycleActivity()).get(SharedViewModel.class);
+        userSettings = new ViewModelProvider(getLifecycleActivity()).get(UserSettingsViewModel.class);
         // Read once per view creation; later changes come only through the subscription observer.
         isPuzzleUnlocked = sharedViewModel.isPuzzlePaid(position);
-        userSettings.settings.e(getViewLifecycleOwner(), this::onSettingsChanged);
+        userSettings.settings.observe(getViewLifecycleOwner(), this::onSettingsChanged);
 
         // Setup initial animation.
         binding.progressIndicator.setupProgressDrawable();
-        // Continues the spinner from another screen's spinner: trim, animation fraction, rotation
-        // count and finishing state are copied. setupProgressDrawable must run first, or the null
-        // check below throws.
+        // Continues the spinner from another screen's spinner: its trim and rotation are copied.
+        // setupProgressDrawable must run first, or the null check below throws.
         ProgressDrawable source = getAnimatedSpinnerDrawable();
         if (source != null) {
             // Continue the spinner from the state of the other screen's spinner.
             CircularProgressIndicator indicator = binding.progressIndicator;
-            ProgressDrawable drawable = indicator.drawable;
+            ProgressDrawable drawable = indicator.progressDrawable;
             if (drawable == null) {
                 throw new IllegalStateException("Drawable is null");
             }
             ProgressDrawable.Ring sourceRing = source.ring;
-            float startTrim = sourceRing.startTrim;
-            float endTrim = sourceRing.endTrim;
+            float startTrim = sourceRing.getStartTrim();
+            float endTrim = sourceRing.getEndTrim();
             ProgressDrawable.Ring ring = drawable.ring;
-            ring.startTrim = startTrim;
-            ring.endTrim = endTrim;
+            ring.setStartEndTrim(startTrim, endTrim);
             drawable.invalidateSelf();
-            indicator.drawable.animator.setCurrentFraction(source.animatedFraction);
-            ProgressDrawable current = indicator.drawable;
-            current.rotationCount = source.rotationCount;
-            current.ring.rotation = source.ring.rotation;
+            ProgressDrawable current = indicator.progressDrawable;
+            current.ring.setRotation(source.ring.getRotation());
             current.invalidateSelf();
-            indicator.drawable.finishing = source.finishing;
         }
 
         // onLoadStarted, the subscribe callback, uses binding, so binding must be assigned before
@@ -193,8 +201,8 @@ public class PuzzleGameFragment extends BaseFragment {
         });
         binding.shareButton.setOnClickListener(v -> sharePuzzle());
         handler = new Handler(Looper.getMainLooper());
-        sharedViewModel.isLoading.e(getViewLifecycleOwner(), this::onCompletionStateChanged);
-        sharedViewModel.subscription.e(getViewLifecycleOwner(), subscription -> {
+        sharedViewModel.isLoading.observe(getViewLifecycleOwner(), this::onCompletionStateChanged);
+        sharedViewModel.subscription.observe(getViewLifecycleOwner(), subscription -> {
             binding.image.setStickerCanBeHidden(subscription.isActive());
             // A subscription that turns active while the unlock button is showing lifts the lock
             // in place: the image is unblurred, the button hidden, the touch hook removed and
@@ -224,7 +232,7 @@ public class PuzzleGameFragment extends BaseFragment {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         haptics.vibrator.cancel();
         // Cancel animators.
         ZoomAnimator animator = zoomAnimator;
@@ -309,8 +317,8 @@ public class PuzzleGameFragment extends BaseFragment {
             if (AppUtils.isAnimatorActive(view.pulseAnimator)) view.pulseAnimator.pause();
         }
         // Hide Lottie animation.
-        binding.congratulation.c();
-        binding.congratulation.k.g.f.clear();
+        binding.congratulation.cancelAnimation();
+        binding.congratulation.removeAllAnimatorListeners();
         binding.congratulation.setVisibility(View.GONE);
         super.onPause();
     }
@@ -346,7 +354,7 @@ public class PuzzleGameFragment extends BaseFragment {
         } else if (wasLottiePlaying) {
             binding.slideRightHelper.animate().cancel();
             binding.slideRightHelper.animate().alpha(1).start();
-            binding.slideRightHelper.i();
+            binding.slideRightHelper.playAnimation();
         }
     }
 
@@ -357,7 +365,7 @@ public class PuzzleGameFragment extends BaseFragment {
 
     // CALLBACKS
 
-    public void onLoadStarted(boolean isNewFragment, tv0 disposable) {
+    public void onLoadStarted(boolean isNewFragment, Disposable disposable) {
         loadError = null;
         showProgressIndicator(isNewFragment);
         binding.errorBinding.getRoot().setVisibility(View.GONE);
@@ -379,7 +387,7 @@ public class PuzzleGameFragment extends BaseFragment {
             // Show unlock game play trigger
             binding.unlockButton.setVisibility(View.VISIBLE);
             binding.unlockButton.setOnClickListener(v -> {
-                UserEventIntentService.enqueueUserEvent(getContext().getApplicationContext(), UserEventType.UNLOCK_PUZZLE_TAPPED);
+                UserEventIntentService.enqueueEventWithoutPuzzle(getContext().getApplicationContext(), UserEventType.UNLOCK_PUZZLE_TAPPED);
                 sharedViewModel.navigateTo(ScreenNavigation.PURCHASE);
             });
             // Returns false so touches still reach the game layout, and every touch pulses the
@@ -419,7 +427,7 @@ public class PuzzleGameFragment extends BaseFragment {
      * subscription value is not active. With no puzzle loaded it is never locked.
      */
     public boolean isLocked() {
-        return isPuzzleUnlocked && puzzle != null && !puzzle.isStarted() && !sharedViewModel.subscription.d().isActive();
+        return isPuzzleUnlocked && puzzle != null && !puzzle.isStarted() && !sharedViewModel.subscription.getValue().isActive();
     }
 
     /**
@@ -445,7 +453,7 @@ public class PuzzleGameFragment extends BaseFragment {
 
     public final void updateLockState() {
         if (!isResumed) return;
-        sharedViewModel.isRefreshing.j(puzzle != null);
+        sharedViewModel.isRefreshing.postValue(puzzle != null);
     }
 
     // INPUT
@@ -454,15 +462,15 @@ public class PuzzleGameFragment extends BaseFragment {
         // From Q on, no storage permission is requested. A true result means a request was
         // launched and the caller must not save yet.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return false;
-        if (a8.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            permissionLauncher.a(Manifest.permission.WRITE_EXTERNAL_STORAGE, null);
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE, null);
             return true;
         }
         return false;
     }
 
     public void onNextClicked(View v) {
-        sharedViewModel.unitEvent.j(null);
+        sharedViewModel.unitEvent.postValue(null);
     }
 
     // UI
@@ -470,15 +478,16 @@ public class PuzzleGameFragment extends BaseFragment {
     public void resetPuzzle() {
         // Resetting is ignored while the puzzle is locked.
         if (isLocked()) return;
-        UserEventIntentService.enqueueUserEvent(getContext().getApplicationContext(), UserEventType.PUZZLE_RESETTED);
+        UserEventIntentService.enqueueEventWithoutPuzzle(getContext().getApplicationContext(), UserEventType.PUZZLE_RESETTED);
         SharedViewModel viewModel = sharedViewModel;
         int position = this.position;
         // List.get throws if position is outside puzzleIds.
-        tv0 disposable = viewModel.puzzleRepository.getPuzzle(viewModel.puzzleIndex.puzzleIds.get(position).longValue())
-                .f(data -> viewModel.resetPuzzle(data))
-                .f(viewModel.schedulers.io())
-                .l(this::clearAndReload, ErrorLogger::logError);
-        disposables.c(disposable);
+        Disposable disposable = viewModel.puzzleRepository.getPuzzle(viewModel.puzzleManager.puzzleIds.get(position).longValue())
+                .flatMapCompletable(data -> viewModel.startPuzzle(data))
+                .subscribeOn(viewModel.scheduler.io())
+                .observeOn(viewModel.scheduler.main())
+                .subscribe(this::clearAndReload, ErrorLogger::logError);
+        disposables.add(disposable);
     }
 
     /**
@@ -513,9 +522,9 @@ public class PuzzleGameFragment extends BaseFragment {
         // Set segment path view transformation
         SegmentPathView pathView = binding.segmentPathView;
         Rect drawableBounds = binding.image.getDrawableBounds();
-        pathView.zoomMatrix = matrix;
-        pathView.drawableBounds = drawableBounds;
-        pathView.requestLayout();
+        pathView.transformMatrix = matrix;
+        pathView.clipRect = drawableBounds;
+        pathView.invalidate();
         // Transform element views accordingly
         PuzzleBoardView helper = matrixHelper;
         helper.matrix.set(matrix);
@@ -530,14 +539,14 @@ public class PuzzleGameFragment extends BaseFragment {
             if (view.lockedPosition) continue;
             // Only unlocked elements that have a saved position follow the zoom. Padding is
             // subtracted because setPosition takes the view origin, not the content origin.
-            float[] position = view.matrixHelper.mapPosition(view.element.getPositionX(), view.element.getPositionY());
+            float[] position = view.board.toDisplayCoords(view.element.getPositionX(), view.element.getPositionY());
             view.setPosition(position[0] - view.paddingX, position[1] - view.paddingY);
         }
     }
 
     @Nullable
     private ProgressDrawable getAnimatedSpinnerDrawable() {
-        for (Fragment fragment : getLifecycleActivity().o().L()) {
+        for (Fragment fragment : getLifecycleActivity().getSupportFragmentManager().getFragments()) {
             if (fragment instanceof AnimationFragment) {
                 AnimationHolder holder = ((AnimationFragment) fragment).animationHolder;
                 return holder == null ? null : holder.progressView.getDrawable();
@@ -551,14 +560,14 @@ public class PuzzleGameFragment extends BaseFragment {
      */
     public final void showNextPuzzleButton() {
         // Show next puzzle button.
-        Drawable drawable = a8.e(getContext(), R.drawable.selector_button_next_puzzle);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.selector_button_next_puzzle);
         binding.nextButton.setBackgroundDrawable(drawable);
         binding.nextButton.setOnClickListener(this::onNextClicked);
         sharedViewModel.setPendingFlag(true);
     }
 
     public void showReviewPrompt() {
-        @Nullable AppReviewModel appReview = sharedViewModel.appReview.d();
+        @Nullable AppReviewModel appReview = sharedViewModel.appReview.getValue();
         // Shown only when a review model exists and it allows a dialog at the current time.
         if (appReview != null && appReview.canDialogBeShown(clock.getCurrent())) {
             showReviewDialog(appReview);
@@ -582,7 +591,7 @@ public class PuzzleGameFragment extends BaseFragment {
         handler.postDelayed(this::animateZoomFade, 600);
         if (sessionCounter.getCount() >= 6) handler.postDelayed(this::showReviewPrompt, 800);
         // Play completion sound.
-        GameProgressTracker progress = sharedViewModel.puzzleProgress.d();
+        GameProgressTracker progress = sharedViewModel.puzzleProgress.getValue();
         if (progress != null && progress.isCompleted()) {
             soundManager.playSound(soundManager.successSound);
         } else {
@@ -590,7 +599,7 @@ public class PuzzleGameFragment extends BaseFragment {
         }
         // Start Lottie animation.
         int animRes;
-        progress = sharedViewModel.puzzleProgress.d();
+        progress = sharedViewModel.puzzleProgress.getValue();
         if (progress == null || !progress.isCompleted()) {
             // A random entry from GAME_END_SOUND_IDS is played unless the session progress is
             // complete, in which case session_end is used.
@@ -602,8 +611,8 @@ public class PuzzleGameFragment extends BaseFragment {
         binding.congratulation.setAnimation(animRes);
         // Rewinds so a replay starts from the first frame.
         binding.congratulation.setProgress(0);
-        binding.congratulation.i();
-        binding.congratulation.k.g.f.add(new LottieEndListener(this));
+        binding.congratulation.playAnimation();
+        binding.congratulation.addAnimatorListener(new LottieEndListener(this));
     }
 
     public void hideOverlay() {
@@ -617,10 +626,10 @@ public class PuzzleGameFragment extends BaseFragment {
 
     public void animateZoomFade() {
         BaseLayerGameView image = binding.image;
-        image.completionAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
-        image.completionAnimator.addUpdateListener(animation -> image.onCompletionAnimationUpdate(animation));
-        image.completionAnimator.setDuration(150L);
-        image.completionAnimator.start();
+        image.stickerAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
+        image.stickerAnimator.addUpdateListener(animation -> image.onStickerAnimationUpdate(animation));
+        image.stickerAnimator.setDuration(150L);
+        image.stickerAnimator.start();
     }
 
     public final void startPlacementTracking() {
@@ -658,6 +667,12 @@ public class PuzzleGameFragment extends BaseFragment {
             @Override
             public void onProgress(float progress) {
                 updateZoomMatrix();
+                // The piece in play slides to the bottom slot while the zoom runs.
+                if (element == null && progress < 1f) {
+                    element = binding.gameLayout.getActiveElement();
+                    if (element != null && !element.lockedPosition) element.updateCenter();
+                    else element = null;
+                }
                 if (element != null) {
                     // Moves the element's centre from (centerX, centerY) toward (anchorX, anchorY)
                     // in step with progress, then subtracts half its size to get the top-left
@@ -668,11 +683,35 @@ public class PuzzleGameFragment extends BaseFragment {
                     float startCenterY = (element.anchorY - element.centerY) * progress;
                     float newCenterY = startCenterY + element.centerY - element.getHeight() / 2f;
                     element.setPosition(newCenterX, newCenterY);
+                    if (progress >= 1f) element = null;
                 }
             }
         });
 
         handler.postDelayed(this::setupPuzzleViews, 10);
+    }
+
+    /**
+     * A piece let go near its place: it snaps there, flashes and counts; the next piece or segment
+     * comes into play, and the last one finishes the puzzle.
+     */
+    public void onElementPlaced(PuzzleElementView view) {
+        view.element.setCompleted(true);
+        view.setPosition(view.completedDiffX, view.completedDiffY);
+        view.setTouched(false);
+        view.startCompleteAnimation();
+        soundManager.playSound(soundManager.placeSound);
+        haptics.vibrate(30);
+        GameProgressTracker progress = sharedViewModel.puzzleProgress.getValue();
+        if (progress != null) {
+            progress.setProgress(puzzle.getId(), puzzle.getProgress());
+            sharedViewModel.puzzleProgress.setValue(progress);
+        }
+        updateActiveSegment();
+        if (puzzle.isCompleted() && !isCompletionStarted) {
+            isCompletionStarted = true;
+            showCompletion();
+        }
     }
 
     public void setupPuzzleViews() {
@@ -716,7 +755,7 @@ public class PuzzleGameFragment extends BaseFragment {
         if (newScale > 1 && newScale < 1.15) newScale = 1;
         binding.image.setZoomFactor(newScale);
         float imageScaleFactor = binding.image.getImageScaleFactor();
-        matrixHelper.baseScale = binding.image.getImageScaleFactor() * imageScaleFactor * newScale;
+        matrixHelper.maxScale = imageScaleFactor * newScale;
         updateActiveSegment();
     }
 
@@ -752,7 +791,7 @@ public class PuzzleGameFragment extends BaseFragment {
             } else if (view.getVisibility() == View.INVISIBLE && !view.isCompleted()) {
                 // While zoomed, the revealed piece is placed at the bottom and locked, so
                 // updateZoomMatrix leaves its position alone.
-                if (binding.image.zoomed) {
+                if (binding.image.isZoomed()) {
                     view.placeAtBottom();
                     view.setLockedPosition(true);
                 }
@@ -779,7 +818,7 @@ public class PuzzleGameFragment extends BaseFragment {
         // App is visible
         if (isResumed) {
             // Clip animation
-            Drawable drawable = a8.e(getContext(), R.drawable.selector_button_next_puzzle_animated);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.selector_button_next_puzzle_animated);
             binding.nextButton.setBackgroundDrawable(drawable);
             LayerDrawable layerDrawable = (LayerDrawable) binding.nextButton.getBackground();
             ClipDrawable clipDrawable = (ClipDrawable) layerDrawable.findDrawableByLayerId(R.id.clip_drawable);
@@ -812,22 +851,23 @@ public class PuzzleGameFragment extends BaseFragment {
 
     public final void hideCongratulation() {
         // The value is captured before the helper is stopped below.
-        wasLottiePlaying = binding.slideRightHelper.g();
+        wasLottiePlaying = binding.slideRightHelper.isAnimating();
         binding.slideRightHelper.animate().cancel();
         binding.slideRightHelper.animate().alpha(0).start();
-        binding.slideRightHelper.h();
+        binding.slideRightHelper.pauseAnimation();
     }
 
     public final void loadPuzzle(boolean isNewFragment) {
         SharedViewModel viewModel = sharedViewModel;
         int position = this.position;
-        lv0<PuzzleModel> single = viewModel.puzzleRepository.getPuzzle(viewModel.puzzleIndex.puzzleIds.get(position).longValue())
-                .e(data -> viewModel.createPuzzleModel(position, data))
-                .j(uu0.b());
-        xv0<tv0> onSubscribe = subscription -> onLoadStarted(isNewFragment, subscription);
+        Single<PuzzleModel> single = viewModel.puzzleRepository.getPuzzle(viewModel.puzzleManager.puzzleIds.get(position).longValue())
+                .flatMap(data -> viewModel.prepareAndRenderPuzzle(position, data))
+                .subscribeOn(viewModel.scheduler.io())
+                .observeOn(viewModel.scheduler.main());
+        Consumer<Disposable> onSubscribe = subscription -> onLoadStarted(isNewFragment, subscription);
         Objects.requireNonNull(onSubscribe, "onSubscribe is null");
-        tv0 loading = new xx0<>(single, onSubscribe).l(this::onPuzzleLoaded, this::onLoadFailed);
-        disposables.c(loading);
+        Disposable loading = single.doOnSubscribe(onSubscribe).subscribe(this::onPuzzleLoaded, this::onLoadFailed);
+        disposables.add(loading);
     }
 
     /**
@@ -835,32 +875,32 @@ public class PuzzleGameFragment extends BaseFragment {
      * records the time on the model before submitting it.
      */
     public final void showReviewDialog(final AppReviewModel appReview) {
-        qc activity = getLifecycleActivity();
+        FragmentActivity activity = getLifecycleActivity();
         if (activity == null) return;
         ReviewDialog dialog = new ReviewDialog(activity, new ReviewDialog.Listener() {
             @Override public void onPositiveTapped() {
                 appReview.setReviewed(true);
                 sharedViewModel.submitAppReview(appReview);
-                UserEventIntentService.enqueueUserEvent(getContext().getApplicationContext(), UserEventType.APP_REVIEW_POSITIVE_TAPPED);
+                UserEventIntentService.enqueueEventWithoutPuzzle(getContext().getApplicationContext(), UserEventType.APP_REVIEW_POSITIVE_TAPPED);
             }
 
             @Override public void onNegativeTapped() {
                 appReview.incrementReviewEventCount();
                 appReview.setLastTimeDialogShown(clock.getCurrent());
                 sharedViewModel.submitAppReview(appReview);
-                UserEventIntentService.enqueueUserEvent(getContext().getApplicationContext(), UserEventType.APP_REVIEW_NEGATIVE_TAPPED);
+                UserEventIntentService.enqueueEventWithoutPuzzle(getContext().getApplicationContext(), UserEventType.APP_REVIEW_NEGATIVE_TAPPED);
             }
         });
-        ge0 builder = new ge0(dialog.activity, 0);
-        builder.f(R.string.rate_dialog_title);
-        builder.a.c = R.drawable.splash_icon;
-        builder.c(R.string.rate_dialog_message);
-        builder.e(R.string.rate_dialog_action_rate, dialog::onRateClicked);
-        builder.d(R.string.rate_dialog_action_later, dialog::onLaterClicked);
+        AlertDialog.Builder builder = new AlertDialog.Builder(dialog.activity);
+        builder.setTitle(R.string.rate_dialog_title);
+        builder.setIcon(R.drawable.splash_icon);
+        builder.setMessage(R.string.rate_dialog_message);
+        builder.setPositiveButton(R.string.rate_dialog_action_rate, dialog::onRateClicked);
+        builder.setNegativeButton(R.string.rate_dialog_action_later, dialog::onLaterClicked);
         DialogInterface.OnCancelListener cancelListener = dialog::onCancel;
-        builder.a.n = cancelListener;
-        builder.b();
-        UserEventIntentService.enqueueUserEvent(getContext().getApplicationContext(), UserEventType.APP_REVIEW_DIALOG_APPEARED);
+        builder.setOnCancelListener(cancelListener);
+        builder.show();
+        UserEventIntentService.enqueueEventWithoutPuzzle(getContext().getApplicationContext(), UserEventType.APP_REVIEW_DIALOG_APPEARED);
     }
 
     /**
@@ -911,7 +951,7 @@ public class PuzzleGameFragment extends BaseFragment {
                 binding.gameLayout.addView(view);
 
                 if (view.element.isPositionSet()) {
-                    float[] position = view.matrixHelper.mapPosition(view.element.getPositionX(), view.element.getPositionY());
+                    float[] position = view.board.toDisplayCoords(view.element.getPositionX(), view.element.getPositionY());
                     view.setPosition(position[0] - view.paddingX, position[1] - view.paddingY);
                 } else {
                     // Assign a random position within the current bounds
@@ -920,8 +960,8 @@ public class PuzzleGameFragment extends BaseFragment {
                     // Random placement keeps a 10 dp margin horizontally and a 72 dp margin
                     // vertically. Each upper bound is raised to its lower margin, so the range is
                     // never inverted, and on a too-small board the piece sits at the margin.
-                    float startX = view.matrixHelper.getRight() - view.getScaledWidth() - view.paddingX - paddingX;
-                    float endY = view.matrixHelper.getBottom() - view.getScaledHeight() - view.paddingY - paddingY;
+                    float startX = view.board.getBoardWidth() - view.getScaledWidth() - view.paddingX - paddingX;
+                    float endY = view.board.getBoardHeight() - view.getScaledHeight() - view.paddingY - paddingY;
                     if (startX < paddingX) startX = paddingX;
                     if (endY < paddingY) endY = paddingY;
                     view.setPosition(
@@ -938,11 +978,11 @@ public class PuzzleGameFragment extends BaseFragment {
         PuzzleModel currentPuzzle = puzzle;
         if (currentPuzzle != null) {
             PuzzleRepository repository = viewModel.puzzleRepository;
-            tv0 saving = wu0.j(() -> repository.savePuzzle(currentPuzzle))
-                    .f(repository.schedulers.io())
-                    .l(() -> { }, ErrorLogger::logError);
+            Disposable saving = Completable.fromAction(() -> repository.savePuzzle(currentPuzzle))
+                    .subscribeOn(repository.schedulers.io())
+                    .subscribe(() -> { }, ErrorLogger::logError);
             // Added to viewModel.disposables rather than this fragment's own set.
-            viewModel.disposables.c(saving);
+            viewModel.disposables.add(saving);
         }
     }
 
@@ -950,23 +990,24 @@ public class PuzzleGameFragment extends BaseFragment {
         PuzzleSaver saver = saverProvider.get();
         GameBinding gameBinding = binding;
         // binding is captured when the call is made, and the saver receives the whole binding.
-        wu0 saving = wu0.j(() -> saver.saveImage(gameBinding)).f(saver.schedulers.io());
-        xv0<tv0> onSubscribe = subscription -> {
+        Completable saving = Completable.fromAction(() -> saver.saveImage(gameBinding))
+                .subscribeOn(saver.schedulers.io()).observeOn(saver.schedulers.main());
+        Consumer<Disposable> onSubscribe = subscription -> {
             // The overlay and spinner are shown on subscribe and hidden again in the finally step,
             // on both success and error.
             binding.overlay.setVisibility(View.VISIBLE);
             showProgressIndicator(true);
         };
-        disposables.c(
-                saving.i(onSubscribe, cw0.c, cw0.b, cw0.b, cw0.b, cw0.b)
-                        .h(() -> {
+        disposables.add(
+                saving.doOnSubscribe(onSubscribe)
+                        .doFinally(() -> {
                             hideProgressIndicator();
                             binding.overlay.setVisibility(View.GONE);
                         })
-                        .l(() -> {
+                        .subscribe(() -> {
                             Toast.makeText(getContext(), getString(R.string.save_image_success_text), Toast.LENGTH_LONG).show();
                             // Reads this.puzzle when the save completes, not when it started.
-                            UserEventIntentService.enqueuePuzzleUserEvent(getContext().getApplicationContext(), UserEventType.PUZZLE_SAVED, puzzle.getId(), isPuzzleUnlocked);
+                            UserEventIntentService.enqueueEventWithPuzzle(getContext().getApplicationContext(), UserEventType.PUZZLE_SAVED, puzzle.getId(), isPuzzleUnlocked);
                         }, error -> {
                             Toast.makeText(getContext(), getString(R.string.default_error_text), Toast.LENGTH_LONG).show();
                             ErrorLogger.logError(error);
@@ -981,27 +1022,28 @@ public class PuzzleGameFragment extends BaseFragment {
         PuzzleSaver saver = saverProvider.get();
         GameBinding gameBinding = binding;
         PuzzleModel currentPuzzle = puzzle;
-        lv0<Uri> saving = lv0.g(() -> saver.saveImageForSharing(currentPuzzle, gameBinding)).c(saver.schedulers.computation());
-        xv0<tv0> onSubscribe = subscription -> {
+        Single<Uri> saving = Single.fromCallable(() -> saver.saveImageForSharing(currentPuzzle, gameBinding))
+                .subscribeOn(saver.schedulers.computation()).observeOn(saver.schedulers.main());
+        Consumer<Disposable> onSubscribe = subscription -> {
             binding.overlay.setVisibility(View.VISIBLE);
             showProgressIndicator(true);
         };
         Objects.requireNonNull(onSubscribe, "onSubscribe is null");
-        xx0<Uri> subscribed = new xx0<>(saving, onSubscribe);
-        vv0 onFinally = () -> {
+        Single<Uri> subscribed = saving.doOnSubscribe(onSubscribe);
+        Action onFinally = () -> {
             hideProgressIndicator();
             binding.overlay.setVisibility(View.GONE);
         };
         Objects.requireNonNull(onFinally, "onFinally is null");
-        disposables.c(
-                new SingleDoFinally<>(subscribed, onFinally).l(uri -> {
+        disposables.add(
+                subscribed.doFinally(onFinally).subscribe(uri -> {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     // Lets the receiving app read the shared URI.
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.setDataAndType(uri, getContext().getContentResolver().getType(uri));
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(share, ""));
-                    UserEventIntentService.enqueuePuzzleUserEvent(getContext().getApplicationContext(), UserEventType.PUZZLE_SHARED, this.puzzle.getId(), isPuzzleUnlocked);
+                    UserEventIntentService.enqueueEventWithPuzzle(getContext().getApplicationContext(), UserEventType.PUZZLE_SHARED, this.puzzle.getId(), isPuzzleUnlocked);
                     // Set clipboard content
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     String text = getString(R.string.image_sharing_clipboard_text);

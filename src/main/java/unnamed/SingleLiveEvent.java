@@ -1,41 +1,43 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import timber.log.Timber;
 
 /**
  * Each new value is delivered at most once, to whichever observer consumes the pending flag first.
  */
-public class SingleLiveEvent<T> extends ve<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     // Set on every new value and consumed by the first observer that sees it
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void e(pe owner, we<? super T> observer) {
+    public void observe(LifecycleOwner owner, Observer<? super T> observer) {
         boolean hasMultipleObservers;
 
-        hasMultipleObservers = c_2 > 0;
+        hasMultipleObservers = hasObservers();
 
         if (hasMultipleObservers) {
-            Object[] args = new Object[0];
-            ji1.b[] trees = ji1.b;
-            for (int i = 0; i < trees.length; i++) {
-                trees[i].c("Multiple observers registered but only one will be notified of changes.", args);
-            }
+            Timber.w("Multiple observers registered but only one will be notified of changes.");
         }
 
-        super.e(owner, t -> {
+        super.observe(owner, t -> {
             // The flag goes from true to false only once per value, so later observers and
             // re-subscriptions skip that value.
             if (pending.compareAndSet(true, false)) {
-                observer.a(t);
+                observer.onChanged(t);
             }
         });
     }
 
     @Override
-    public void i(T t) {
+    public void setValue(T t) {
         pending.set(true);
-        super.i(t);
+        super.setValue(t);
     }
 }

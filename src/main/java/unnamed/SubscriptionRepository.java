@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.rxjava3.core.Single;
 
+import org.ixdatec.postcards.data.api.dto.AckDto;
 import org.ixdatec.postcards.data.api.dto.SubscriptionStateDto;
 import org.ixdatec.postcards.models.SubscriptionModel;
 
@@ -51,6 +52,20 @@ public final class SubscriptionRepository {
         return subscription;
     }
     
+    /**
+     * The server's answer to a purchase verification: an acknowledged purchase makes the cached
+     * subscription ACTIVE and saves it, as fetchSubscription saves the state it reads; otherwise
+     * the cached model is returned unchanged.
+     */
+    public final SubscriptionModel onAck(AckDto ack) {
+        SubscriptionModel model = getCachedSubscription();
+        if (ack.getAck()) {
+            model.setState(SubscriptionModel.SubscriptionState.ACTIVE);
+            localPreferenceSource.save(model);
+        }
+        return model;
+    }
+
     /**
      * Never returns null. When preferences hold nothing, a new model is returned but not saved.
      */

@@ -1,8 +1,10 @@
 package unnamed
 
-class SubscriptionSkus(skuDetailsList: List<gv>) {
+import com.android.billingclient.api.SkuDetails
 
-    var skuDetailsList: List<gv>
+class SubscriptionSkus(skuDetailsList: List<SkuDetails>) {
+
+    var skuDetailsList: List<SkuDetails>
 
     init {
         // Exactly two SKUs are required. monthly and yearly throw NoSuchElementException if their
@@ -13,11 +15,11 @@ class SubscriptionSkus(skuDetailsList: List<gv>) {
         this.skuDetailsList = skuDetailsList
     }
 
-    val monthly: gv
-        get() = skuDetailsList.first { it.a() == SUBS_MONT_ID }
+    val monthly: SkuDetails
+        get() = skuDetailsList.first { it.sku == SUBS_MONT_ID }
 
-    val yearly: gv
-        get() = skuDetailsList.first { it.a() == SUBS_YEAR_ID }
+    val yearly: SkuDetails
+        get() = skuDetailsList.first { it.sku == SUBS_YEAR_ID }
 
     companion object {
 

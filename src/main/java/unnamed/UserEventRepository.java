@@ -1,11 +1,13 @@
 package unnamed;
 
-import io.reactivex.rxjava3.internal.operators.observable.ObservableFlatMap;
-import io.reactivex.rxjava3.internal.operators.observable.ObservableFlatMapCompletableCompletable;
-import io.reactivex.rxjava3.internal.operators.single.SingleToObservable;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.IOException;
-import java.util.Objects;
+import java.util.List;
 
 import org.ixdatec.postcards.data.api.dto.AckDto;
 import org.ixdatec.postcards.data.api.external_dto.UserEventPayloadExternalDto;
@@ -13,6 +15,8 @@ import org.ixdatec.postcards.data.database.PostcardsDatabase;
 import org.ixdatec.postcards.data.database.entities.UserEventAppsFlyerPayload;
 import org.ixdatec.postcards.data.database.entities.UserEventStatus;
 import org.ixdatec.postcards.data.database.entities.UserEventType;
+
+import retrofit2.Response;
 
 public class UserEventRepository
 {
@@ -60,22 +64,22 @@ public class UserEventRepository
     return true;
   }
 
-  public RxObservableSource syncEvent(UserEvent event)
+  public ObservableSource<AckDto> syncEvent(UserEvent event)
     throws IOException
   {
     UserEventPayloadExternalDto payload = toPayload(event);
 
     // The request runs synchronously on the calling thread.
-    ApiResponse<AckDto> response = api.postUserEvent(
+    Response<AckDto> response = api.postUserEvent(
       event.type.toString(), payload
     ).execute();
 
     // Only a successful response whose body acks the event counts as synced; anything else becomes
     // an IOException, so the event is not saved.
-    if(response.isSuccessful() && (response.body != null) && response.body.getAck())
+    if(response.isSuccessful() && (response.body() != null) && response.body().getAck())
     {
       //noinspection ConstantConditions
-      return RxObservable.just(response.body);
+      return Observable.just(response.body());
     }
     else
     {
@@ -83,63 +87,27 @@ public class UserEventRepository
     }
   }
 
-  public RxCompletableSource saveEvent(UserEvent event)
+  public CompletableSource saveEvent(UserEvent event)
   {
     // Writes the event row as given and completes at once.
     database.userEventDao().update(event);
-    return RxCompletedCompletable.INSTANCE;
+    return Completable.complete();
   }
 
-  public RxCompletable syncPendingEvents()
+  public Completable syncPendingEvents()
   {
     // At most 15 CREATED events are loaded per call; the rest wait for a later call.
-    RxSingle pendingEvents = RxSingle.fromCallable(() -> database.userEventDao().getByStatus(
+    Single<List<UserEvent>> pendingEvents = Single.fromCallable(() -> database.userEventDao().getByStatus(
       UserEventStatus.CREATED.getVal(),
       15
     ));
-    RxObservable eventLists;
-    if(pendingEvents instanceof ObservableConvertible)
-    {
-      eventLists = ((ObservableConvertible) pendingEvents).fuseToObservable();
-    }
-    else
-    {
-      eventLists = new SingleToObservable<>(pendingEvents);
-    }
-
-    // flatten the loaded list into single events
-    EventListFlattener flattener = EventListFlattener.INSTANCE;
-    Objects.requireNonNull(flattener, "mapper is null");
-    RxFlattenIterable events = new RxFlattenIterable<>(eventLists, flattener);
-
-    RxFunction syncMapper = (RxFunction<UserEvent, RxObservableSource>) this::syncEvent;
-    SyncResultCombiner combiner = SyncResultCombiner.INSTANCE;
-    int bufferSize = RxFlowable.BUFFER_SIZE;
-    Objects.requireNonNull(syncMapper, "mapper is null");
-    Objects.requireNonNull(combiner, "combiner is null");
     // Each event is synced and then paired with its sync result by the combiner before it is
-    // saved.
-    FlatMapCombinerOuter flatMapper = new FlatMapCombinerOuter<>(combiner, syncMapper);
-    Objects.requireNonNull(flatMapper, "mapper is null");
-    RxChecks.verifyPositive(bufferSize, "maxConcurrency");
-    RxChecks.verifyPositive(bufferSize, "bufferSize");
-    RxObservable synced;
-    if((Object) events instanceof ScalarValueSupplier)
-    {
-      Object value = ((ScalarValueSupplier) (Object) events).get();
-      synced = value == null ? RxEmptyObservable.INSTANCE : new ScalarFlatMapObservable<>(value, flatMapper);
-    }
-    else
-    {
-      // Errors are not delayed, so the first failed sync ends the stream; both concurrency and
-      // buffer use BUFFER_SIZE.
-      synced = new ObservableFlatMap<>(events, flatMapper, false, bufferSize, bufferSize);
-    }
-
-    RxFunction saveMapper = (RxFunction<UserEvent, RxCompletableSource>) this::saveEvent;
-    Objects.requireNonNull(saveMapper, "mapper is null");
+    // saved. Errors are not delayed, so the first failed sync ends the stream.
     // Saving runs per event only after its own sync succeeds, so a failed sync leaves that row
     // unchanged.
-    return new ObservableFlatMapCompletableCompletable<>(synced, saveMapper, false);
+    return pendingEvents.toObservable()
+      .flatMapIterable(EventListFlattener.INSTANCE)
+      .flatMap(this::syncEvent, SyncResultCombiner.INSTANCE)
+      .flatMapCompletable(this::saveEvent);
   }
 }

@@ -56,7 +56,7 @@ public class NetworkSignInTest {
         DataModule module = new DataModule(server.url());
         tokenStorage = new TokenStorage(new TokenModel());
         tokenCache = new DefaultTokenCache(context, moshi);
-        users = new ImageLoader(context, moshi);
+        users = new UserRepository(context, moshi);
         events = new EventRelay<>();
         authService = AppUtils.provideOAuth2Service(module);
         OkHttpClient client = AppUtils.provideAuthClient(module,

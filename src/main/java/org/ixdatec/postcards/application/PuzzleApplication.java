@@ -1,9 +1,18 @@
 package org.ixdatec.postcards.application;
 
+import android.util.Log;
+
+import androidx.work.Configuration;
+import androidx.work.WorkerFactory;
+
 import com.appsflyer.AppsFlyerLib;
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 import com.microsoft.appcenter.distribute.Distribute;
+import com.microsoft.appcenter.utils.AppCenterLog;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import javax.inject.Inject;
 
@@ -14,19 +23,13 @@ import org.ixdatec.postcards.services.UserEventIntentService;
 
 import unnamed.ActivityLifecycleTracker;
 import unnamed.AnalyticsInitializer;
-import unnamed.AppCenterLogger;
-import unnamed.AppCenterStarter;
-import unnamed.AppUtils;
 import unnamed.AppsFlyerListener;
 import unnamed.BaseApplication;
-import unnamed.Configuration;
 import unnamed.ErrorLogger;
-import unnamed.LogConfig;
 import unnamed.SessionCounter;
 import unnamed.SessionListener;
 import unnamed.TokenModelProvider;
 import unnamed.TokenStorage;
-import unnamed.WorkerFactory;
 
 /**
  * Application entry point that wires the token, App Center, activity lifecycle tracking and
@@ -50,21 +53,19 @@ public class PuzzleApplication extends BaseApplication
      */
     @Override
     public Configuration getWorkManagerConfiguration() {
-        Configuration.Builder builder = new Configuration.Builder();
-        builder.mWorkerFactory = workerFactory;
-        return new Configuration(builder);
+        return new Configuration.Builder().setWorkerFactory(workerFactory).build();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        LogConfig.setMode(2);
+        AppCenter.setLogLevel(Log.VERBOSE);
         // Route unhandled errors to the logger and to App Center.
-        AppUtils.errorHandler = error -> {
+        RxJavaPlugins.setErrorHandler(error -> {
             ErrorLogger.log(error);
-            Crashes.C(error);
-        };
+            Crashes.trackError(error);
+        });
 
         // A null token model leaves sessionManager without a token.
         TokenModel tokenModel = tokenModelProvider.get();
@@ -73,14 +74,14 @@ public class PuzzleApplication extends BaseApplication
 
         String secret = getString(R.string.appcenter_key);
         Class[] services = new Class[] {Analytics.class, Crashes.class, Distribute.class};
-        AppCenterStarter appCenter = AppCenterStarter.getInstance();
+        AppCenter appCenter = AppCenter.getInstance();
         // App Center starts under the starter instance's monitor. A null or empty key only logs an
         // error and starts no App Center services, and startup still carries on.
         synchronized (appCenter) {
             if (secret != null && !secret.isEmpty()) {
-                appCenter.startServices(this, secret, true, services);
+                AppCenter.start(this, secret, services);
             } else {
-                AppCenterLogger.error("AppCenter", "appSecret may not be null or empty.");
+                AppCenterLog.error("AppCenter", "appSecret may not be null or empty.");
             }
         }
 
@@ -94,7 +95,7 @@ public class PuzzleApplication extends BaseApplication
         SessionListener listener = fromBackground -> {
             UserEventType eventType = fromBackground
                     ? UserEventType.APP_RETURNED_FROM_BACKGROUND : UserEventType.APP_WENT_TO_BACKGROUND;
-            UserEventIntentService.enqueueEventWithPuzzle(getApplicationContext(), eventType);
+            UserEventIntentService.enqueueEventWithoutPuzzle(getApplicationContext(), eventType);
         };
         lifecycleCallbacks.listeners.add(listener);
         AnalyticsInitializer.init(this);

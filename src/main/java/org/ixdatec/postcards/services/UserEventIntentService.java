@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import io.reactivex.rxjava3.core.Completable;
+
 import androidx.core.app.JobIntentService;
 
 import com.microsoft.appcenter.crashes.Crashes;
@@ -17,7 +19,6 @@ import org.ixdatec.postcards.data.database.entities.UserEventType;
 
 import unnamed.BaseInjectedService;
 import unnamed.ErrorLogger;
-import unnamed.SyncOperation;
 import unnamed.UserEventRepository;
 
 public class UserEventIntentService extends BaseInjectedService {
@@ -45,22 +46,22 @@ public class UserEventIntentService extends BaseInjectedService {
     }
   }
 
-  public static void enqueueEventWithPuzzle(
+  public static void enqueueEventWithoutPuzzle(
           final Context context,
           final UserEventType userEventType) {
     Intent intent = new Intent(context, UserEventIntentService.class);
-    intent.setAction(ACTION_TRACK_EVENT_WITH_PUZZLE);
+    intent.setAction(ACTION_TRACK_EVENT_WITHOUT_PUZZLE);
     intent.putExtra(EXTRA_EVENT_TYPE, userEventType);
     enqueueIntent(context, intent);
   }
 
-  public static void enqueueEventWithoutPuzzle(
+  public static void enqueueEventWithPuzzle(
       final Context context,
       final UserEventType userEventType,
       final long puzzleId,
       final boolean isPaidPuzzle) {
     Intent intent = new Intent(context, UserEventIntentService.class);
-    intent.setAction(ACTION_TRACK_EVENT_WITHOUT_PUZZLE);
+    intent.setAction(ACTION_TRACK_EVENT_WITH_PUZZLE);
     intent.putExtra(EXTRA_PUZZLE_ID, puzzleId);
     intent.putExtra(EXTRA_EVENT_TYPE, userEventType);
     intent.putExtra(EXTRA_PUZZLE_IS_PAID, isPaidPuzzle);
@@ -68,8 +69,8 @@ public class UserEventIntentService extends BaseInjectedService {
   }
 
   /**
-   * This is sent under the same action as enqueueEventWithPuzzle, with the conversion data as an
-   * extra payload.
+   * This is sent under the same action as enqueueEventWithoutPuzzle, with the conversion data as
+   * an extra payload.
    */
   public static void enqueueAppsFlyerEvent(
           final Context context,
@@ -77,20 +78,42 @@ public class UserEventIntentService extends BaseInjectedService {
           final Map<String, Object> conversionData) {
     UserEventAppsFlyerPayload payload = new UserEventAppsFlyerPayload(conversionData);
     Intent intent = new Intent(context, UserEventIntentService.class);
-    intent.setAction(ACTION_TRACK_EVENT_WITH_PUZZLE);
+    intent.setAction(ACTION_TRACK_EVENT_WITHOUT_PUZZLE);
     intent.putExtra(EXTRA_EVENT_TYPE, userEventType);
     intent.putExtra(EXTRA_APPS_FLYER_PAYLOAD, payload);
     enqueueIntent(context, intent);
   }
 
   /**
+   * Stores the event the intent carries, then sends the pending events; a failed send leaves its
+   * event for the next run.
+   */
+  @Override
+  protected void onHandleWork(Intent intent) {
+    UserEventType type = (UserEventType) intent.getSerializableExtra(EXTRA_EVENT_TYPE);
+    boolean withPuzzle = ACTION_TRACK_EVENT_WITH_PUZZLE.equals(intent.getAction());
+    Boolean result = withPuzzle
+        ? userStatsRepository.insertTimedEvent(type, intent.getLongExtra(EXTRA_PUZZLE_ID, -1),
+            intent.getBooleanExtra(EXTRA_PUZZLE_IS_PAID, false))
+        : userStatsRepository.insertAppsFlyerEvent(type,
+            (UserEventAppsFlyerPayload) intent.getSerializableExtra(EXTRA_APPS_FLYER_PAYLOAD));
+    try {
+      (withPuzzle ? trackWithPuzzle(result) : trackWithoutPuzzle(unwrapBoolean(result))).blockingAwait();
+      ignoreCompletion();
+    } catch (RuntimeException e) {
+      ErrorLogger.logError(e);
+      ignoreError();
+    }
+  }
+
+  /**
    * Both track methods start the same sync of pending events.
    */
-  public SyncOperation trackWithoutPuzzle(Boolean result) {
+  public Completable trackWithoutPuzzle(Boolean result) {
     return userStatsRepository.syncPendingEvents();
   }
 
-  public SyncOperation trackWithPuzzle(Boolean pdTmp) {
+  public Completable trackWithPuzzle(Boolean pdTmp) {
     return userStatsRepository.syncPendingEvents();
   }
 

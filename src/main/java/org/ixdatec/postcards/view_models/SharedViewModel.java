@@ -16,14 +16,20 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.microsoft.appcenter.crashes.Crashes;
 
-import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.processors.BehaviorProcessor;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -63,25 +69,12 @@ import unnamed.SessionCounter;
 import unnamed.SingleLiveEvent;
 import unnamed.SpsApi;
 import unnamed.SubscriptionRepository;
-import unnamed.av0;
-import unnamed.bk0;
-import unnamed.cf;
-import unnamed.lv0;
-import unnamed.pv0;
-import unnamed.qy0;
-import unnamed.rv0;
-import unnamed.tv0;
-import unnamed.tw0;
-import unnamed.ve;
-import unnamed.vl0;
-import unnamed.wu0;
-import unnamed.xv0;
 
 /**
  * Shared view model. Construction starts loading config, subscription, puzzle pages, the last
  * review and the push token. Renders puzzle bitmaps on demand.
  */
-public class SharedViewModel extends cf {
+public class SharedViewModel extends ViewModel {
 
     /** Application context **/
     @SuppressLint("StaticFieldLeak")
@@ -118,38 +111,41 @@ public class SharedViewModel extends cf {
     /** Schedulers provider **/
     public final RxUtils scheduler;
 
-    public final rv0 disposables = new rv0();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
-    public final ve<GameProgressTracker> puzzleProgress = new ve<>();
+    public final MutableLiveData<GameProgressTracker> puzzleProgress = new MutableLiveData<>();
 
-    public final ve<Boolean> isRefreshing = new ve<>();
+    public final MutableLiveData<Boolean> isRefreshing = new MutableLiveData<>();
 
     /** Loading data progress **/
-    public final ve<Boolean> isLoading = new ve<>(false);
+    public final MutableLiveData<Boolean> isLoading = new MutableLiveData<>(false);
 
     /** Puzzles list event **/
-    public final ve<PuzzlesListEvent> puzzlesListEvent = new ve<>();
+    public final MutableLiveData<PuzzlesListEvent> puzzlesListEvent = new MutableLiveData<>();
 
     /** App feed limitation **/
-    public final ve<FeedLimitationModel> feedLimitation = new ve<>();
+    public final MutableLiveData<FeedLimitationModel> feedLimitation = new MutableLiveData<>();
 
     /** App premium subscription **/
-    public final ve<SubscriptionModel> subscription = new ve<>();
+    public final MutableLiveData<SubscriptionModel> subscription = new MutableLiveData<>();
 
     /** App remote config **/
-    public final ve<ConfigModel> config = new ve<>();
+    public final MutableLiveData<ConfigModel> config = new MutableLiveData<>();
 
     /** App reviewing model **/
-    public final ve<AppReviewModel> appReview = new ve<>();
+    public final MutableLiveData<AppReviewModel> appReview = new MutableLiveData<>();
 
-    public final ve<Boolean> pendingFlag = new ve<>();
+    public final MutableLiveData<Boolean> pendingFlag = new MutableLiveData<>();
 
-    public final ve<Void> unitEvent = new SingleLiveEvent<>();
+    public final MutableLiveData<Void> unitEvent = new SingleLiveEvent<>();
 
     /**
      * Flow of navigation commands, starting with MAIN.
      **/
-    public final BehaviorProcessor<ScreenNavigation> navigation = BehaviorProcessor.j(ScreenNavigation.MAIN);
+    public final BehaviorProcessor<ScreenNavigation> navigation = BehaviorProcessor.createDefault(ScreenNavigation.MAIN);
+
+    /** How many puzzles a game session has. */
+    public static final int GAMES_PER_SESSION = 5;
 
     public final PaidBlockChecker puzzlePurchases = new PaidBlockChecker();
 
@@ -180,12 +176,14 @@ public class SharedViewModel extends cf {
         this.pushTokenRepository = pushTokenRepository;
         this.scheduler = scheduler;
 
-        lv0 configSingle = configRepository.remoteSource.getConfig()
-                .i(new ConfigDtoMapper<>(configRepository))
-                .c(configRepository.rxUtils.singleAsync());
+        Single<ConfigModel> configSingle = configRepository.remoteSource.getConfig()
+                .map(new ConfigDtoMapper<>(configRepository))
+                .compose(configRepository.rxUtils.singleAsync());
         // Errors are only logged, and config then stays unset.
-        disposables.c(
-                configSingle.l((xv0<ConfigModel>) config::i, (xv0<Throwable>) ErrorLogger::logError));
+        disposables.add(
+                configSingle.subscribe(config::setValue, ErrorLogger::logError));
+        // A session is a run of GAMES_PER_SESSION puzzles.
+        puzzleProgress.setValue(new GameProgressTracker(GAMES_PER_SESSION));
         // Publishes the cached subscription right away instead of waiting for a change event.
         updateSubscription();
 
@@ -195,27 +193,17 @@ public class SharedViewModel extends cf {
         this.puzzleManager.listener = new PuzzlesListObserver(this);
         this.puzzleManager.load();
 
-        disposables.c(lv0.g(() -> this.appReviewRepository.loadLastReview())
-                .c(this.appReviewRepository.rxUtils.singleAsync())
-                .l(appReview::i, ErrorLogger::logError));
+        disposables.add(Single.fromCallable(() -> this.appReviewRepository.loadLastReview())
+                .compose(this.appReviewRepository.rxUtils.<AppReviewModel>singleAsync())
+                .subscribe(appReview::setValue, ErrorLogger::logError));
 
         // Update Firebase Messaging token to server
-        FirebaseMessaging messaging = FirebaseMessaging.d();
-        // The token task comes from one of two sources. Either way, only a successful token is
-        // sent to the server, and failures are not handled here.
-        bk0 instanceId = messaging.b;
-        Task task;
-        if (instanceId != null) {
-            task = instanceId.a();
-        } else {
-            TaskCompletionSource source = new TaskCompletionSource<>();
-            messaging.h.execute(new vl0(messaging, source));
-            task = source.getTask();
-        }
+        // Only a successful token is sent to the server, and failures are not handled here.
+        Task<String> task = FirebaseMessaging.getInstance().getToken();
         task.addOnSuccessListener(
-                (OnSuccessListener<String>) token -> disposables.c(this.pushTokenRepository.updatePushToken(token)
-                    .c(this.scheduler.singleAsync())
-                    .l(PushTokenResultConsumer.INSTANCE, ErrorLogger::logError)));
+                (OnSuccessListener<String>) token -> disposables.add(this.pushTokenRepository.updatePushToken(token)
+                    .compose(this.scheduler.singleAsync())
+                    .subscribe(PushTokenResultConsumer.INSTANCE, ErrorLogger::logError)));
     }
 
     /**
@@ -224,29 +212,29 @@ public class SharedViewModel extends cf {
      * must not run after this.
      */
     @Override
-    public void a() {
+    protected void onCleared() {
         context = null;
         PagingDataSource puzzleManager = this.puzzleManager;
-        tv0 loadDisposable = puzzleManager.loadDisposable;
+        Disposable loadDisposable = puzzleManager.loadDisposable;
         if (loadDisposable != null) {
-            loadDisposable.f();
+            loadDisposable.dispose();
         }
-        puzzleManager.disposables.d();
+        puzzleManager.disposables.clear();
         puzzleManager.listener = null;
         ComponentBinder puzzleCache = this.puzzleCache;
         puzzleCache.puzzles.clear();
-        puzzleCache.disposables.d();
-        disposables.d();
+        puzzleCache.disposables.clear();
+        disposables.clear();
     }
 
     /**
      * Each emission re-reads the cached subscription; the emitted model itself is ignored.
      */
     public final void observeSubscriptionChanges() {
-        tv0 subscriptionDisposable = subscriptionRepository.fetchSubscription()
+        Disposable subscriptionDisposable = subscriptionRepository.fetchSubscription()
                 // Update subscription status data
-                .l(model -> updateSubscription(), ErrorLogger::logError);
-        disposables.c(subscriptionDisposable);
+                .subscribe(model -> updateSubscription(), ErrorLogger::logError);
+        disposables.add(subscriptionDisposable);
     }
 
     public void refreshPuzzleList() {
@@ -263,13 +251,13 @@ public class SharedViewModel extends cf {
      * Rendering starts only after preparePuzzle completes, and then the same puzzle is emitted.
      * Position only decides whether the blurred overlay is built.
      */
-    public pv0 prepareAndRenderPuzzle(int position, PuzzleModel puzzle) {
+    public Single<PuzzleModel> prepareAndRenderPuzzle(int position, PuzzleModel puzzle) {
         return puzzleCache.preparePuzzle(puzzle)
                 // Use this thread to render puzzle data
-                .k(qy0.a())
-                .c(wu0.j(() -> renderPuzzleSegments(puzzle, position)))
+                .observeOn(Schedulers.computation())
+                .andThen(Completable.fromAction(() -> renderPuzzleSegments(puzzle, position)))
                 // Prepare puzzle data for playing
-                .d(lv0.h(puzzle));
+                .andThen(Single.just(puzzle));
     }
 
     /**
@@ -517,8 +505,8 @@ public class SharedViewModel extends cf {
             // drawn.
             boolean isSubscriptionRequired =
                     puzzlePurchases.isPaid(position)
-                            && subscription.d() != null
-                            && !subscription.d().isActive();
+                            && subscription.getValue() != null
+                            && !subscription.getValue().isActive();
 
             if (isSubscriptionRequired && renderer.puzzle.getSegmentedImage() != null) {
                 // Any failure is reported to Crashes, and the puzzle is left without a blurred
@@ -564,7 +552,7 @@ public class SharedViewModel extends cf {
                     renderer.puzzle.setBlurredSegmentedImage(outBitmap);
 
                 } catch (Exception e) {
-                    Crashes.C(e);
+                    Crashes.trackError(e);
                 }
             }
         }
@@ -573,14 +561,14 @@ public class SharedViewModel extends cf {
     /**
      * Resets the puzzle, zeroes its progress in the tracker and returns its save.
      */
-    public av0 startPuzzle(PuzzleModel puzzle) {
+    public Completable startPuzzle(PuzzleModel puzzle) {
         puzzle.reset();
 
-        GameProgressTracker progressEvent = puzzleProgress.d();
+        GameProgressTracker progressEvent = puzzleProgress.getValue();
         if (progressEvent != null) {
             progressEvent.setProgress(puzzle.getId(), 0);
             // The same tracker instance is posted again so observers see the in-place change.
-            puzzleProgress.i(progressEvent);
+            puzzleProgress.setValue(progressEvent);
         }
 
         return puzzleRepository.savePuzzleSingle(puzzle);
@@ -590,19 +578,19 @@ public class SharedViewModel extends cf {
         Callable callable = () -> appReviewRepository.saveReview(appReview);
         Objects.requireNonNull(callable, "callable is null");
         // The review is saved on the completable scheduler; errors are only logged.
-        tv0 reviewDisposable = new tw0(callable)
-                .f(appReviewRepository.rxUtils.completableAsync())
-                .l(ReviewSavedAction.INSTANCE, ErrorLogger::logError);
-        disposables.c(reviewDisposable);
+        Disposable reviewDisposable = Completable.fromCallable(callable)
+                .compose(appReviewRepository.rxUtils.completableAsync())
+                .subscribe(ReviewSavedAction.INSTANCE, ErrorLogger::logError);
+        disposables.add(reviewDisposable);
     }
 
     public void setPendingFlag(Boolean pending) {
         // Compared with ==. Autoboxed Booleans are shared instances, so an equal value returns
         // early, and null matches an unset value.
-        if (pending == pendingFlag.d()) {
+        if (pending == pendingFlag.getValue()) {
             return;
         }
-        pendingFlag.i(pending);
+        pendingFlag.setValue(pending);
     }
 
     /**
@@ -611,18 +599,7 @@ public class SharedViewModel extends cf {
      * simply stored.
      */
     public void navigateTo(ScreenNavigation destination) {
-        ExceptionHelper.c(destination, "offer called with a null value.");
-        BehaviorProcessor.BehaviorSubscription<ScreenNavigation>[] subscriptions = navigation.f.get();
-        // Drop the command when any subscriber has no pending request
-        for (BehaviorProcessor.BehaviorSubscription<ScreenNavigation> subscription : subscriptions) {
-            if (subscription.get() == 0L) {
-                return;
-            }
-        }
-        navigation.l(destination);
-        for (BehaviorProcessor.BehaviorSubscription<ScreenNavigation> subscription : subscriptions) {
-            subscription.b(destination, navigation.l);
-        }
+        navigation.offer(destination);
     }
 
     /**
@@ -632,9 +609,9 @@ public class SharedViewModel extends cf {
         // Get cached subscription model
         SubscriptionModel rhs = subscriptionRepository.getCachedSubscription();
         // Check if subscription changed
-        if (!Objects.equals(rhs, subscription.d())) {
+        if (!Objects.equals(rhs, subscription.getValue())) {
             // Save new subscription data and update feed limitation
-            subscription.i(rhs);
+            subscription.setValue(rhs);
             updateFeedLimitation();
         }
     }
@@ -678,8 +655,8 @@ public class SharedViewModel extends cf {
         // Saved on every call, even when nothing changed.
         limitationManager.feedLimitationStore.save(limitation);
         // Update data in UI if needed
-        if (!Objects.equals(limitation, feedLimitation.d())) {
-            feedLimitation.i(limitation);
+        if (!Objects.equals(limitation, feedLimitation.getValue())) {
+            feedLimitation.setValue(limitation);
         }
     }
 }

@@ -6,6 +6,8 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 import androidx.work.rxjava3.RxWorker;
 
+import io.reactivex.rxjava3.core.Single;
+
 import org.ixdatec.postcards.data.api.dto.AckDto;
 
 import unnamed.SpsApi;
@@ -23,6 +25,14 @@ public class FcmTokenWorker extends RxWorker {
       final SpsApi api) {
     super(appContext, params);
     this.api = api;
+  }
+
+  /**
+   * Sends the token the work was given and ends with the server's answer.
+   */
+  @Override
+  public Single<ListenableWorker.Result> createWork() {
+    return api.updatePushToken(getInputData().getString("TOKEN")).map(FcmTokenWorker::toWorkerResult);
   }
 
   /**

@@ -37,9 +37,9 @@ import unnamed.ZoomAnimationListener;
 public class BaseLayerGameView extends BaseImageView {
 
     @Inject
-    BackgroundBitmapFactory bitmapFactory;
+    public BackgroundBitmapFactory bitmapFactory;
     @Inject
-    Paint stickerPaint;
+    public Paint stickerPaint;
     private final Matrix targetMatrix = new Matrix();
     private final Matrix startMatrix = new Matrix();
     private final PointF touchPoint = new PointF();
@@ -61,10 +61,15 @@ public class BaseLayerGameView extends BaseImageView {
     private boolean stickerCanBeHidden, blurred;
     private PositionListener positionListener;
     private Bitmap backgroundBitmap;
-    private ValueAnimator stickerAnimator;
+    public ValueAnimator stickerAnimator;
 
     public BaseLayerGameView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // The injected Paint is shared with the picture saver: the sticker fade sets alpha on an
+        // own copy, so saved pictures do not come out faded.
+        if (stickerPaint != null) {
+            stickerPaint = new Paint(stickerPaint);
+        }
 
         currentMatrix = new Matrix();
 
@@ -99,7 +104,7 @@ public class BaseLayerGameView extends BaseImageView {
                             setTranslationX(getTranslationX() + deltaX);
                             setTranslationY(getTranslationY() + deltaY);
 
-                            ((PuzzleGameFragment.PositionCallback) positionListener).onContentMoved();
+                            positionListener.onZoomChanged();
 
                             handled = true;
                         }
@@ -192,7 +197,7 @@ public class BaseLayerGameView extends BaseImageView {
             setTranslationX(getTranslationX() + deltaX);
             setTranslationY(getTranslationY() + deltaY);
 
-            ((PuzzleGameFragment.PositionCallback) positionListener).onContentMoved();
+            positionListener.onZoomChanged();
 
             scrollOriginX = scroller.getCurrX();
             scrollOriginY = scroller.getCurrY();
@@ -588,7 +593,7 @@ public class BaseLayerGameView extends BaseImageView {
             setScaleX(matrixValues[Matrix.MSCALE_X]);
             setScaleY(matrixValues[Matrix.MSCALE_Y]);
 
-            ((PuzzleGameFragment.PositionCallback) positionListener).onZoomProgress(a.getAnimatedFraction());
+            positionListener.onProgress(a.getAnimatedFraction());
         });
 
         zoomAnimator.addListener(new ZoomAnimationListener(this));

@@ -49,7 +49,7 @@ public class GameSessionProgressIndicator extends View {
 
     public void setNumberFilledSegments(int numberFilledSegments) {
         if (numberFilledSegments > numberSegments) {
-            throw new IllegalArgumentException("'numberFilledSegments' must be less than 'numberSegments'");
+            throw new IllegalArgumentException("'numberFilledSegments' must not be greater than 'numberSegments'");
         }
 
         if (this.numberFilledSegments == numberFilledSegments) {

@@ -59,7 +59,7 @@ public class SegmentPathView extends View {
     public void onFillAnimationUpdate(ValueAnimator animation) {
         fillAlpha = (int) animation.getAnimatedValue();
         // The new alpha reaches the screen on the next pass.
-        requestLayout();
+        invalidate();
     }
 
     public PuzzleSegmentModel getActiveSegment() {
@@ -70,7 +70,7 @@ public class SegmentPathView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (activeElement != null || AppUtils.isAnimatorActive(fillAnimator)) {
+        if (activeElement != null) {
             canvas.save();
 
             applyTransform(canvas);

@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import org.ixdatec.postcards.R;
 
 import unnamed.AppUtils;
-import unnamed.a8;
-import unnamed.ze1;
+import androidx.core.content.ContextCompat;
+import unnamed.ProgressDrawable;
 
 /**
  * Image view that shows a spinning drawable; nothing is drawn until setupProgressDrawable has run.
  */
 public class CircularProgressIndicator extends AppCompatImageView {
-    public ze1 progressDrawable;
+    public ProgressDrawable progressDrawable;
 
     public CircularProgressIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,18 +26,13 @@ public class CircularProgressIndicator extends AppCompatImageView {
      * drawable. Calling it again replaces the drawable with a new one.
      */
     public void setupProgressDrawable() {
-        progressDrawable = new ze1(getContext());
+        progressDrawable = new ProgressDrawable(getContext());
         // Stroke width
         float strokeWidth = AppUtils.dpToPx(4.0F);
-        ze1.a ring = progressDrawable.e;
-        ring.h = strokeWidth;
-        ring.b.setStrokeWidth(strokeWidth);
+        progressDrawable.setStrokeWidth(strokeWidth);
         progressDrawable.invalidateSelf();
         // Progress colors
-        ze1.a colorRing = progressDrawable.e;
-        colorRing.i = new int[] { a8.c(getContext(), R.color.game_progress) };
-        colorRing.a(0);
-        progressDrawable.e.a(0);
+        progressDrawable.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.game_progress));
         progressDrawable.invalidateSelf();
         setImageDrawable(progressDrawable);
         setBackground(getContext().getDrawable(R.drawable.background_game_progress));
@@ -47,7 +42,7 @@ public class CircularProgressIndicator extends AppCompatImageView {
      * Returns the stored drawable, which is null before setup.
      */
     @Override
-    public ze1 getDrawable() {
+    public ProgressDrawable getDrawable() {
         return progressDrawable;
     }
 

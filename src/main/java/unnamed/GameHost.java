@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The activity that hosts the game pages.
+ */
+public interface GameHost {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Play Billing's PurchasesUpdatedListener (com.android.billingclient:billing 4.0.0), which
+ * cannot run here: the answer of a purchase flow.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
