@@ -1,0 +1,59 @@
+package org.ixdatec.postcards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import org.ixdatec.postcards.application.PuzzleApplication;
+import org.ixdatec.postcards.ui.activities.MainActivity;
+import org.ixdatec.postcards.ui.activities.SplashActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.PuzzleGameFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Before
+    public void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void startsFromSplashToTheFeedWithEverythingInjected() throws Exception {
+        PuzzleApplication app = (PuzzleApplication) RuntimeEnvironment.getApplication();
+        assertNotNull(app.sessionManager);
+        assertNotNull(app.workerFactory);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(splash.presenter);
+        AppTestSupport.await(splash::isFinishing);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(app.sessionManager.tokenModel.getAccessToken());
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = controller.get();
+        assertNotNull(main.sessionMonitor);
+        AppTestSupport.await(() -> !main.sharedViewModel.puzzleManager.puzzleIds.isEmpty());
+        AppTestSupport.await(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof PuzzleGameFragment && ((PuzzleGameFragment) fragment).puzzle != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(main.binding.pager.getAdapter().getItemCount() > 0);
+    }
+}
