@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import org.ixdatec.postcards.application.PuzzleApplication;
+import org.ixdatec.postcards.services.MessagingService;
+import org.ixdatec.postcards.services.UserEventIntentService;
 import org.ixdatec.postcards.ui.activities.MainActivity;
 import org.ixdatec.postcards.ui.activities.SplashActivity;
+import org.ixdatec.postcards.view_models.UserSettingsViewModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.PuzzleGameFragment;
+import unnamed.VisibilityAnimatorListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -55,5 +61,27 @@ public class AppStartTest {
             return false;
         });
         assertTrue(main.binding.pager.getAdapter().getItemCount() > 0);
+
+        PuzzleGameFragment page = (PuzzleGameFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PuzzleGameFragment).findFirst().get();
+        assertNotNull(page.saverProvider.get());
+        assertNotNull(page.soundManager);
+        assertNotNull(page.haptics);
+        assertNotNull(page.binding.image.bitmapFactory);
+        assertNotNull(new ViewModelProvider(main).get(UserSettingsViewModel.class).settingsStore);
+
+        // The main screen's overlay shows or hides at the end of its fade.
+        new VisibilityAnimatorListener(main, true).onAnimationEnd(null);
+        assertEquals(View.VISIBLE, main.binding.overlayView.getVisibility());
+        new VisibilityAnimatorListener(main, false).onAnimationEnd(null);
+        assertEquals(View.GONE, main.binding.overlayView.getVisibility());
+    }
+
+    @Test
+    public void servicesAreInjectedFromTheServiceComponent() {
+        assertNotNull(Robolectric.buildService(UserEventIntentService.class).create().get().userStatsRepository);
+        MessagingService messaging = Robolectric.buildService(MessagingService.class).create().get();
+        assertNotNull(messaging.tokenStore);
+        assertNotNull(messaging.timestampStore);
     }
 }
