@@ -17,6 +17,7 @@ import org.ixdatec.postcards.stub.StubServer;
  */
 public final class AppTestSupport {
     private static StubServer server;
+    private static FileChannel portLock;
 
     private AppTestSupport() {
     }
@@ -24,9 +25,9 @@ public final class AppTestSupport {
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
             // One test run at a time on this machine holds the server's port: another waits here.
-            FileChannel lock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "postcards-stub.lock"),
+            portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "postcards-stub.lock"),
                     StandardOpenOption.CREATE, StandardOpenOption.WRITE);
-            lock.lock();
+            portLock.lock();
             server = StubServer.start(StubServer.DEFAULT_PORT);
         }
         return server;
