@@ -17,8 +17,14 @@ import org.ixdatec.postcards.models.PuzzleListModel;
 public class PagingDataSource {
     public static final int PAGE_SIZE = 10;
 
-    /** Receives each page of ids added to puzzleIds, or the error that ended a load. */
+    /**
+     * Receives the start of each load, each page of ids added to puzzleIds, or the error that
+     * ended a load.
+     */
     public interface Listener {
+        default void onLoadStarted() {
+        }
+
         void onPageLoaded(PuzzleListModel page);
 
         void onLoadError(Throwable error);
@@ -45,6 +51,7 @@ public class PagingDataSource {
             return;
         }
         if (puzzleIds.isEmpty()) {
+            notifyLoadStarted();
             loadDisposable = Single.fromCallable(() -> repository.loadLocalPuzzles(repository.idListStore.get()))
                     .compose(repository.schedulers.singleAsync())
                     .subscribe(page -> {
@@ -65,6 +72,7 @@ public class PagingDataSource {
         if (endReached || isLoading()) {
             return;
         }
+        notifyLoadStarted();
         loadDisposable = repository.fetchPage(PAGE_SIZE, null)
                 .compose(repository.schedulers.singleAsync())
                 .subscribe(page -> {
@@ -101,6 +109,12 @@ public class PagingDataSource {
         lastLoadTime = clock.getCurrent();
         if (listener != null) {
             listener.onPageLoaded(page);
+        }
+    }
+
+    public void notifyLoadStarted() {
+        if (listener != null) {
+            listener.onLoadStarted();
         }
     }
 

@@ -41,7 +41,8 @@ public class PuzzleListFragment extends AnimationFragment {
         });
         viewModel.puzzlesListEvent.observe(getViewLifecycleOwner(), event -> {
             boolean empty = viewModel.puzzleManager.puzzleIds.isEmpty();
-            view.setVisibility(event.isSuccess() && !empty ? View.GONE : View.VISIBLE);
+            // Once puzzles are shown, later loads and their errors leave the feed uncovered.
+            view.setVisibility(empty ? View.VISIBLE : View.GONE);
             error.setVisibility(event.getStatus() == PuzzlesListEvent.STATUS.ERROR && empty ? View.VISIBLE : View.GONE);
             progress.setVisibility(event.getStatus() == PuzzlesListEvent.STATUS.LOADING ? View.VISIBLE : View.GONE);
         });

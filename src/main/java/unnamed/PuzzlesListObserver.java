@@ -5,13 +5,20 @@ import org.ixdatec.postcards.view_models.PuzzlesListEvent;
 import org.ixdatec.postcards.view_models.SharedViewModel;
 
 /**
- * Receives the feed's page loads: posts a list event for each and keeps the feed limit current.
+ * Receives the feed's page loads: posts a list event for each start, page and error, and keeps
+ * the feed limit current.
  */
 public final class PuzzlesListObserver implements PagingDataSource.Listener {
     private final SharedViewModel viewModel;
 
     public PuzzlesListObserver(SharedViewModel viewModel) {
         this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onLoadStarted() {
+        viewModel.puzzlesListEvent.setValue(
+                new PuzzlesListEvent(viewModel.resourceProvider.getCurrent(), PuzzlesListEvent.STATUS.LOADING));
     }
 
     @Override

@@ -5,6 +5,7 @@
 package org.ixdatec.postcards.stub;
 
 final class StubPuzzles {
+    /** The feed's length unless a test sets StubServer.puzzleCount. */
     static final int COUNT = 5;
     static final int WIDTH = 400;
     static final int HEIGHT = 300;
@@ -13,11 +14,7 @@ final class StubPuzzles {
     private StubPuzzles() {
     }
 
-    static boolean exists(long id) {
-        return id >= 1 && id <= COUNT;
-    }
-
-    /** Puzzle id (1..COUNT) as PuzzleDto JSON; its pictures lie under baseUrl. */
+    /** Puzzle id (1 and up) as PuzzleDto JSON; its pictures lie under baseUrl. */
     static String json(long id, String baseUrl) {
         int half = WIDTH / 2;
         return "{\"id\":" + id

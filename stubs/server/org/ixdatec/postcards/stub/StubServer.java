@@ -42,6 +42,9 @@ public final class StubServer {
 
     /** Posted user events, each "TYPE body", in arrival order. */
     public final List<String> userEvents = new CopyOnWriteArrayList<>();
+    /** For tests: how many puzzles the feed holds (ids 1..puzzleCount), and whether it answers 503. */
+    public volatile int puzzleCount = StubPuzzles.COUNT;
+    public volatile boolean feedDown;
     /** The last push token of each user. */
     public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
 
@@ -95,7 +98,7 @@ public final class StubServer {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (path.length == 2 && (path[0].equals("images") || path[0].equals("backs")) && method.equals("GET")) {
                 long id = parseId(path[1].replace(".png", ""));
-                if (!StubPuzzles.exists(id)) {
+                if (!exists(id)) {
                     json(exchange, 404, "{}");
                 } else {
                     send(exchange, 200, "image/png", StubPuzzles.picture(id, path[0].equals("backs")));
@@ -116,7 +119,7 @@ public final class StubServer {
                 puzzles(exchange, query(exchange));
             } else if (method.equals("GET") && path[0].equals("puzzles") && path.length == 2) {
                 long id = parseId(path[1]);
-                if (StubPuzzles.exists(id)) {
+                if (exists(id)) {
                     json(exchange, 200, "[" + StubPuzzles.json(id, url()) + "]");
                 } else {
                     json(exchange, 404, "[]");
@@ -147,15 +150,23 @@ public final class StubServer {
 
     /** A page from the index in the cursor (none: the first page); next_cursor is null at the end. */
     private void puzzles(HttpExchange exchange, Map<String, String> query) throws IOException {
+        if (feedDown) {
+            json(exchange, 503, "{}");
+            return;
+        }
         int from = query.containsKey("cursor") ? Integer.parseInt(query.get("cursor")) : 0;
         int limit = Integer.parseInt(query.getOrDefault("limit", "10"));
-        int to = Math.min(StubPuzzles.COUNT, from + limit);
+        int to = Math.min(puzzleCount, from + limit);
         StringBuilder items = new StringBuilder();
         for (int i = from; i < to; i++) {
             items.append(items.length() > 0 ? "," : "").append(StubPuzzles.json(i + 1, url()));
         }
-        String next = to < StubPuzzles.COUNT ? "\"" + to + "\"" : "null";
+        String next = to < puzzleCount ? "\"" + to + "\"" : "null";
         json(exchange, 200, "{\"items\":[" + items + "],\"sorting_type_key\":\"new\",\"next_cursor\":" + next + "}");
+    }
+
+    private boolean exists(long id) {
+        return id >= 1 && id <= puzzleCount;
     }
 
     /** Password grant for any user name, refresh grant for a refresh token it issued. */

@@ -17,6 +17,7 @@ import java.util.Set;
 import javax.inject.Inject;
 
 import org.ixdatec.postcards.R;
+import org.ixdatec.postcards.models.FeedLimitationModel;
 import org.ixdatec.postcards.models.SubscriptionModel;
 import org.ixdatec.postcards.view_models.ScreenNavigation;
 import org.ixdatec.postcards.view_models.SharedViewModel;
@@ -64,6 +65,8 @@ public class MainActivity extends GeneratedComponentActivity implements GameHost
                     .commit();
         }
         sharedViewModel.puzzlesListEvent.observe(this, event -> adapter.notifyDataSetChanged());
+        sharedViewModel.feedLimitation.observe(this, limitation -> adapter.notifyDataSetChanged());
+        sharedViewModel.subscription.observe(this, subscription -> adapter.notifyDataSetChanged());
         sharedViewModel.unitEvent.observe(this, unit -> binding.pager.setCurrentItem(binding.pager.getCurrentItem() + 1));
         sharedViewModel.puzzleProgress.observe(this, tracker -> {
             binding.sessionProgress.setNumberSegments(tracker.getNumberGameLimit());
@@ -118,7 +121,11 @@ public class MainActivity extends GeneratedComponentActivity implements GameHost
         }
     }
 
-    /** One game page for each loaded puzzle id. */
+    /**
+     * One game page for each loaded puzzle id; without an active subscription, only as many as
+     * the feed limitation's availablePuzzles (updateFeedLimitation compares the selected position
+     * with it).
+     */
     public static final class PuzzlePagerAdapter extends FragmentStateAdapter {
         private final MainActivity activity;
 
@@ -139,7 +146,12 @@ public class MainActivity extends GeneratedComponentActivity implements GameHost
 
         @Override
         public int getItemCount() {
-            return activity.sharedViewModel.puzzleManager.puzzleIds.size();
+            int count = activity.sharedViewModel.puzzleManager.puzzleIds.size();
+            FeedLimitationModel limitation = activity.sharedViewModel.feedLimitation.getValue();
+            if (limitation == null || !activity.shouldShowActionButton()) {
+                return count;
+            }
+            return (int) Math.min(count, limitation.getAvailablePuzzles());
         }
     }
 }
