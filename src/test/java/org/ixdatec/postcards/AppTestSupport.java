@@ -25,9 +25,11 @@ public final class AppTestSupport {
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
             // One test run at a time on this machine holds the server's port: another waits here.
-            portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "postcards-stub.lock"),
-                    StandardOpenOption.CREATE, StandardOpenOption.WRITE);
-            portLock.lock();
+            if (portLock == null) {
+                portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "postcards-stub.lock"),
+                        StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+                portLock.lock();
+            }
             server = StubServer.start(StubServer.DEFAULT_PORT);
         }
         return server;
