@@ -42,6 +42,8 @@ public final class StubServer {
 
     /** Posted user events, each "TYPE body", in arrival order. */
     public final List<String> userEvents = new CopyOnWriteArrayList<>();
+    /** For tests only: posted user events are refused (a false ack) and not recorded. */
+    public volatile boolean refuseEvents;
     /** The last push token of each user. */
     public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
 
@@ -125,8 +127,10 @@ public final class StubServer {
                 json(exchange, 200, "{\"unpaid_limits\":{\"dose_items\":" + DOSE_ITEMS
                         + ",\"dose_timeout_sec\":" + DOSE_TIMEOUT_SEC + "}}");
             } else if (method.equals("POST") && path[0].equals("events") && path.length == 2) {
-                userEvents.add(path[1] + " " + body);
-                json(exchange, 200, "{\"ack\":true}");
+                if (!refuseEvents) {
+                    userEvents.add(path[1] + " " + body);
+                }
+                json(exchange, 200, "{\"ack\":" + !refuseEvents + "}");
             } else if (route.equals("GET billing/subscriptions")) {
                 String state = activeUsers.contains(user) ? "ACTIVE" : "NONE_SUBSCRIPTIONS";
                 json(exchange, 200, "{\"state\":\"" + state + "\"}");
