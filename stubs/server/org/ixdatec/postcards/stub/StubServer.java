@@ -45,6 +45,8 @@ public final class StubServer {
     /** For tests: how many puzzles the feed holds (ids 1..puzzleCount), and whether it answers 503. */
     public volatile int puzzleCount = StubPuzzles.COUNT;
     public volatile boolean feedDown;
+    /** For tests only: posted user events are refused (a false ack) and not recorded. */
+    public volatile boolean refuseEvents;
     /** The last push token of each user. */
     public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
 
@@ -128,8 +130,10 @@ public final class StubServer {
                 json(exchange, 200, "{\"unpaid_limits\":{\"dose_items\":" + DOSE_ITEMS
                         + ",\"dose_timeout_sec\":" + DOSE_TIMEOUT_SEC + "}}");
             } else if (method.equals("POST") && path[0].equals("events") && path.length == 2) {
-                userEvents.add(path[1] + " " + body);
-                json(exchange, 200, "{\"ack\":true}");
+                if (!refuseEvents) {
+                    userEvents.add(path[1] + " " + body);
+                }
+                json(exchange, 200, "{\"ack\":" + !refuseEvents + "}");
             } else if (route.equals("GET billing/subscriptions")) {
                 String state = activeUsers.contains(user) ? "ACTIVE" : "NONE_SUBSCRIPTIONS";
                 json(exchange, 200, "{\"state\":\"" + state + "\"}");
