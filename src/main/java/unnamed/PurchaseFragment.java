@@ -260,8 +260,10 @@ public class PurchaseFragment extends BaseFragment {
                         .compose(repository.rxUtils.singleAsync());
 
         // Retries the verification twice before giving up
+        // The third failure ends it: a range of two would complete the handler as soon as the
+        // second retry starts, cancelling that attempt.
         Function<Flowable<Throwable>, Publisher<?>> retryHandler =
-                errors -> errors.zipWith(Flowable.range(1, 2), PurchaseFragment::retryAttempt);
+                errors -> errors.zipWith(Flowable.range(1, 3), PurchaseFragment::retryAttempt).takeWhile(attempt -> attempt < 3);
         // The request becomes a Flowable so retryWhen can be applied; the fused form is used when
         // the Single offers one.
         Flowable<SubscriptionModel> flowable;

@@ -119,12 +119,12 @@ public class NetworkSignInTest {
     @Test
     public void puzzlesComePagedAndOneByOne() throws Exception {
         signIn("dan");
-        PuzzlesListDto first = api.getPuzzles(null, 3).blockingGet();
-        assertEquals(3, first.getItems().size());
-        PuzzlesListDto rest = api.getPuzzles(first.getNextCursor(), 3).blockingGet();
+        PuzzlesListDto first = api.getPuzzles(null, 8).blockingGet();
+        assertEquals(8, first.getItems().size());
+        PuzzlesListDto rest = api.getPuzzles(first.getNextCursor(), 8).blockingGet();
         assertEquals(2, rest.getItems().size());
         assertNull(rest.getNextCursor());
-        List<PuzzleDto> one = api.getPuzzle("4").blockingGet();
+        List<PuzzleDto> one = api.getPuzzle("9").blockingGet();
         assertEquals(1, one.size());
         assertEquals(rest.getItems().get(0), one.get(0));
         assertEquals(2, one.get(0).getSegments().get(0).getElements().size());

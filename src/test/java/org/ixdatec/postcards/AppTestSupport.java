@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.nio.channels.FileChannel;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.function.BooleanSupplier;
 
 import org.ixdatec.postcards.stub.StubServer;
@@ -14,12 +17,17 @@ import org.ixdatec.postcards.stub.StubServer;
  */
 public final class AppTestSupport {
     private static StubServer server;
+    private static FileChannel portLock;
 
     private AppTestSupport() {
     }
 
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
+            // One test run at a time on this machine holds the server's port: another waits here.
+            portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "postcards-stub.lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+            portLock.lock();
             server = StubServer.start(StubServer.DEFAULT_PORT);
         }
         return server;

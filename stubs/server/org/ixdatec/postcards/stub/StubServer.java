@@ -42,6 +42,8 @@ public final class StubServer {
 
     /** Posted user events, each "TYPE body", in arrival order. */
     public final List<String> userEvents = new CopyOnWriteArrayList<>();
+    /** For tests only: how many of the next purchase verifications answer 500. */
+    public final AtomicInteger failingVerifications = new AtomicInteger();
     /** The last push token of each user. */
     public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
 
@@ -130,6 +132,8 @@ public final class StubServer {
             } else if (route.equals("GET billing/subscriptions")) {
                 String state = activeUsers.contains(user) ? "ACTIVE" : "NONE_SUBSCRIPTIONS";
                 json(exchange, 200, "{\"state\":\"" + state + "\"}");
+            } else if (route.equals("POST billing/verify") && failingVerifications.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+                json(exchange, 500, "{}");
             } else if (route.equals("POST billing/verify")) {
                 json(exchange, 200, "{\"ack\":" + activeUsers.contains(user) + "}");
             } else if (route.equals("POST push/token")) {
