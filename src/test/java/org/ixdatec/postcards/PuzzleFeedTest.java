@@ -49,12 +49,14 @@ public class PuzzleFeedTest {
     public void longerFeed() throws Exception {
         server = AppTestSupport.server();
         server.puzzleCount = 25;
+        server.doseItems = 3;
         Jobs.work.clear();
     }
 
     @After
     public void restore() {
-        server.puzzleCount = 5;
+        server.puzzleCount = StubServer.DEFAULT_PUZZLES;
+        server.doseItems = StubServer.DOSE_ITEMS;
         server.feedDown = false;
     }
 
@@ -134,9 +136,9 @@ public class PuzzleFeedTest {
 
         now[0] += StubServer.DOSE_TIMEOUT_SEC * 1000L;
         main.binding.pager.setCurrentItem(1, false);
-        assertEquals(available + StubServer.DOSE_ITEMS, vm.feedLimitation.getValue().getAvailablePuzzles());
+        assertEquals(available + server.doseItems, vm.feedLimitation.getValue().getAvailablePuzzles());
         assertEquals(now[0], vm.feedLimitation.getValue().getRestrictionTime());
-        assertEquals(Math.min(10, available + StubServer.DOSE_ITEMS), count(main));
+        assertEquals(Math.min(10, available + server.doseItems), count(main));
     }
 
     @Test

@@ -31,7 +31,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class StubServer {
     public static final int DEFAULT_PORT = 8089;
     public static final long TOKEN_LIFETIME_SEC = 3600;
-    public static final int DOSE_ITEMS = 3;
+    /** The free tier's dose: twelve, so that the paid places 9 and 11 are in a free user's feed. */
+    public static final int DOSE_ITEMS = 12;
     public static final int DOSE_TIMEOUT_SEC = 6 * 3600;
 
     private final HttpServer server;
@@ -43,7 +44,10 @@ public final class StubServer {
     /** Posted user events, each "TYPE body", in arrival order. */
     public final List<String> userEvents = new CopyOnWriteArrayList<>();
     /** For tests: how many puzzles the feed holds (ids 1..puzzleCount), and whether it answers 503. */
-    public volatile int puzzleCount = StubPuzzles.COUNT;
+    public static final int DEFAULT_PUZZLES = StubPuzzles.COUNT;
+    /** For tests: the dose of the free tier that the config answers. */
+    public volatile int doseItems = DOSE_ITEMS;
+    public volatile int puzzleCount = DEFAULT_PUZZLES;
     public volatile boolean feedDown;
     /** For tests only: posted user events are refused (a false ack) and not recorded. */
     public volatile boolean refuseEvents;
@@ -129,7 +133,7 @@ public final class StubServer {
                     json(exchange, 404, "[]");
                 }
             } else if (route.equals("GET config")) {
-                json(exchange, 200, "{\"unpaid_limits\":{\"dose_items\":" + DOSE_ITEMS
+                json(exchange, 200, "{\"unpaid_limits\":{\"dose_items\":" + doseItems
                         + ",\"dose_timeout_sec\":" + DOSE_TIMEOUT_SEC + "}}");
             } else if (method.equals("POST") && path[0].equals("events") && path.length == 2) {
                 if (!refuseEvents) {
