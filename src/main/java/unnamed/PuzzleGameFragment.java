@@ -748,15 +748,21 @@ public class PuzzleGameFragment extends BaseFragment {
         // direction, then held to the range 1 to 2.5. For example, an image of 1000x800 with a
         // largest element of 200x200 gives min(5, 4) / 2.5 = 1.6. Results between 1 and 1.15
         // become exactly 1.
+        float newScale = zoomFactor(widthScale, heightScale);
+        binding.image.setZoomFactor(newScale);
+        float imageScaleFactor = binding.image.getImageScaleFactor();
+        matrixHelper.maxScale = imageScaleFactor * newScale;
+        updateActiveSegment();
+    }
+
+    /** The zoom of setupPuzzleViews from the image's size over the largest piece's, per axis. */
+    public static float zoomFactor(float widthScale, float heightScale) {
         float newScale = Math.min(widthScale / 2.5F, heightScale / 2.5F);
         if (newScale < 1.0F) newScale = 1.0F;
         else if (newScale > 2.5F) newScale = 2.5F;
         // Snap scales just above 1 to exactly 1.
         if (newScale > 1 && newScale < 1.15) newScale = 1;
-        binding.image.setZoomFactor(newScale);
-        float imageScaleFactor = binding.image.getImageScaleFactor();
-        matrixHelper.maxScale = imageScaleFactor * newScale;
-        updateActiveSegment();
+        return newScale;
     }
 
     /**

@@ -5,7 +5,7 @@
 package org.ixdatec.postcards.stub;
 
 final class StubPuzzles {
-    static final int COUNT = 5;
+    static final int COUNT = 10;
     static final int WIDTH = 400;
     static final int HEIGHT = 300;
     static final int[] COLOURS = {0xE57373, 0x64B5F6, 0x81C784, 0xFFD54F, 0xBA68C8};
