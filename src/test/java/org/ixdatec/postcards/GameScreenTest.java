@@ -164,7 +164,7 @@ public class GameScreenTest {
         AppTestSupport.await(() -> page.puzzle != before && page.puzzle != null
                 && !page.binding.gameLayout.getElements().isEmpty());
         assertEquals(0, page.puzzle.getProgress());
-        PuzzleModel saved = main.sharedViewModel.puzzleRepository.getPuzzle(before.getId()).blockingGet();
+        PuzzleModel saved = main.sharedViewModel.puzzleRepository.puzzleFileStore.load(before.getId());
         for (PuzzleSegmentModel segment : saved.getSegments()) {
             for (PuzzleElementModel element : segment.getElements()) {
                 assertFalse(element.isCompleted());
