@@ -2,14 +2,23 @@ package org.ixdatec.postcards;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.core.app.EnqueuedWork;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
+import org.ixdatec.postcards.services.UserEventIntentService;
+import org.ixdatec.postcards.stub.StubServer;
 import org.ixdatec.postcards.ui.activities.MainActivity;
 import org.ixdatec.postcards.ui.activities.SplashActivity;
 import org.junit.Test;
@@ -31,7 +40,9 @@ import unnamed.PuzzleGameFragment;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        AppTestSupport.server();
+        StubServer server = AppTestSupport.server();
+        EnqueuedWork events = EnqueuedWork.capture(
+                new ComponentName(RuntimeEnvironment.getApplication(), UserEventIntentService.class));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTestSupport.await(splash::isFinishing);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -52,5 +63,18 @@ public class StartApp {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("The main screen is drawn to " + file.getAbsolutePath());
+
+        // Robolectric's JobScheduler runs no jobs: the events the run queued go through the event
+        // service here, as the system would run them, and reach the stub server.
+        UserEventIntentService service = Robolectric.buildService(UserEventIntentService.class).create().get();
+        Method handle = UserEventIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        handle.setAccessible(true);
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        for (Intent event : events.intents) {
+            io.submit(() -> handle.invoke(service, event)).get(10, TimeUnit.SECONDS);
+        }
+        io.shutdown();
+        events.release();
+        System.out.println("User events at the stub server: " + server.userEvents);
     }
 }
