@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,12 @@ public class FragmentActivityHost extends ComponentActivity {
                 @Override
                 public FragmentActivityHost onGetHost() {
                     return FragmentActivityHost.this;
+                }
+
+                /** Each fragment inflates with its own clone, which takes its own factory. */
+                @Override
+                public LayoutInflater onGetLayoutInflater() {
+                    return getLayoutInflater().cloneInContext(FragmentActivityHost.this);
                 }
             });
     /**

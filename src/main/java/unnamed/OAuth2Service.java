@@ -98,17 +98,7 @@ public class OAuth2Service implements Closeable
         if (refreshToken == null || refreshToken.isEmpty()) {
             throw new IllegalArgumentException("The refreshToken cannot be null or empty");
         }
-        // The token endpoint is the api's, which DataModule's setting gives.
-        OAuthRequest request = new OAuthRequest(Verb.POST, api.getAccessTokenEndpoint());
-        // Client credentials go in the request body
-        request.addBodyParameter("client_id", this.clientId);
-        // client_secret and scope are sent only when set; client_id is always added.
-        if (this.clientSecret != null) {
-            request.addBodyParameter("client_secret", this.clientSecret);
-        }
-        if (this.scope != null) {
-            request.addBodyParameter("scope", this.scope);
-        }
+        OAuthRequest request = createTokenRequest();
         request.addBodyParameter("refresh_token", refreshToken);
         request.addBodyParameter("grant_type", "refresh_token");
 
@@ -126,18 +116,27 @@ public class OAuth2Service implements Closeable
      */
     public OAuth2AccessToken getAccessTokenPasswordGrant(String username, String password)
             throws IOException, InterruptedException, ExecutionException {
+        OAuthRequest request = createTokenRequest();
+        request.addBodyParameter("username", username);
+        request.addBodyParameter("password", password);
+        request.addBodyParameter("grant_type", "password");
+        return sendTokenRequest(request);
+    }
+
+    /** A POST to the token endpoint with the client credentials in its body. */
+    private OAuthRequest createTokenRequest() {
+        // The token endpoint is the api's, which DataModule's setting gives.
         OAuthRequest request = new OAuthRequest(Verb.POST, api.getAccessTokenEndpoint());
+        // Client credentials go in the request body
         request.addBodyParameter("client_id", this.clientId);
+        // client_secret and scope are sent only when set; client_id is always added.
         if (this.clientSecret != null) {
             request.addBodyParameter("client_secret", this.clientSecret);
         }
         if (this.scope != null) {
             request.addBodyParameter("scope", this.scope);
         }
-        request.addBodyParameter("username", username);
-        request.addBodyParameter("password", password);
-        request.addBodyParameter("grant_type", "password");
-        return sendTokenRequest(request);
+        return request;
     }
 
     public OAuth2AccessToken sendTokenRequest(OAuthRequest request)

@@ -366,7 +366,7 @@ public class PuzzleElementView extends ScalableImageView {
 
     public void setTouched(boolean touched) {
         this.touched = touched;
-        // The pulse is cleared first because isDraggable stays false while it runs. Resetting
+        // The pulse is cleared first, so a released piece starts a fresh one below. Resetting
         // alpha to -1 stops the corner marks.
         if (AppUtils.cancelAnimator(pulseAnimator)) {
             highlightAlpha = -1f;

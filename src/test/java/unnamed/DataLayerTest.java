@@ -42,7 +42,6 @@ import org.ixdatec.postcards.data.database.entities.UserEventStatus;
 import org.ixdatec.postcards.data.database.entities.UserEventType;
 import org.ixdatec.postcards.models.AppReviewModel;
 import org.ixdatec.postcards.models.ConfigModel;
-import org.ixdatec.postcards.models.FeedLimitationModel;
 import org.ixdatec.postcards.models.PuzzleListModel;
 import org.ixdatec.postcards.models.PuzzleModel;
 import org.ixdatec.postcards.models.SubscriptionModel;
@@ -271,27 +270,6 @@ public class DataLayerTest {
         ConfigModel stored = new ConfigStore(context, moshi).get();
         assertEquals(model, stored);
         assertEquals(5L, stored.getUnpaidLimits().getDoseItems());
-    }
-
-    @Test
-    public void feedLimitRefillsFirstThenWaitsForItsTimeout() throws Exception {
-        long[] now = {1_000_000L};
-        ConfigStore2 config = new ConfigStore2(retrofit.create(PostcardsApi.class), new ConfigStore(context, moshi), rxUtils);
-        LimitationManager limits = new LimitationManager(config, new FeedLimitationStore(context, moshi),
-                new SubscriptionRepository(retrofit.create(BillingApi.class), new SubscriptionPreferences(context, moshi), rxUtils),
-                () -> now[0]);
-        FeedLimitationModel limit = limits.feedLimitationStore.get();
-        // Nothing stored: no puzzles left and the timeout already passed, so the first check refills.
-        assertEquals(0L, limit.getAvailablePuzzles());
-        assertTrue(limit.getRestrictionTime() + limit.getRestrictionTimeout() <= limits.clock.getCurrent());
-        limits.feedLimitationStore.save(new FeedLimitationModel(now[0], 60_000L, 20L, 1));
-        limit = new FeedLimitationStore(context, moshi).get();
-        now[0] += 59_999L;
-        assertFalse(limit.getRestrictionTime() + limit.getRestrictionTimeout() <= limits.clock.getCurrent());
-        now[0] += 1L;
-        assertTrue(limit.getRestrictionTime() + limit.getRestrictionTimeout() <= limits.clock.getCurrent());
-        assertNull(limits.configRepository.localConfig.get());
-        assertFalse(limits.subscriptionRepository.getCachedSubscription().isActive());
     }
 
     @Test

@@ -62,10 +62,13 @@ public class RecyclerAndFragmentCopiesTest {
     public void savedActivityStateHoldsItsFragments() {
         ActivityController<FragmentActivityHost> controller = Robolectric.buildActivity(FragmentActivityHost.class).setup();
         Fragment fragment = new Fragment();
+        Fragment second = new Fragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().add(second, "g").commitNow();
         Bundle out = new Bundle();
         controller.saveInstanceState(out);
         assertEquals(Lifecycle.State.CREATED, fragment.getLifecycle().getCurrentState());
+        assertEquals(Lifecycle.State.CREATED, second.getLifecycle().getCurrentState());
         assertTrue(out.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key")
                 .containsKey("android:support:fragments"));
     }

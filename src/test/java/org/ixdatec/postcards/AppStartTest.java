@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+
+import java.time.Duration;
 
 import org.ixdatec.postcards.application.PuzzleApplication;
 import org.ixdatec.postcards.services.MessagingService;
 import org.ixdatec.postcards.services.UserEventIntentService;
 import org.ixdatec.postcards.ui.activities.MainActivity;
 import org.ixdatec.postcards.ui.activities.SplashActivity;
+import org.ixdatec.postcards.view_models.ScreenNavigation;
 import org.ixdatec.postcards.view_models.UserSettingsViewModel;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.PurchaseFragment;
 import unnamed.PuzzleGameFragment;
-import unnamed.VisibilityAnimatorListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -70,10 +74,16 @@ public class AppStartTest {
         assertNotNull(page.binding.image.bitmapFactory);
         assertNotNull(new ViewModelProvider(main).get(UserSettingsViewModel.class).settingsStore);
 
-        // The main screen's overlay shows or hides at the end of its fade.
-        new VisibilityAnimatorListener(main, true).onAnimationEnd(null);
+        // After three viewed puzzles the action button opens the purchase screen over the faded-in overlay.
+        for (int position = 1; position <= 3; position++) main.binding.pager.setCurrentItem(position, false);
+        AppTestSupport.await(() -> main.binding.actionButton.getVisibility() == View.VISIBLE);
+        main.binding.actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.screen_container) instanceof PurchaseFragment);
         assertEquals(View.VISIBLE, main.binding.overlayView.getVisibility());
-        new VisibilityAnimatorListener(main, false).onAnimationEnd(null);
+        assertEquals(1.0f, main.binding.overlayView.getAlpha(), 0.0f);
+        main.sharedViewModel.navigateTo(ScreenNavigation.MAIN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, main.binding.overlayView.getVisibility());
     }
 

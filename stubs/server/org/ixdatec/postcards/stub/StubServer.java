@@ -43,10 +43,10 @@ public final class StubServer {
 
     /** Posted user events, each "TYPE body", in arrival order. */
     public final List<String> userEvents = new CopyOnWriteArrayList<>();
-    /** For tests: how many puzzles the feed holds (ids 1..puzzleCount), and whether it answers 503. */
     public static final int DEFAULT_PUZZLES = StubPuzzles.COUNT;
     /** For tests: the dose of the free tier that the config answers. */
     public volatile int doseItems = DOSE_ITEMS;
+    /** For tests: how many puzzles the feed holds (ids 1..puzzleCount), and whether it answers 503. */
     public volatile int puzzleCount = DEFAULT_PUZZLES;
     public volatile boolean feedDown;
     /** For tests only: posted user events are refused (a false ack) and not recorded. */

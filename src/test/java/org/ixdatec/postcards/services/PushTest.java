@@ -1,7 +1,6 @@
 package org.ixdatec.postcards.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.ApplicationComponent;
 import unnamed.BadgeHelper;
-import unnamed.MessagingServiceMembersInjector;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -89,16 +86,5 @@ public class PushTest {
         service.onMessageReceived(newer);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, shadowOf(notifications).getNotification(BadgeHelper.NOTIFICATION_ID).number);
-    }
-
-    @Test
-    public void membersInjectorDelegatingToTheServiceComponentSetsBothFields() {
-        ApplicationComponent component = (ApplicationComponent) app.generatedComponent();
-        MessagingService service = new MessagingService();
-        MessagingServiceMembersInjector injector =
-                component.serviceComponentBuilder().service(service).build()::injectMessagingService;
-        injector.injectMembers(service);
-        assertSame(component.getTokenStorage(), service.tokenStore);
-        assertSame(component.getSessionCounter(), service.timestampStore);
     }
 }

@@ -30,6 +30,7 @@ import unnamed.PuzzleGameFragment;
 import unnamed.PuzzleListFragment;
 import unnamed.SessionCounter;
 import unnamed.SettingsFragment;
+import unnamed.VisibilityAnimatorListener;
 
 /**
  * The main screen: the pager of puzzle pages over the feed, the session progress, and the
@@ -83,8 +84,11 @@ public class MainActivity extends GeneratedComponentActivity implements GameHost
         super.onDestroy();
     }
 
-    /** MAIN shows the feed alone; PURCHASE and SETTINGS show their screen over it. */
+    /** MAIN shows the feed alone; PURCHASE and SETTINGS show their screen over it, above the overlay. */
     public void showScreen(ScreenNavigation screen) {
+        boolean overlay = screen != ScreenNavigation.MAIN;
+        if (overlay) binding.overlayView.setVisibility(View.VISIBLE);
+        binding.overlayView.animate().alpha(overlay ? 1.0f : 0.0f).setListener(new VisibilityAnimatorListener(this, overlay));
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.screen_container);
         if (screen == ScreenNavigation.MAIN) {
             if (shown != null) {
