@@ -42,30 +42,7 @@ public final class UserEventDaoImpl implements UserEventDao {
 
 			@Override
 			public void bind(SupportSQLiteStatement stmt, UserEvent value) {
-				stmt.bindLong(1, value.id);
-				// type and status are stored as their getVal integers and mapped back by the same
-				// values in getByStatus.
-				stmt.bindLong(2, value.type.getVal());
-				stmt.bindLong(3, value.status.getVal());
-				if (value.puzzleId == null) {
-					stmt.bindNull(4);
-				} else {
-					stmt.bindLong(4, value.puzzleId);
-				}
-				// paid is stored as 1, 0 or NULL. getByStatus reads any nonzero value as true.
-				final Integer tmp = value.paid == null ? null : (value.paid ? 1 : 0);
-				if (tmp == null) {
-					stmt.bindNull(5);
-				} else {
-					stmt.bindLong(5, tmp);
-				}
-
-				final String tmp_1 = getPayloadConverter().adapter.toJson(value.appsFlyerPayload);
-				if (tmp_1 == null) {
-					stmt.bindNull(6);
-				} else {
-					stmt.bindString(6, tmp_1);
-				}
+				bindColumns(stmt, value);
 			}
 		};
 		deletionAdapter = new EntityDeletionOrUpdateAdapter<UserEvent>(database) {
@@ -88,29 +65,39 @@ public final class UserEventDaoImpl implements UserEventDao {
 			@Override
 			public void bind(SupportSQLiteStatement stmt, UserEvent value) {
 				// The same six columns as the insert, then the id of the row to rewrite.
-				stmt.bindLong(1, value.id);
-				stmt.bindLong(2, value.type.getVal());
-				stmt.bindLong(3, value.status.getVal());
-				if (value.puzzleId == null) {
-					stmt.bindNull(4);
-				} else {
-					stmt.bindLong(4, value.puzzleId);
-				}
-				if (value.paid == null) {
-					stmt.bindNull(5);
-				} else {
-					stmt.bindLong(5, value.paid ? 1 : 0);
-				}
-				final String _payload = getPayloadConverter().adapter.toJson(value.appsFlyerPayload);
-				if (_payload == null) {
-					stmt.bindNull(6);
-				} else {
-					stmt.bindString(6, _payload);
-				}
+				bindColumns(stmt, value);
 				stmt.bindLong(7, value.id);
 			}
 		};
 		new AtomicBoolean(false);
+	}
+
+	/** Binds the six columns of user_event, in table order, for the insert and the update. */
+	private void bindColumns(SupportSQLiteStatement stmt, UserEvent value) {
+		stmt.bindLong(1, value.id);
+		// type and status are stored as their getVal integers and mapped back by the same
+		// values in getByStatus.
+		stmt.bindLong(2, value.type.getVal());
+		stmt.bindLong(3, value.status.getVal());
+		if (value.puzzleId == null) {
+			stmt.bindNull(4);
+		} else {
+			stmt.bindLong(4, value.puzzleId);
+		}
+		// paid is stored as 1, 0 or NULL. getByStatus reads any nonzero value as true.
+		final Integer tmp = value.paid == null ? null : (value.paid ? 1 : 0);
+		if (tmp == null) {
+			stmt.bindNull(5);
+		} else {
+			stmt.bindLong(5, tmp);
+		}
+
+		final String tmp_1 = getPayloadConverter().adapter.toJson(value.appsFlyerPayload);
+		if (tmp_1 == null) {
+			stmt.bindNull(6);
+		} else {
+			stmt.bindString(6, tmp_1);
+		}
 	}
 
 	/**
