@@ -16,6 +16,7 @@ public class BigPictureStyleBuilder extends NotificationCompat.Style
   public Bitmap bigPicture;
   public IconCompat largeIcon;
   public boolean showLargeIcon;
+  public CharSequence summaryText;
   public boolean summaryTextSet;
 
   @Override
@@ -77,7 +78,7 @@ public class BigPictureStyleBuilder extends NotificationCompat.Style
 
     if(this.summaryTextSet)
     {
-      mStyle.setSummaryText((CharSequence) null);
+      mStyle.setSummaryText(this.summaryText);
     }
   }
 

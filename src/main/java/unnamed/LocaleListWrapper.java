@@ -22,6 +22,7 @@ public final class LocaleListWrapper implements LocaleProvider {
      * Compares the wrapped list with the object returned by the other value's getLocaleData().
      */
     public boolean equals(Object paramObject) {
+        if (!(paramObject instanceof LocaleProvider)) return false;
         LocaleProvider provider = (LocaleProvider) paramObject;
         return locales.equals(provider.getLocaleData());
     }

@@ -252,7 +252,7 @@ public class PuzzleElementView extends ScalableImageView {
     }
 
     /**
-     * highlightAlpha runs 0 to 1 to 0 every 600 ms until setTouched cancels the pulse.
+     * highlightAlpha runs 0 to 1 to 0 every 600 ms until setTouched or hiding cancels the pulse.
      */
     public final void startPulseAnimation() {
         // A piece that already pulses keeps its pulse, so two never stack.
@@ -380,8 +380,24 @@ public class PuzzleElementView extends ScalableImageView {
 
     @Override
     public void setVisibility(int visibility) {
-        // A piece that becomes visible while draggable starts pulsing.
+        // A piece that becomes visible while draggable starts pulsing; a hidden one stops.
         super.setVisibility(visibility);
         if (isDraggable()) startPulseAnimation();
+        else if (AppUtils.cancelAnimator(pulseAnimator)) pulseAnimator = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (AppUtils.isAnimatorPaused(pulseAnimator)) pulseAnimator.resume();
+    }
+
+    /**
+     * A piece taken off the board pauses its endless pulse until it is attached again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (AppUtils.isAnimatorActive(pulseAnimator)) pulseAnimator.pause();
+        super.onDetachedFromWindow();
     }
 }

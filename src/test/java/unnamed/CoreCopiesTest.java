@@ -85,9 +85,12 @@ public class CoreCopiesTest {
     public void bigPictureStyleCarriesThePicture() {
         BigPictureStyleBuilder style = new BigPictureStyleBuilder();
         style.bigPicture = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        style.summaryText = "summary";
+        style.summaryTextSet = true;
         Notification notification = new NotificationCompat.Builder(context, "c")
                 .setSmallIcon(android.R.drawable.ic_dialog_info).setStyle(style).build();
         assertNotNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE));
+        assertEquals("summary", notification.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT));
         assertEquals("androidx.core.app.NotificationCompat$BigPictureStyle",
                 notification.extras.getString(NotificationCompat.EXTRA_COMPAT_TEMPLATE));
     }

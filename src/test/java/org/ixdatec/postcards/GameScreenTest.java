@@ -171,6 +171,12 @@ public class GameScreenTest {
             }
         }
         assertEquals(4, page.binding.gameLayout.getElements().size());
+
+        PuzzleElementView released = pieceInPlay(page);
+        touch(released, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(released, MotionEvent.ACTION_UP, 50, 50);
+        page.clearAndReload();
+        assertTrue("a piece taken off the board stops pulsing", released.pulseAnimator.isPaused());
     }
 
     @Test

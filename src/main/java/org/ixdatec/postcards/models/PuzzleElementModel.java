@@ -32,7 +32,8 @@ public final class PuzzleElementModel {
     public transient volatile Bitmap bitmap;
 
     /**
-     * Built once by getFixedPoints and then reused. It stays null until the first call.
+     * Built by getFixedPoints and then reused. It stays null until the first call, and setPoints
+     * clears it.
      */
     public transient volatile List<PointModel> fixedPoints;
 
@@ -77,7 +78,7 @@ public final class PuzzleElementModel {
      */
     public List<PointModel> getFixedPoints(int width, int height) {
         // Only the first call's width and height are used. Later calls return the cached list
-        // whatever bounds they pass, and setPoints does not clear it.
+        // whatever bounds they pass, until setPoints clears it.
         List<PointModel> fixedPoints = this.fixedPoints;
         if (fixedPoints == null) {
             fixedPoints = new ArrayList<PointModel>();
@@ -196,5 +197,6 @@ public final class PuzzleElementModel {
 
     public void setPoints(List<PointModel> points) {
         this.points = points;
+        this.fixedPoints = null;
     }
 }

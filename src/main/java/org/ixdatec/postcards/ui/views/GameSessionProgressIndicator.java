@@ -139,6 +139,8 @@ public class GameSessionProgressIndicator extends View {
 
         if (!progressSteps.isEmpty()) {
             currentProgress = progressSteps.get(progressSteps.size() - 1).progress;
+            // A step to 100 ends at 0 of the next segment, as its onAnimationEnd sets.
+            if (currentProgress == 100) currentProgress = 0;
         }
 
         return currentProgress;
