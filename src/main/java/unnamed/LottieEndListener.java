@@ -1,23 +1,11 @@
 package unnamed;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.view.View;
-
 /**
  * Hides the congratulation animation when it ends.
  */
-public final class LottieEndListener extends AnimatorListenerAdapter {
-    private final PuzzleGameFragment fragment;
+public final class LottieEndListener extends FadeOutListener {
 
     public LottieEndListener(PuzzleGameFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-        if (fragment.binding != null) {
-            fragment.binding.congratulation.setVisibility(View.GONE);
-        }
+        super(fragment.binding.congratulation);
     }
 }
