@@ -19,13 +19,13 @@ public final class UserEventPayloadExternalDto {
     public UserEventAppsFlyerPayload appsFlyerPayload;
 
     public UserEventPayloadExternalDto(@Json(name = "puzzle_id") Long puzzleId,
-                                @Json(name = "is_paid") Boolean bool,
-                                @Json(name = "sorting_type_key") String str,
-                                @Json(name = "apps_flyer") UserEventAppsFlyerPayload userEventAppsFlyerPayload) {
+                                @Json(name = "is_paid") Boolean paid,
+                                @Json(name = "sorting_type_key") String sortingTypeKey,
+                                @Json(name = "apps_flyer") UserEventAppsFlyerPayload appsFlyerPayload) {
         this.puzzleId = puzzleId;
-        this.paid = bool;
-        this.sortingTypeKey = str;
-        this.appsFlyerPayload = userEventAppsFlyerPayload;
+        this.paid = paid;
+        this.sortingTypeKey = sortingTypeKey;
+        this.appsFlyerPayload = appsFlyerPayload;
     }
 
     /**
@@ -40,10 +40,10 @@ public final class UserEventPayloadExternalDto {
      * keeping this instance's value.
      */
     public final UserEventPayloadExternalDto copy(@Json(name = "puzzle_id") Long puzzleId,
-                                           @Json(name = "is_paid") Boolean bool,
-                                           @Json(name = "sorting_type_key") String str,
-                                           @Json(name = "apps_flyer") UserEventAppsFlyerPayload userEventAppsFlyerPayload) {
-        return new UserEventPayloadExternalDto(puzzleId, bool, str, userEventAppsFlyerPayload);
+                                           @Json(name = "is_paid") Boolean paid,
+                                           @Json(name = "sorting_type_key") String sortingTypeKey,
+                                           @Json(name = "apps_flyer") UserEventAppsFlyerPayload appsFlyerPayload) {
+        return new UserEventPayloadExternalDto(puzzleId, paid, sortingTypeKey, appsFlyerPayload);
     }
 
     @Override
