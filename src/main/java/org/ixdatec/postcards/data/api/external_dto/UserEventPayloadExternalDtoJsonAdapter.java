@@ -59,9 +59,9 @@ public final class UserEventPayloadExternalDtoJsonAdapter extends JsonAdapter {
         // Each field starts null and stays null if its key is absent. No field is required and no
         // null check is made, unlike the single-field DTO adapters.
         Long puzzleId = null;
-        Boolean bool = null;
-        String str = null;
-        UserEventAppsFlyerPayload userEventAppsFlyerPayload = null;
+        Boolean paid = null;
+        String sortingTypeKey = null;
+        UserEventAppsFlyerPayload appsFlyerPayload = null;
         while (reader.hasNext()) {
             int index = reader.selectName(this.options);
             // A key that repeats keeps the last value read.
@@ -69,11 +69,11 @@ public final class UserEventPayloadExternalDtoJsonAdapter extends JsonAdapter {
                 if (index == 0) {
                     puzzleId = this.longAdapter.fromJson(reader);
                 } else if (index == 1) {
-                    bool = this.booleanAdapter.fromJson(reader);
+                    paid = this.booleanAdapter.fromJson(reader);
                 } else if (index == 2) {
-                    str = this.stringAdapter.fromJson(reader);
+                    sortingTypeKey = this.stringAdapter.fromJson(reader);
                 } else if (index == 3) {
-                    userEventAppsFlyerPayload = this.entityAdapter.fromJson(reader);
+                    appsFlyerPayload = this.entityAdapter.fromJson(reader);
                 }
             } else {
                 // Unknown keys are skipped along with their values.
@@ -83,7 +83,7 @@ public final class UserEventPayloadExternalDtoJsonAdapter extends JsonAdapter {
         }
         reader.endObject();
         // Even an empty object {} yields an instance with all four fields null.
-        return new UserEventPayloadExternalDto(puzzleId, bool, str, userEventAppsFlyerPayload);
+        return new UserEventPayloadExternalDto(puzzleId, paid, sortingTypeKey, appsFlyerPayload);
     }
 
     @Override
