@@ -45,13 +45,13 @@ public final class StickerDtoJsonAdapter extends JsonAdapter<StickerDto> {
         ParamChecks.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Stays null until "webp_url" is read; if the key repeats, the last value wins.
-        String str = null;
+        String webpUrl = null;
         while (reader.hasNext()) {
             int index = reader.selectName(this.options);
             if (index != -1) {
                 // An explicit JSON null for "webp_url" fails here instead of producing a
                 // StickerDto with a null URL.
-                if (index == 0 && (str = this.stringAdapter.fromJson(reader)) == null) {
+                if (index == 0 && (webpUrl = this.stringAdapter.fromJson(reader)) == null) {
                     JsonDataException error = Util.unexpectedNull("webp_url", "webp_url", reader);
                     ParamChecks.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"web…      \"webp_url\", reader)");
                     throw error;
@@ -66,8 +66,8 @@ public final class StickerDtoJsonAdapter extends JsonAdapter<StickerDto> {
         reader.endObject();
         // A null here after the loop means the key never appeared, which is reported as a missing
         // property rather than as a null value.
-        if (str != null) {
-            return new StickerDto(str);
+        if (webpUrl != null) {
+            return new StickerDto(webpUrl);
         }
         JsonDataException missing = Util.missingProperty("webp_url", "webp_url", reader);
         ParamChecks.checkNotNullExpressionValue(missing, "Util.missingProperty(\"we…url\", \"webp_url\", reader)");

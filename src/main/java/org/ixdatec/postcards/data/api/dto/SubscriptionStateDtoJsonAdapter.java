@@ -45,13 +45,13 @@ public final class SubscriptionStateDtoJsonAdapter extends JsonAdapter<Subscript
         reader.beginObject();
         // Remains null until the "state" key is read; a duplicate key overwrites the earlier
         // value.
-        String str = null;
+        String state = null;
         while (reader.hasNext()) {
             int index = reader.selectName(this.options);
             if (index != -1) {
                 // JSON null for "state" is rejected immediately, so a SubscriptionStateDto is
                 // never built with a null state.
-                if (index == 0 && (str = this.stringAdapter.fromJson(reader)) == null) {
+                if (index == 0 && (state = this.stringAdapter.fromJson(reader)) == null) {
                     JsonDataException error = Util.unexpectedNull("state", "state", reader);
                     ParamChecks.checkNotNullExpressionValue(error, "Util.unexpectedNull(\"sta…ate\",\n            reader)");
                     throw error;
@@ -65,8 +65,8 @@ public final class SubscriptionStateDtoJsonAdapter extends JsonAdapter<Subscript
         reader.endObject();
         // Still null after the loop only when "state" was absent; that case fails as a missing
         // property.
-        if (str != null) {
-            return new SubscriptionStateDto(str);
+        if (state != null) {
+            return new SubscriptionStateDto(state);
         }
         JsonDataException missing = Util.missingProperty("state", "state", reader);
         ParamChecks.checkNotNullExpressionValue(missing, "Util.missingProperty(\"state\", \"state\", reader)");
