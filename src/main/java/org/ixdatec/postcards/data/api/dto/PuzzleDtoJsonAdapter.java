@@ -207,7 +207,6 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
       throw missingProperty;
     }
 
-    String imageUrlValue = imageUrl;
     if (imageVersion == null) {
       JsonDataException missingProperty = Util.missingProperty("image_version", "image_version", reader);
       ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"im… \"image_version\", reader)");
@@ -221,7 +220,6 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
       throw missingProperty;
     }
 
-    String backUrlValue = backUrl;
     if (backVersion == null) {
       JsonDataException missingProperty = Util.missingProperty("back_version", "back_version", reader);
       ParamChecks.checkNotNullExpressionValue(missingProperty, "Util.missingProperty(\"ba…ion\",\n            reader)");
@@ -246,9 +244,9 @@ public final class PuzzleDtoJsonAdapter extends JsonAdapter<PuzzleDto> {
     long segmentsVersionValue = segmentsVersion.longValue();
     return new PuzzleDto(
             /* id */  idValue,
-            /* image_url */  imageUrlValue,
+            /* image_url */  imageUrl,
             /* image_version */  imageVersionValue,
-            /* back_url */  backUrlValue,
+            /* back_url */  backUrl,
             /* back_version */  backVersionValue,
             /* segments */  segments,
             /* segments_version */  segmentsVersionValue,
