@@ -90,9 +90,9 @@ public final class ConfigLimitsDtoJsonAdapter extends JsonAdapter<ConfigLimitsDt
       throw error;
     }
     // dose_items is unboxed before dose_timeout_sec is checked, so a missing timeout still throws.
-    long longValue = doseItems.longValue();
+    long doseItemsValue = doseItems.longValue();
     if (doseTimeoutSec != null) {
-      return new ConfigLimitsDto(longValue, doseTimeoutSec.longValue());
+      return new ConfigLimitsDto(doseItemsValue, doseTimeoutSec.longValue());
     }
     JsonDataException error = Util.missingProperty("dose_timeout_sec", "dose_timeout_sec", reader);
     ParamChecks.checkNotNullValue(error, "Util.missingProperty(\"do…ose_timeout_sec\", reader)");
