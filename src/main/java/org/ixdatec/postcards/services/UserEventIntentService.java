@@ -113,7 +113,7 @@ public class UserEventIntentService extends BaseInjectedService {
     return userStatsRepository.syncPendingEvents();
   }
 
-  public Completable trackWithPuzzle(Boolean pdTmp) {
+  public Completable trackWithPuzzle(Boolean result) {
     return userStatsRepository.syncPendingEvents();
   }
 
