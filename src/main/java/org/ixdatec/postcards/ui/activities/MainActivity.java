@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
@@ -134,7 +133,7 @@ public class MainActivity extends GeneratedComponentActivity implements GameHost
         private final MainActivity activity;
 
         public PuzzlePagerAdapter(MainActivity activity) {
-            super((FragmentActivity) activity);
+            super(activity);
             this.activity = activity;
         }
 
