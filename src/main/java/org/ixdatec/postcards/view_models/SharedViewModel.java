@@ -19,7 +19,6 @@ import android.renderscript.ScriptIntrinsicBlur;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.microsoft.appcenter.crashes.Crashes;
@@ -201,7 +200,7 @@ public class SharedViewModel extends ViewModel {
         // Only a successful token is sent to the server, and failures are not handled here.
         Task<String> task = FirebaseMessaging.getInstance().getToken();
         task.addOnSuccessListener(
-                (OnSuccessListener<String>) token -> disposables.add(this.pushTokenRepository.updatePushToken(token)
+                token -> disposables.add(this.pushTokenRepository.updatePushToken(token)
                     .compose(this.scheduler.singleAsync())
                     .subscribe(PushTokenResultConsumer.INSTANCE, ErrorLogger::logError)));
     }
