@@ -470,7 +470,7 @@ public class PuzzleGameFragment extends BaseFragment {
     }
 
     public void onNextClicked(View v) {
-        sharedViewModel.unitEvent.postValue(null);
+        sharedViewModel.nextPageEvent.postValue(null);
     }
 
     // UI

@@ -136,7 +136,7 @@ public class SharedViewModel extends ViewModel {
 
     public final MutableLiveData<Boolean> pendingFlag = new MutableLiveData<>();
 
-    public final MutableLiveData<Void> unitEvent = new SingleLiveEvent<>();
+    public final MutableLiveData<Void> nextPageEvent = new SingleLiveEvent<>();
 
     /**
      * Flow of navigation commands, starting with MAIN.

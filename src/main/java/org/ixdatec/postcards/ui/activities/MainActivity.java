@@ -67,7 +67,7 @@ public class MainActivity extends GeneratedComponentActivity implements GameHost
         sharedViewModel.puzzlesListEvent.observe(this, event -> adapter.notifyDataSetChanged());
         sharedViewModel.feedLimitation.observe(this, limitation -> adapter.notifyDataSetChanged());
         sharedViewModel.subscription.observe(this, subscription -> adapter.notifyDataSetChanged());
-        sharedViewModel.unitEvent.observe(this, unit -> binding.pager.setCurrentItem(binding.pager.getCurrentItem() + 1));
+        sharedViewModel.nextPageEvent.observe(this, unit -> binding.pager.setCurrentItem(binding.pager.getCurrentItem() + 1));
         sharedViewModel.puzzleProgress.observe(this, tracker -> {
             binding.sessionProgress.setNumberSegments(tracker.getNumberGameLimit());
             binding.sessionProgress.animateToProgress(tracker.getLastGameProgress(), tracker.getNumberCompletedGame());
