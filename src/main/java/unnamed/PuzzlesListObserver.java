@@ -18,13 +18,13 @@ public final class PuzzlesListObserver implements PagingDataSource.Listener {
     @Override
     public void onLoadStarted() {
         viewModel.puzzlesListEvent.setValue(
-                new PuzzlesListEvent(viewModel.resourceProvider.getCurrent(), PuzzlesListEvent.STATUS.LOADING));
+                new PuzzlesListEvent(viewModel.clock.getCurrent(), PuzzlesListEvent.STATUS.LOADING));
     }
 
     @Override
     public void onPageLoaded(PuzzleListModel page) {
         viewModel.puzzlesListEvent.setValue(
-                new PuzzlesListEvent(viewModel.resourceProvider.getCurrent(), PuzzlesListEvent.STATUS.SUCCESS));
+                new PuzzlesListEvent(viewModel.clock.getCurrent(), PuzzlesListEvent.STATUS.SUCCESS));
         viewModel.updateFeedLimitation();
     }
 
@@ -32,6 +32,6 @@ public final class PuzzlesListObserver implements PagingDataSource.Listener {
     public void onLoadError(Throwable error) {
         ErrorLogger.logError(error);
         viewModel.puzzlesListEvent.setValue(
-                new PuzzlesListEvent(viewModel.resourceProvider.getCurrent(), PuzzlesListEvent.STATUS.ERROR));
+                new PuzzlesListEvent(viewModel.clock.getCurrent(), PuzzlesListEvent.STATUS.ERROR));
     }
 }

@@ -85,7 +85,7 @@ public class SharedViewModel extends ViewModel {
     /** Puzzle cache **/
     public final ComponentBinder puzzleCache;
 
-    public final Clock resourceProvider;
+    public final Clock clock;
 
     public final SessionCounter appRepository;
 
@@ -159,7 +159,7 @@ public class SharedViewModel extends ViewModel {
                PuzzleRepository puzzleRepository, SubscriptionRepository subscriptionRepository,
                ConfigStore2 configRepository, LimitationManager limitationManager,
                AppReviewRepository appReviewRepository, SessionCounter appRepository,
-               Clock resourceProvider, SpsApi pushTokenRepository,
+               Clock clock, SpsApi pushTokenRepository,
                RxUtils scheduler) {
 
         this.context = context;
@@ -171,7 +171,7 @@ public class SharedViewModel extends ViewModel {
         this.limitationManager = limitationManager;
         this.appReviewRepository = appReviewRepository;
         this.appRepository = appRepository;
-        this.resourceProvider = resourceProvider;
+        this.clock = clock;
         this.pushTokenRepository = pushTokenRepository;
         this.scheduler = scheduler;
 
