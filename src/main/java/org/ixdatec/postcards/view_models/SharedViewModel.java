@@ -87,7 +87,7 @@ public class SharedViewModel extends ViewModel {
 
     public final Clock clock;
 
-    public final SessionCounter appRepository;
+    public final SessionCounter sessionCounter;
 
     /** Puzzle repository **/
     public final PuzzleRepository puzzleRepository;
@@ -158,7 +158,7 @@ public class SharedViewModel extends ViewModel {
     public SharedViewModel(Context context, PagingDataSource puzzleManager, ComponentBinder puzzleCache,
                PuzzleRepository puzzleRepository, SubscriptionRepository subscriptionRepository,
                ConfigStore2 configRepository, LimitationManager limitationManager,
-               AppReviewRepository appReviewRepository, SessionCounter appRepository,
+               AppReviewRepository appReviewRepository, SessionCounter sessionCounter,
                Clock clock, SpsApi pushTokenRepository,
                RxUtils scheduler) {
 
@@ -170,7 +170,7 @@ public class SharedViewModel extends ViewModel {
         this.configRepository = configRepository;
         this.limitationManager = limitationManager;
         this.appReviewRepository = appReviewRepository;
-        this.appRepository = appRepository;
+        this.sessionCounter = sessionCounter;
         this.clock = clock;
         this.pushTokenRepository = pushTokenRepository;
         this.scheduler = scheduler;
