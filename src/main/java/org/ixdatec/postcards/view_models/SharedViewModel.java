@@ -213,14 +213,12 @@ public class SharedViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         context = null;
-        PagingDataSource puzzleManager = this.puzzleManager;
         Disposable loadDisposable = puzzleManager.loadDisposable;
         if (loadDisposable != null) {
             loadDisposable.dispose();
         }
         puzzleManager.disposables.clear();
         puzzleManager.listener = null;
-        ComponentBinder puzzleCache = this.puzzleCache;
         puzzleCache.puzzles.clear();
         puzzleCache.disposables.clear();
         disposables.clear();
