@@ -31,7 +31,6 @@ import io.reactivex.rxjava3.processors.BehaviorProcessor;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Objects;
-import java.util.concurrent.Callable;
 
 import javax.inject.Inject;
 
@@ -572,10 +571,8 @@ public class SharedViewModel extends ViewModel {
     }
 
     public void submitAppReview(AppReviewModel appReview) {
-        Callable callable = () -> appReviewRepository.saveReview(appReview);
-        Objects.requireNonNull(callable, "callable is null");
         // The review is saved on the completable scheduler; errors are only logged.
-        Disposable reviewDisposable = Completable.fromCallable(callable)
+        Disposable reviewDisposable = Completable.fromCallable(() -> appReviewRepository.saveReview(appReview))
                 .compose(appReviewRepository.rxUtils.completableAsync())
                 .subscribe(ReviewSavedAction.INSTANCE, ErrorLogger::logError);
         disposables.add(reviewDisposable);
