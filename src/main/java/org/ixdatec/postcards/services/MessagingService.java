@@ -43,7 +43,7 @@ public class MessagingService extends BaseMessagingService {
     if (message.getData().get("badge") != null) {
       Map<String, String> pushData = message.getData();
       boolean notificationsEnabled = false;
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         NotificationManager notificationManager =
             (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationsEnabled = notificationManager.areNotificationsEnabled();
@@ -62,7 +62,7 @@ public class MessagingService extends BaseMessagingService {
               (Integer) appOpsClass.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class);
           // A result of 0 is AppOpsManager.MODE_ALLOWED. Any other mode leaves notifications
           // counted as disabled.
-          if ((Integer) checkOpNoThrow.invoke(appOps, postNotificationOp, uid, packageName) == 0) {
+          if ((Integer) checkOpNoThrow.invoke(appOps, postNotificationOp, uid, packageName) == AppOpsManager.MODE_ALLOWED) {
             notificationsEnabled = true;
           }
         } catch (ClassNotFoundException | NoSuchMethodException | NoSuchFieldException
