@@ -10,7 +10,6 @@ import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 import com.microsoft.appcenter.distribute.Distribute;
-import com.microsoft.appcenter.utils.AppCenterLog;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
@@ -74,16 +73,9 @@ public class PuzzleApplication extends BaseApplication
 
         String secret = getString(R.string.appcenter_key);
         Class[] services = new Class[] {Analytics.class, Crashes.class, Distribute.class};
-        AppCenter appCenter = AppCenter.getInstance();
-        // App Center starts under the starter instance's monitor. A null or empty key only logs an
-        // error and starts no App Center services, and startup still carries on.
-        synchronized (appCenter) {
-            if (secret != null && !secret.isEmpty()) {
-                AppCenter.start(this, secret, services);
-            } else {
-                AppCenterLog.error("AppCenter", "appSecret may not be null or empty.");
-            }
-        }
+        // A null or empty key only logs an error and starts no App Center services, and startup
+        // still carries on.
+        AppCenter.start(this, secret, services);
 
         // The tracker wraps the injected activityTracker and must be registered before listeners
         // are added to it.
