@@ -41,7 +41,7 @@ public class FcmTokenWorker extends RxWorker {
   public static ListenableWorker.Result toWorkerResult(
       final AckDto ack) {
     return ack.getAck()
-        ? new ListenableWorker.Result.Success()
-        : new ListenableWorker.Result.Failure();
+        ? ListenableWorker.Result.success()
+        : ListenableWorker.Result.failure();
   }
 }
