@@ -37,7 +37,7 @@ public final class ArraySet<E> implements Collection<E>, java.util.Set<E> {
     public Object[] values;
     public int size;
 
-    public j5<E, E> collectionView;
+    public MapCollections<E, E> collectionView;
 
     /**
      * The caller must not touch the arrays afterwards. Only hash arrays of length 8 or 4 are kept,
@@ -174,7 +174,7 @@ public final class ArraySet<E> implements Collection<E>, java.util.Set<E> {
         if (N == 0) {
             return ~0;
         }
-        int index = g5.a(hashes, N, hash);
+        int index = ContainerHelpers.binarySearch(hashes, N, hash);
         // No slot has this hash, so the negative value is passed back as the insertion point.
         if (index < 0) {
             return index;
@@ -204,7 +204,7 @@ public final class ArraySet<E> implements Collection<E>, java.util.Set<E> {
         if (N == 0) {
             return ~0;
         }
-        int index = g5.a(hashes, N, 0);
+        int index = ContainerHelpers.binarySearch(hashes, N, 0);
         if (index < 0) {
             return index;
         }
@@ -447,13 +447,13 @@ public final class ArraySet<E> implements Collection<E>, java.util.Set<E> {
         // The collection view and its key set are created lazily.
         if (collectionView == null) {
             // The view is created once and reused by later calls.
-            collectionView = new e5(this);
+            collectionView = new ArraySetCollections(this);
         }
-        j5<E, E> collections = collectionView;
-        if (collections.b == null) {
-            collections.b = collections.new c();
+        MapCollections<E, E> collections = collectionView;
+        if (collections.keySet == null) {
+            collections.keySet = collections.new KeySet();
         }
-        return collections.b.iterator();
+        return collections.keySet.iterator();
     }
 
     @Override

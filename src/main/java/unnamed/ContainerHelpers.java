@@ -7,11 +7,11 @@ import java.util.Arrays;
  * package-private): the index of value among the first size entries of array, or the bitwise
  * complement of its insertion point.
  */
-public final class g5 {
-    private g5() {
+public final class ContainerHelpers {
+    private ContainerHelpers() {
     }
 
-    public static int a(int[] array, int size, int value) {
+    public static int binarySearch(int[] array, int size, int value) {
         return Arrays.binarySearch(array, 0, size, value);
     }
 }

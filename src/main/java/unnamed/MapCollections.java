@@ -6,10 +6,11 @@ import java.util.NoSuchElementException;
 
 /**
  * The key-set view ArraySet iterates through (androidx.collection's MapCollections keeps it
- * package-private): b is the view, made once; c walks the slots by index and removes in place.
+ * package-private): keySet is the view, made once; KeySet walks the slots by index and removes
+ * in place.
  */
-public abstract class j5<K, V> {
-    public c b;
+public abstract class MapCollections<K, V> {
+    public KeySet keySet;
 
     protected abstract int colGetSize();
 
@@ -17,7 +18,7 @@ public abstract class j5<K, V> {
 
     protected abstract void colRemoveAt(int index);
 
-    public final class c extends AbstractSet<K> {
+    public final class KeySet extends AbstractSet<K> {
         @Override
         public int size() {
             return colGetSize();

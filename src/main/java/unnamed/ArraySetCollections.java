@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The views of one ArraySet: its slots read and removed through the set itself.
  */
-public final class e5<E> extends j5<E, E> {
+public final class ArraySetCollections<E> extends MapCollections<E, E> {
     private final ArraySet<E> set;
 
-    public e5(ArraySet<E> set) {
+    public ArraySetCollections(ArraySet<E> set) {
         this.set = set;
     }
 
