@@ -115,7 +115,7 @@ public class KeyEventDispatchHelper {
                 return true;
             }
             final View decor = window.getDecorView();
-            if (pa.g(decor, event)) {
+            if (UnhandledKeyEventDispatch.dispatchBeforeCallback(decor, event)) {
                 return true;
             }
             // The decor view's dispatcher state lets the event track press state such as long
@@ -160,7 +160,7 @@ public class KeyEventDispatchHelper {
                 return true;
             }
             final View decor = window.getDecorView();
-            if (pa.g(decor, event)) {
+            if (UnhandledKeyEventDispatch.dispatchBeforeCallback(decor, event)) {
                 return true;
             }
             return event.dispatch(dialog,
@@ -168,7 +168,8 @@ public class KeyEventDispatchHelper {
         } else {
 
             // If the KeyEvent should be sent to the view and it handles the event, return true.
-            return view != null && pa.g(view, event) || handler.handleKeyEvent(event);
+            return view != null && UnhandledKeyEventDispatch.dispatchBeforeCallback(view, event)
+                    || handler.handleKeyEvent(event);
         }
     }
 }

@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * core): below API 28 the listeners added with ViewCompat.addOnUnhandledKeyEventListener get the
  * event, deepest view first; from API 28 the platform does this itself.
  */
-public final class pa {
+public final class UnhandledKeyEventDispatch {
 
-    public static boolean g(View root, KeyEvent event) {
+    public static boolean dispatchBeforeCallback(View root, KeyEvent event) {
         if (Build.VERSION.SDK_INT >= 28) {
             return false;
         }
