@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import retrofit2.Call;
@@ -35,6 +36,6 @@ public final class ContinuationCallback implements Callback {
     public void onFailure(Call call, Throwable t) {
         ParamChecks.checkParameterIsNotNull(call, "call");
         ParamChecks.checkParameterIsNotNull(t, "t");
-        ((CancellableContinuationImpl) this.continuation).resumeWith(ResultUtils.createFailure(t));
+        ((CancellableContinuationImpl) this.continuation).resumeWith(ResultKt.createFailure(t));
     }
 }
