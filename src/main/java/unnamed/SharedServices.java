@@ -13,20 +13,20 @@ import javax.inject.Singleton;
 @Singleton
 public class SharedServices implements AppComponent {
 
-    public final Clock firstStore;
-    public final Clock secondStore;
-    public final Scheduler network;
-    public final Uploader logger;
+    public final Clock eventClock;
+    public final Clock uptimeClock;
+    public final Scheduler scheduler;
+    public final Uploader uploader;
 
     @Inject
-    public SharedServices(Clock firstStore, Clock secondStore, Scheduler network, Uploader logger, WorkInitializer metadataStore) {
-        this.firstStore = firstStore;
-        this.secondStore = secondStore;
-        this.network = network;
-        this.logger = logger;
+    public SharedServices(Clock eventClock, Clock uptimeClock, Scheduler scheduler, Uploader uploader, WorkInitializer initializer) {
+        this.eventClock = eventClock;
+        this.uptimeClock = uptimeClock;
+        this.scheduler = scheduler;
+        this.uploader = uploader;
         // Initialisation is queued on the store's executor, so the constructor does not wait for
         // it.
-        metadataStore.ensureContextsScheduled();
+        initializer.ensureContextsScheduled();
     }
 
     public static volatile TransportRuntimeBase component;

@@ -11,31 +11,31 @@ import javax.inject.Provider;
  * Builds the SharedServices runtime from its five providers, in the order of its constructor.
  */
 public final class SharedServicesFactory implements Provider<SharedServices> {
-	public final Provider<Clock> firstStoreProvider;
+	public final Provider<Clock> eventClockProvider;
 
-	public final Provider<Clock> secondStoreProvider;
+	public final Provider<Clock> uptimeClockProvider;
 
-	public final Provider<Scheduler> networkProvider;
+	public final Provider<Scheduler> schedulerProvider;
 
-	public final Provider<Uploader> loggerProvider;
+	public final Provider<Uploader> uploaderProvider;
 
-	public final Provider<WorkInitializer> metadataStoreProvider;
+	public final Provider<WorkInitializer> initializerProvider;
 
-	public SharedServicesFactory(Provider<Clock> firstStoreProvider,
-								 Provider<Clock> secondStoreProvider,
-								 Provider<Scheduler> networkProvider,
-								 Provider<Uploader> loggerProvider,
-								 Provider<WorkInitializer> metadataStoreProvider) {
-		this.firstStoreProvider = firstStoreProvider;
-		this.secondStoreProvider = secondStoreProvider;
-		this.networkProvider = networkProvider;
-		this.loggerProvider = loggerProvider;
-		this.metadataStoreProvider = metadataStoreProvider;
+	public SharedServicesFactory(Provider<Clock> eventClockProvider,
+								 Provider<Clock> uptimeClockProvider,
+								 Provider<Scheduler> schedulerProvider,
+								 Provider<Uploader> uploaderProvider,
+								 Provider<WorkInitializer> initializerProvider) {
+		this.eventClockProvider = eventClockProvider;
+		this.uptimeClockProvider = uptimeClockProvider;
+		this.schedulerProvider = schedulerProvider;
+		this.uploaderProvider = uploaderProvider;
+		this.initializerProvider = initializerProvider;
 	}
 
 	@Override
 	public SharedServices get() {
-		return new SharedServices(firstStoreProvider.get(), secondStoreProvider.get(),
-				networkProvider.get(), loggerProvider.get(), metadataStoreProvider.get());
+		return new SharedServices(eventClockProvider.get(), uptimeClockProvider.get(),
+				schedulerProvider.get(), uploaderProvider.get(), initializerProvider.get());
 	}
 }

@@ -76,7 +76,7 @@ public class TransportRuntimeComponentTest {
                 .setUptimeMillis(2)
                 .setEncodedPayload(new EncodedPayload(Encoding.of("proto"), new byte[] {1}))
                 .build();
-        runtime.network.schedule(keep, event, e -> {
+        runtime.scheduler.schedule(keep, event, e -> {
             error[0] = e;
             scheduled.countDown();
         });
