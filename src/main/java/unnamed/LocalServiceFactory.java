@@ -10,29 +10,29 @@ import javax.inject.Provider;
 public final class LocalServiceFactory implements Provider {
 	public final Provider<Context> contextProvider;
 
-	public final Provider<Clock> firstServiceProvider;
+	public final Provider<Clock> eventClockProvider;
 
-	public final Provider<Clock> secondServiceProvider;
+	public final Provider<Clock> uptimeClockProvider;
 
 	public LocalServiceFactory(Provider<Context> contextProvider,
-							   Provider<Clock> firstServiceProvider,
-							   Provider<Clock> secondServiceProvider) {
+							   Provider<Clock> eventClockProvider,
+							   Provider<Clock> uptimeClockProvider) {
 		this.contextProvider = contextProvider;
-		this.firstServiceProvider = firstServiceProvider;
-		this.secondServiceProvider = secondServiceProvider;
+		this.eventClockProvider = eventClockProvider;
+		this.uptimeClockProvider = uptimeClockProvider;
 	}
 
 	/**
-	 * Each call pulls fresh values from all three providers and builds a new z80. Nothing is
+	 * Each call reads all three providers again and builds a new CreationContextFactory. Nothing is
 	 * cached here.
 	 */
 	@Override
 	public Object get() {
 		Context context = contextProvider.get();
-		Clock firstService = firstServiceProvider.get();
-		// The order matters: firstServiceProvider feeds the second argument and
-		// secondServiceProvider the third, even though both are za0.
-		Clock secondService = secondServiceProvider.get();
-		return CreationContextFactory_Factory.newInstance(context, firstService, secondService);
+		Clock eventClock = eventClockProvider.get();
+		// The order matters: eventClockProvider feeds the second argument and
+		// uptimeClockProvider the third, even though both are Clocks.
+		Clock uptimeClock = uptimeClockProvider.get();
+		return CreationContextFactory_Factory.newInstance(context, eventClock, uptimeClock);
 	}
 }
