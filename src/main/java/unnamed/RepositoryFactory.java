@@ -14,55 +14,55 @@ import java.util.concurrent.Executor;
 import javax.inject.Provider;
 
 /**
- * Raw Provider, so get returns Object and callers must cast the z90 themselves.
+ * Raw Provider, so get returns Object and callers must cast the Uploader themselves.
  */
 public final class RepositoryFactory
 		implements Provider {
 
 	public final Provider<Context> contextProvider;
 
-	public final Provider<BackendRegistry> dataSourceProvider;
+	public final Provider<BackendRegistry> backendRegistryProvider;
 
-	public final Provider<EventStore> networkProvider;
+	public final Provider<EventStore> eventStoreProvider;
 
-	public final Provider<WorkScheduler> cacheProvider;
+	public final Provider<WorkScheduler> workSchedulerProvider;
 
 	public final Provider<Executor> executorProvider;
 
-	public final Provider<SynchronizationGuard> fileProvider;
+	public final Provider<SynchronizationGuard> guardProvider;
 
-	public final Provider<Clock> storageProvider;
+	public final Provider<Clock> clockProvider;
 
 	public RepositoryFactory(Provider<Context> contextProvider,
-							 Provider<BackendRegistry> dataSourceProvider,
-							 Provider<EventStore> networkProvider,
-							 Provider<WorkScheduler> cacheProvider,
+							 Provider<BackendRegistry> backendRegistryProvider,
+							 Provider<EventStore> eventStoreProvider,
+							 Provider<WorkScheduler> workSchedulerProvider,
 							 Provider<Executor> executorProvider,
-							 Provider<SynchronizationGuard> fileProvider,
-							 Provider<Clock> storageProvider) {
+							 Provider<SynchronizationGuard> guardProvider,
+							 Provider<Clock> clockProvider) {
 		this.contextProvider = contextProvider;
-		this.dataSourceProvider = dataSourceProvider;
-		this.networkProvider = networkProvider;
-		this.cacheProvider = cacheProvider;
+		this.backendRegistryProvider = backendRegistryProvider;
+		this.eventStoreProvider = eventStoreProvider;
+		this.workSchedulerProvider = workSchedulerProvider;
 		this.executorProvider = executorProvider;
-		this.fileProvider = fileProvider;
-		this.storageProvider = storageProvider;
+		this.guardProvider = guardProvider;
+		this.clockProvider = clockProvider;
 	}
 
 	/**
-	 * Each call reads all seven providers again and builds a new z90. No instance is reused.
+	 * Each call reads all seven providers again and builds a new Uploader. No instance is reused.
 	 */
 	@Override
 	public Object get() {
 		Context context = contextProvider.get();
-		BackendRegistry dataSource = dataSourceProvider.get();
-		EventStore network = networkProvider.get();
-		WorkScheduler cache = cacheProvider.get();
+		BackendRegistry backendRegistry = backendRegistryProvider.get();
+		EventStore eventStore = eventStoreProvider.get();
+		WorkScheduler workScheduler = workSchedulerProvider.get();
 		Executor executor = executorProvider.get();
-		SynchronizationGuard file = fileProvider.get();
-		Clock storage = storageProvider.get();
-		// The arguments follow the order of the z90 constructor parameters, and reordering them
+		SynchronizationGuard guard = guardProvider.get();
+		Clock clock = clockProvider.get();
+		// The arguments follow the Uploader constructor's parameter order, and reordering them
 		// changes which dependency fills each slot.
-		return new Uploader(context, dataSource, network, cache, executor, file, storage);
+		return new Uploader(context, backendRegistry, eventStore, workScheduler, executor, guard, clock);
 	}
 }
