@@ -10,7 +10,8 @@ public class FlaggedContainer extends HelperWidget {
 
     @Override
     public void updateConstraints(ConstraintWidgetContainer optimizedContainer) {
-        // Sets C on every non-null widget among the first p0 slots of o0. The argument is ignored.
+        // Marks every non-null widget among the first mWidgetsCount slots of mWidgets as in a
+        // virtual layout. The argument is ignored.
         for (int i = 0; i < mWidgetsCount; i++) {
             ConstraintWidget widget = mWidgets[i];
             if (widget != null) {

@@ -23,7 +23,7 @@ public final class JsonUtil {
         mapper.writer().withDefaultPrettyPrinter();
     }
 
-    // Bound to y10, so parse only ever yields y10.
+    // Bound to JsonNode, so parse only ever yields a JsonNode.
     public static final ObjectReader reader = mapper.readerFor(JsonNode.class);
 
     // Checked IOException escapes unwrapped here, unlike toJson, which wraps it in

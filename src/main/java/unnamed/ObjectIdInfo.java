@@ -33,7 +33,7 @@ public final class ObjectIdInfo {
 	}
 	
 	/**
-	 * A null prop, or one whose e is null, leaves name null.
+	 * A null prop, or one whose simple name is null, leaves name null.
 	 */
 	public static ObjectIdInfo create(JavaType type, PropertyName prop,
 			ObjectIdGenerator<?> gen, boolean alwaysAsId)

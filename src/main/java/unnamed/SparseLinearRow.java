@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 /**
  * Sparse row of coefficients kept as a singly linked list inside three parallel arrays. The list
- * is ordered by ascending variable id c. A slot is addressed by its array index, not by its
+ * is ordered by ascending variable id. A slot is addressed by its array index, not by its
  * position in the list.
  */
 public class SparseLinearRow implements ArrayRow.ArrayRowVariables {
@@ -120,7 +120,7 @@ public class SparseLinearRow implements ArrayRow.ArrayRowVariables {
 				}
 
 				values[current] = correctedValue;
-				// The cancelled term is unlinked, and m is decremented to undo the increment made
+				// The cancelled term is unlinked; usageInRowCount drops to undo the increment made
 				// on insert.
 				if (correctedValue == 0) {
 					if (current == this.head) {
