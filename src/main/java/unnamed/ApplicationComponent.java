@@ -242,22 +242,22 @@ public final class ApplicationComponent extends ApplicationInjector {
   }
 
   /**
-   * ConfigStore2 is cached in the field named syncManager.
+   * ConfigRepository is cached in the field named syncManager.
    */
-  public static ConfigStore2 getConfigStore(ApplicationComponent component) {
+  public static ConfigRepository getConfigRepository(ApplicationComponent component) {
     Object local = component.syncManager;
     if (local instanceof Unset) {
       synchronized (local) {
         local = component.syncManager;
         if (local instanceof Unset) {
-          local = new ConfigStore2(component.getPostcardsApi(), component.getLocaleProvider(), component.getSchedulerProvider());
+          local = new ConfigRepository(component.getPostcardsApi(), component.getConfigStore(), component.getSchedulerProvider());
           AppUtils.checkNotNull(local);
           ScopedChecks.checkReentrant(component.syncManager, local);
           component.syncManager = local;
         }
       }
     }
-    return (ConfigStore2) local;
+    return (ConfigRepository) local;
   }
 
   /**
@@ -635,10 +635,10 @@ public final class ApplicationComponent extends ApplicationInjector {
   }
 
   /**
-   * This ConfigStore is cached in localeProvider. It is a different class from the ConfigStore2
-   * returned by getConfigStore.
+   * This ConfigStore is cached in localeProvider. It is a different class from the ConfigRepository
+   * returned by getConfigRepository.
    */
-  public final ConfigStore getLocaleProvider() {
+  public final ConfigStore getConfigStore() {
     Object local = localeProvider;
     if (local instanceof Unset) {
       synchronized (local) {
@@ -1039,7 +1039,7 @@ public final class ApplicationComponent extends ApplicationInjector {
         public T get() {
           switch (id) {
             // The view model is new on every get(), and so are PagingDataSource, PageController
-            // and SessionRepository. The repository, AckSource, ConfigStore2 and the remaining
+            // and SessionRepository. The repository, AckSource, ConfigRepository and the remaining
             // arguments are application-wide singletons.
             case 0: { // org.ixdatec.postcards.view_models.SharedViewModel
               ApplicationComponent component = ViewModelComponent.this.activityRetainedComponent().applicationComponent();
@@ -1050,10 +1050,10 @@ public final class ApplicationComponent extends ApplicationInjector {
               // PageController and the view model all share one repository.
               PuzzleRepository puzzleRepository = ApplicationComponent.getPuzzleRepository(component);
               SubscriptionRepository ackSource = ApplicationComponent.getAckSource(component);
-              ConfigStore2 configStore = ApplicationComponent.getConfigStore(component);
-              // This returns the same ConfigStore2 as configStore. The view model and
+              ConfigRepository configStore = ApplicationComponent.getConfigRepository(component);
+              // This returns the same ConfigRepository as configStore. The view model and
               // SessionRepository therefore work on one store.
-              ConfigStore2 sessionConfigStore = ApplicationComponent.getConfigStore(component);
+              ConfigRepository sessionConfigStore = ApplicationComponent.getConfigRepository(component);
               Object postcardStoreLocal = component.postcardStore;
               if (postcardStoreLocal instanceof Unset) {
                 synchronized (postcardStoreLocal) {

@@ -9,10 +9,10 @@ import org.ixdatec.postcards.models.ConfigModel;
 
 public final class ConfigDtoMapper<T, R> implements Function {
 
-	public final ConfigStore2 store;
+	public final ConfigRepository store;
 
 	public ConfigDtoMapper(
-			ConfigStore2 store) {
+			ConfigRepository store) {
 		this.store = store;
 	}
 

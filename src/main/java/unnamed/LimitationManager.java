@@ -5,12 +5,12 @@ package unnamed;
  * stored config, the subscription, the stored limit and the clock.
  */
 public final class LimitationManager {
-    public final ConfigStore2 configRepository;
+    public final ConfigRepository configRepository;
     public final FeedLimitationStore feedLimitationStore;
     public final SubscriptionRepository subscriptionRepository;
     public final Clock clock;
 
-    public LimitationManager(ConfigStore2 configRepository, FeedLimitationStore feedLimitationStore,
+    public LimitationManager(ConfigRepository configRepository, FeedLimitationStore feedLimitationStore,
                              SubscriptionRepository subscriptionRepository, Clock clock) {
         this.configRepository = configRepository;
         this.feedLimitationStore = feedLimitationStore;

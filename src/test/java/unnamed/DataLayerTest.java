@@ -265,7 +265,7 @@ public class DataLayerTest {
     @Test
     public void remoteConfigIsSavedLocally() throws Exception {
         enqueue("{\"unpaid_limits\":{\"dose_items\":5,\"dose_timeout_sec\":60}}");
-        ConfigStore2 config = new ConfigStore2(retrofit.create(PostcardsApi.class), new ConfigStore(context, moshi), rxUtils);
+        ConfigRepository config = new ConfigRepository(retrofit.create(PostcardsApi.class), new ConfigStore(context, moshi), rxUtils);
         Object model = await(config.remoteSource.getConfig().map(new ConfigDtoMapper<>(config)));
         ConfigModel stored = new ConfigStore(context, moshi).get();
         assertEquals(model, stored);

@@ -50,7 +50,7 @@ import unnamed.Clock;
 import unnamed.ColorPalette;
 import unnamed.ComponentBinder;
 import unnamed.ConfigDtoMapper;
-import unnamed.ConfigStore2;
+import unnamed.ConfigRepository;
 import unnamed.ErrorLogger;
 import unnamed.GameProgressTracker;
 import unnamed.LimitationManager;
@@ -92,7 +92,7 @@ public class SharedViewModel extends ViewModel {
     public final PuzzleRepository puzzleRepository;
 
     /** Config repository **/
-    public final ConfigStore2 configRepository;
+    public final ConfigRepository configRepository;
 
     /** Subscription repository for subscription management **/
     public final SubscriptionRepository subscriptionRepository;
@@ -156,7 +156,7 @@ public class SharedViewModel extends ViewModel {
     @Inject
     public SharedViewModel(Context context, PagingDataSource puzzleManager, ComponentBinder puzzleCache,
                PuzzleRepository puzzleRepository, SubscriptionRepository subscriptionRepository,
-               ConfigStore2 configRepository, LimitationManager limitationManager,
+               ConfigRepository configRepository, LimitationManager limitationManager,
                AppReviewRepository appReviewRepository, SessionCounter sessionCounter,
                Clock clock, SpsApi pushTokenRepository,
                RxUtils scheduler) {
