@@ -75,7 +75,7 @@ import org.ixdatec.postcards.view_models.UserSettingsViewModel;
 
 public class PuzzleGameFragment extends BaseFragment {
 
-    public static final List<Integer> GAME_END_SOUND_IDS = Arrays.asList(R.raw.game_end_1, R.raw.game_end_2, R.raw.game_end_3);
+    public static final List<Integer> GAME_END_ANIMATION_IDS = Arrays.asList(R.raw.game_end_1, R.raw.game_end_2, R.raw.game_end_3);
 
     @Inject public SessionCounter sessionCounter;
     @Inject public Lazy<PuzzleSaver> saverProvider;
@@ -601,9 +601,9 @@ public class PuzzleGameFragment extends BaseFragment {
         int animRes;
         progress = sharedViewModel.puzzleProgress.getValue();
         if (progress == null || !progress.isCompleted()) {
-            // A random entry from GAME_END_SOUND_IDS is played unless the session progress is
+            // A random entry from GAME_END_ANIMATION_IDS is played unless the session progress is
             // complete, in which case session_end is used.
-            animRes = GAME_END_SOUND_IDS.get(RandomUtils.randomIntInRange(0, GAME_END_SOUND_IDS.size()));
+            animRes = GAME_END_ANIMATION_IDS.get(RandomUtils.randomIntInRange(0, GAME_END_ANIMATION_IDS.size()));
         } else {
             animRes = R.raw.session_end;
         }
