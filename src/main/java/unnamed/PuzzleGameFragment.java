@@ -201,7 +201,7 @@ public class PuzzleGameFragment extends BaseFragment {
         });
         binding.shareButton.setOnClickListener(v -> sharePuzzle());
         handler = new Handler(Looper.getMainLooper());
-        sharedViewModel.isLoading.observe(getViewLifecycleOwner(), this::onCompletionStateChanged);
+        sharedViewModel.isLoading.observe(getViewLifecycleOwner(), this::onLoadingChanged);
         sharedViewModel.subscription.observe(getViewLifecycleOwner(), subscription -> {
             binding.image.setStickerCanBeHidden(subscription.isActive());
             // A subscription that turns active while the unlock button is showing lifts the lock
@@ -348,7 +348,7 @@ public class PuzzleGameFragment extends BaseFragment {
 
     // OBSERVERS
 
-    public void onCompletionStateChanged(Boolean isLoading) {
+    public void onLoadingChanged(Boolean isLoading) {
         if (isLoading) {
             hideCongratulation();
         } else if (wasLottiePlaying) {
