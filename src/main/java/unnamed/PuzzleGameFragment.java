@@ -110,7 +110,7 @@ public class PuzzleGameFragment extends BaseFragment {
     public @Nullable PuzzleSegmentModel activeSegment;
     public @Nullable SharedViewModel sharedViewModel;
     public @Nullable PuzzleModel puzzle;
-    public @Nullable ElementTouchListener positionListener;
+    public @Nullable ElementTouchListener touchListener;
 
     /**
      * Index into puzzleIds; position 0 is treated specially by scheduleUnlockCheck.
@@ -734,8 +734,8 @@ public class PuzzleGameFragment extends BaseFragment {
 
         for (PuzzleElementView view : binding.gameLayout.getElements()) {
             // One touch listener is created lazily and shared by every element.
-            if (positionListener == null) positionListener = new PuzzleTouchListener(this);
-            view.setOnTouchListener(new TouchListenerAdapter(positionListener));
+            if (touchListener == null) touchListener = new PuzzleTouchListener(this);
+            view.setOnTouchListener(new TouchListenerAdapter(touchListener));
             // Sets views to completed visually if they are already completed.
             if (view.isCompleted()) view.setFullyCompleted(true);
         }
