@@ -16,7 +16,7 @@ public abstract class GeneratedComponentActivity
 
 	@Override
 	public final Object generatedComponent() {
-		// Double-checked creation: the volatile field and componentLock together make sure gu0 is
+		// Double-checked creation: the volatile field and componentLock together make sure the manager is
 		// built only once, even with concurrent callers.
 		if (componentManager == null) {
 			synchronized (componentLock) {
