@@ -871,7 +871,6 @@ public class PuzzleGameFragment extends BaseFragment {
                 .subscribeOn(viewModel.scheduler.io())
                 .observeOn(viewModel.scheduler.main());
         Consumer<Disposable> onSubscribe = subscription -> onLoadStarted(isNewFragment, subscription);
-        Objects.requireNonNull(onSubscribe, "onSubscribe is null");
         Disposable loading = single.doOnSubscribe(onSubscribe).subscribe(this::onPuzzleLoaded, this::onLoadFailed);
         disposables.add(loading);
     }
@@ -1034,13 +1033,11 @@ public class PuzzleGameFragment extends BaseFragment {
             binding.overlay.setVisibility(View.VISIBLE);
             showProgressIndicator(true);
         };
-        Objects.requireNonNull(onSubscribe, "onSubscribe is null");
         Single<Uri> subscribed = saving.doOnSubscribe(onSubscribe);
         Action onFinally = () -> {
             hideProgressIndicator();
             binding.overlay.setVisibility(View.GONE);
         };
-        Objects.requireNonNull(onFinally, "onFinally is null");
         disposables.add(
                 subscribed.doFinally(onFinally).subscribe(uri -> {
                     Intent share = new Intent(Intent.ACTION_SEND);
