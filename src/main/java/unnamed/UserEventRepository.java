@@ -23,10 +23,10 @@ public class UserEventRepository
   public final PostcardsApi api;
   public final PostcardsDatabase database;
 
-  public UserEventRepository(PostcardsApi api, PostcardsDatabase storageProvider)
+  public UserEventRepository(PostcardsApi api, PostcardsDatabase database)
   {
     this.api = api;
-    this.database = storageProvider;
+    this.database = database;
   }
 
   public final UserEventPayloadExternalDto toPayload(UserEvent event)
