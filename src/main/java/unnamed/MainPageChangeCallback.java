@@ -102,12 +102,12 @@ public class MainPageChangeCallback extends ViewPager2.OnPageChangeCallback {
         MainActivity mainActivity2 = activity;
         // The button is staged as INVISIBLE (4) only once at least 3 puzzles are viewed and only
         // while it is GONE (8).
-        if (mainActivity2.shouldShowActionButton() && (mainActivity2.viewedPuzzles.count() < 3 ? Boolean.TRUE : Boolean.FALSE) == Boolean.FALSE && mainActivity2.binding.actionButton.getVisibility() == 8) {
-            mainActivity2.binding.actionButton.setVisibility(4);
+        if (mainActivity2.shouldShowActionButton() && (mainActivity2.viewedPuzzles.count() < 3 ? Boolean.TRUE : Boolean.FALSE) == Boolean.FALSE && mainActivity2.binding.actionButton.getVisibility() == View.GONE) {
+            mainActivity2.binding.actionButton.setVisibility(View.INVISIBLE);
             mainActivity2.binding.actionButton.setOnClickListener(view -> mainActivity2.onActionButtonClick(view));
         }
         MainActivity mainActivity3 = activity;
-        if (mainActivity3.shouldShowActionButton() && mainActivity3.binding.actionButton.getVisibility() == 4) {
+        if (mainActivity3.shouldShowActionButton() && mainActivity3.binding.actionButton.getVisibility() == View.INVISIBLE) {
             mainActivity3.actionButtonHiding = false;
             mainActivity3.binding.actionButton.setVisibility(View.VISIBLE);
             // The animator keeps its listener between animations, so the fade-out listener is
@@ -115,7 +115,7 @@ public class MainPageChangeCallback extends ViewPager2.OnPageChangeCallback {
             mainActivity3.binding.actionButton.animate().setListener(null);
             mainActivity3.binding.actionButton.setAlpha(0.0f);
             mainActivity3.binding.actionButton.animate().alpha(1.0f);
-        } else if (!mainActivity3.shouldShowActionButton() && mainActivity3.binding.actionButton.getVisibility() == 0) {
+        } else if (!mainActivity3.shouldShowActionButton() && mainActivity3.binding.actionButton.getVisibility() == View.VISIBLE) {
             mainActivity3.actionButtonHiding = true;
             mainActivity3.binding.actionButton.animate().alpha(0.0f).setListener(new FadeOutListener(mainActivity3));
         }
