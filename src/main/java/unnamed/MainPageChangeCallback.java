@@ -24,11 +24,11 @@ public class MainPageChangeCallback extends ViewPager2.OnPageChangeCallback {
     @Override
     public void onPageScrollStateChanged(int state) {
         // State 0 clears the loading flag and 1 sets it; any other state leaves it unchanged.
-        if (state == 0) {
+        if (state == ViewPager2.SCROLL_STATE_IDLE) {
             activity.sharedViewModel.isLoading.setValue(false);
         }
 
-        if (state == 1) {
+        if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
             activity.sharedViewModel.isLoading.setValue(true);
         }
 
