@@ -530,9 +530,9 @@ public class PuzzleGameFragment extends BaseFragment {
         helper.matrix.set(matrix);
         matrix.getValues(helper.matrixValues);
         float[] values = helper.matrixValues;
-        helper.scaleOffset = values[0] - helper.initialScaleX;
-        helper.translateX = values[2];
-        helper.translateY = values[5];
+        helper.scaleOffset = values[Matrix.MSCALE_X] - helper.initialScaleX;
+        helper.translateX = values[Matrix.MTRANS_X];
+        helper.translateY = values[Matrix.MTRANS_Y];
         for (PuzzleElementView view : binding.gameLayout.getElements()) {
             if (!view.element.isPositionSet()) continue;
             view.updateCompletedPosition();
