@@ -21,12 +21,12 @@ public class ComponentBinder {
     }
 
     /** A puzzle of the feed by id; puzzle is null until loaded. */
-    public static final class ChatItem {
+    public static final class PuzzleItem {
         public final Long puzzleId;
         public final long key;
         public PuzzleModel puzzle;
 
-        public ChatItem(Long puzzleId, long key, PuzzleModel puzzle) {
+        public PuzzleItem(Long puzzleId, long key, PuzzleModel puzzle) {
             this.puzzleId = puzzleId;
             this.key = key;
             this.puzzle = puzzle;
@@ -37,7 +37,7 @@ public class ComponentBinder {
     /** Loaded puzzles by id; an id mapped to null is loading. */
     public final Map<Long, PuzzleModel> puzzles = new HashMap<>();
     public final CompositeDisposable disposables = new CompositeDisposable();
-    public final List<ChatItem> items = new ArrayList<>();
+    public final List<PuzzleItem> items = new ArrayList<>();
     public long nextItemKey = -1L;
 
     public ComponentBinder(PuzzleRepository repository) {
@@ -46,7 +46,7 @@ public class ComponentBinder {
 
     /** Loads (disk first, then API) each item's puzzle that is neither loaded nor loading. */
     public void refresh() {
-        for (ChatItem item : items) {
+        for (PuzzleItem item : items) {
             Long id = item.puzzleId;
             if (item.puzzle != null || puzzles.containsKey(id)) {
                 continue;

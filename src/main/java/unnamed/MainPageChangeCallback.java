@@ -60,7 +60,7 @@ public class MainPageChangeCallback extends ViewPager2.OnPageChangeCallback {
                     }
                     Iterator<Long> it = ids.subList(position, i).iterator();
                     while (it.hasNext()) {
-                        chatPageController.items.add(new ComponentBinder.ChatItem(it.next(), chatPageController.nextItemKey, null));
+                        chatPageController.items.add(new ComponentBinder.PuzzleItem(it.next(), chatPageController.nextItemKey, null));
                         chatPageController.nextItemKey--;
                     }
                     chatPageController.refresh();

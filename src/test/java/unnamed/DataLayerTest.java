@@ -213,7 +213,7 @@ public class DataLayerTest {
         assertEquals(2, server.getRequestCount());
 
         ComponentBinder controller = new ComponentBinder(repository);
-        controller.items.add(new ComponentBinder.ChatItem(3L, controller.nextItemKey, null));
+        controller.items.add(new ComponentBinder.PuzzleItem(3L, controller.nextItemKey, null));
         controller.refresh();
         await(() -> controller.puzzles.get(3L) != null);
         assertEquals(3L, controller.items.get(0).puzzle.getId());
