@@ -1045,7 +1045,7 @@ public final class ApplicationComponent extends ApplicationInjector {
               ApplicationComponent component = ViewModelComponent.this.activityRetainedComponent().applicationComponent();
               Context context = AppUtils.provideContext(component.applicationContextModule);
               PagingDataSource pagingDataSource = new PagingDataSource(ApplicationComponent.getPuzzleRepository(component), component.getSessionStore());
-              ComponentBinder pageController = new ComponentBinder(ApplicationComponent.getPuzzleRepository(component));
+              PageController pageController = new PageController(ApplicationComponent.getPuzzleRepository(component));
               // Repeated getPuzzleRepository calls return the same instance, so PagingDataSource,
               // PageController and the view model all share one repository.
               PuzzleRepository puzzleRepository = ApplicationComponent.getPuzzleRepository(component);

@@ -46,13 +46,13 @@ public class MainPageChangeCallback extends ViewPager2.OnPageChangeCallback {
                 Long l = sharedViewModel.puzzleManager.puzzleIds.get(position);
                 UserEventIntentService.enqueueEventWithPuzzle(sharedViewModel.context, UserEventType.PUZZLE_VIEWED, l, sharedViewModel.puzzlePurchases.isPaid(position));
                 sharedViewModel.selectedPuzzleId = l;
-                ComponentBinder chatPageController = sharedViewModel.puzzleCache;
-                Objects.requireNonNull(chatPageController);
+                PageController pageController = sharedViewModel.puzzleCache;
+                Objects.requireNonNull(pageController);
                 // Each tenth position (0, 10, 20, and so on) starts a block of ten ids. These are
                 // appended with keys counting down from nextItemKey. Example: position 20 with 25
                 // ids adds ids 20 to 24.
                 if (position % 10 == 0) {
-                    List<Long> ids = chatPageController.repository.idListCache.getIds();
+                    List<Long> ids = pageController.repository.idListCache.getIds();
                     int size = ids.size();
                     int i = position + 10;
                     if (i > size) {
@@ -60,10 +60,10 @@ public class MainPageChangeCallback extends ViewPager2.OnPageChangeCallback {
                     }
                     Iterator<Long> it = ids.subList(position, i).iterator();
                     while (it.hasNext()) {
-                        chatPageController.items.add(new ComponentBinder.PuzzleItem(it.next(), chatPageController.nextItemKey, null));
-                        chatPageController.nextItemKey--;
+                        pageController.items.add(new PageController.PuzzleItem(it.next(), pageController.nextItemKey, null));
+                        pageController.nextItemKey--;
                     }
-                    chatPageController.refresh();
+                    pageController.refresh();
                 }
                 PagingDataSource pagingDataSource = sharedViewModel.puzzleManager;
                 if (pagingDataSource == null) {

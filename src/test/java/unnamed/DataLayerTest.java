@@ -212,8 +212,8 @@ public class DataLayerTest {
         assertEquals(List.of(1L, 2L, 3L), paging.puzzleIds);
         assertEquals(2, server.getRequestCount());
 
-        ComponentBinder controller = new ComponentBinder(repository);
-        controller.items.add(new ComponentBinder.PuzzleItem(3L, controller.nextItemKey, null));
+        PageController controller = new PageController(repository);
+        controller.items.add(new PageController.PuzzleItem(3L, controller.nextItemKey, null));
         controller.refresh();
         await(() -> controller.puzzles.get(3L) != null);
         assertEquals(3L, controller.items.get(0).puzzle.getId());
@@ -225,7 +225,7 @@ public class DataLayerTest {
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
         server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
         server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
-        ComponentBinder controller = new ComponentBinder(newRepository());
+        PageController controller = new PageController(newRepository());
         PuzzleDto dto = moshi.adapter(PuzzleDto.class).fromJson(puzzle(9));
         PuzzleModel puzzle = PuzzleUtils.toPuzzleModel(dto);
         await(controller.preparePuzzle(puzzle).toSingleDefault(true));

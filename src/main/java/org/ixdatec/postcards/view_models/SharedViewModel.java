@@ -48,7 +48,7 @@ import unnamed.AppReviewRepository;
 import unnamed.AppUtils;
 import unnamed.Clock;
 import unnamed.ColorPalette;
-import unnamed.ComponentBinder;
+import unnamed.PageController;
 import unnamed.ConfigDtoMapper;
 import unnamed.ConfigRepository;
 import unnamed.ErrorLogger;
@@ -82,7 +82,7 @@ public class SharedViewModel extends ViewModel {
     public final PagingDataSource puzzleManager;
 
     /** Puzzle cache **/
-    public final ComponentBinder puzzleCache;
+    public final PageController puzzleCache;
 
     public final Clock clock;
 
@@ -154,7 +154,7 @@ public class SharedViewModel extends ViewModel {
     public Long selectedPuzzleId = -1l;
 
     @Inject
-    public SharedViewModel(Context context, PagingDataSource puzzleManager, ComponentBinder puzzleCache,
+    public SharedViewModel(Context context, PagingDataSource puzzleManager, PageController puzzleCache,
                PuzzleRepository puzzleRepository, SubscriptionRepository subscriptionRepository,
                ConfigRepository configRepository, LimitationManager limitationManager,
                AppReviewRepository appReviewRepository, SessionCounter sessionCounter,

@@ -14,9 +14,9 @@ import org.ixdatec.postcards.models.PuzzleModel;
  * Gets the feed's puzzles ready to play: items are the puzzles of the pages in view (keys count
  * down from -1), refresh() loads those not yet loaded into puzzles, preparePuzzle() their images.
  */
-public class ComponentBinder {
+public class PageController {
 
-    /** Told of the binder's work; it has no callbacks yet. */
+    /** Told of the controller's work; it has no callbacks yet. */
     public interface BindingListener {
     }
 
@@ -40,7 +40,7 @@ public class ComponentBinder {
     public final List<PuzzleItem> items = new ArrayList<>();
     public long nextItemKey = -1L;
 
-    public ComponentBinder(PuzzleRepository repository) {
+    public PageController(PuzzleRepository repository) {
         this.repository = repository;
     }
 
