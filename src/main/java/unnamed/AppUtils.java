@@ -66,7 +66,7 @@ public final class AppUtils {
     }
 
     /** The client of public downloads, without a token. */
-    public static OkHttpClient provideApiClient(DataModule module, ApiHeadersInterceptor headersInterceptor,
+    public static OkHttpClient provideImageClient(DataModule module, ApiHeadersInterceptor headersInterceptor,
             TimeoutInterceptor timeoutInterceptor, NoInternetInterceptor noInternetInterceptor) {
         return new OkHttpClient.Builder()
                 .addInterceptor(noInternetInterceptor)

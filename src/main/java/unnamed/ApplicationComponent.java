@@ -486,7 +486,7 @@ public final class ApplicationComponent extends ApplicationInjector {
    * TimeoutInterceptor is cached in the field named loggingInterceptor. Both OkHttpClients get
    * this single instance.
    */
-  public final TimeoutInterceptor getAdLoadingInterceptor() {
+  public final TimeoutInterceptor getTimeoutInterceptor() {
     Object local = loggingInterceptor;
     if (local instanceof Unset) {
       synchronized (local) {
@@ -827,7 +827,7 @@ public final class ApplicationComponent extends ApplicationInjector {
           // NoInternetInterceptor are built. None of those getters calls back into
           // getOkHttpClient. A cycle between getters would recurse without end, because the field
           // stays Unset until construction returns.
-          local = AppUtils.provideAuthClient(applicationModule, getAuthAuthenticator(), getHeadersInterceptor(), getAdLoadingInterceptor(), getCache());
+          local = AppUtils.provideAuthClient(applicationModule, getAuthAuthenticator(), getHeadersInterceptor(), getTimeoutInterceptor(), getCache());
           ScopedChecks.checkReentrant(okHttpClient, local);
           okHttpClient = local;
         }
@@ -859,7 +859,7 @@ public final class ApplicationComponent extends ApplicationInjector {
    * ApiHeadersInterceptor is cached in localeHeaders. It takes no TokenStorage, unlike
    * HeadersInterceptor.
    */
-  public final ApiHeadersInterceptor getApiKeyInterceptor() {
+  public final ApiHeadersInterceptor getApiHeadersInterceptor() {
     Object local = localeHeaders;
     if (local instanceof Unset) {
       synchronized (local) {
@@ -886,7 +886,7 @@ public final class ApplicationComponent extends ApplicationInjector {
       synchronized (local) {
         local = imageHttpClient;
         if (local instanceof Unset) {
-          local = AppUtils.provideApiClient(applicationModule, getApiKeyInterceptor(), getAdLoadingInterceptor(), getCache());
+          local = AppUtils.provideImageClient(applicationModule, getApiHeadersInterceptor(), getTimeoutInterceptor(), getCache());
           ScopedChecks.checkReentrant(imageHttpClient, local);
           imageHttpClient = local;
         }

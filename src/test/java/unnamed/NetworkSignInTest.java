@@ -130,7 +130,7 @@ public class NetworkSignInTest {
         assertEquals(2, one.get(0).getSegments().get(0).getElements().size());
         // Its picture comes through the public client, without a token.
         DataModule module = new DataModule(server.url());
-        OkHttpClient imageClient = AppUtils.provideApiClient(module, new ApiHeadersInterceptor("test", "en"),
+        OkHttpClient imageClient = AppUtils.provideImageClient(module, new ApiHeadersInterceptor("test", "en"),
                 new TimeoutInterceptor(), new NoInternetInterceptor(context));
         byte[] png = AppUtils.providePublicApi(module, imageClient, moshi).download(one.get(0).getImage_url()).blockingGet().bytes();
         assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
