@@ -32,7 +32,7 @@ public final class ReceiveContentHelper implements OnReceiveContentListener {
         }
         int source = payload.getSource();
         // 2: content comes from the input method
-        if (source == 2) {
+        if (source == ContentInfoCompat.SOURCE_INPUT_METHOD) {
             // Returning the payload leaves all of it unhandled; every other path returns null once
             // its items are inserted.
             return payload;
@@ -41,7 +41,7 @@ public final class ReceiveContentHelper implements OnReceiveContentListener {
         // ClassCastException.
         TextView tv = (TextView) view;
         // 3: content was dragged and dropped
-        if (source == 3) {
+        if (source == ContentInfoCompat.SOURCE_DRAG_AND_DROP) {
             ClipData clip = payload.getClip();
             Context context = tv.getContext();
             int flags = payload.getFlags();
@@ -89,7 +89,7 @@ public final class ReceiveContentHelper implements OnReceiveContentListener {
     public static CharSequence coerceItemText(Context context, ClipData.Item item, int flags) {
         CharSequence itemText;
         // 1: convert to plain text
-        if ((flags & 1) != 0) {
+        if ((flags & ContentInfoCompat.FLAG_CONVERT_TO_PLAIN_TEXT) != 0) {
             itemText = item.coerceToText(context);
             if (itemText instanceof Spanned) {
                 itemText = itemText.toString();
