@@ -34,16 +34,16 @@ public class BigPictureStyleBuilder extends NotificationCompat.Style
       {
         mStyle.bigLargeIcon((Bitmap) null);
       }
-      else if(Build.VERSION.SDK_INT >= 23)
+      else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
       {
         mStyle.bigLargeIcon(this.largeIcon.toIcon(mBuilder.mContext));
       }
-      else if(this.largeIcon.getType() == 1)
+      else if(this.largeIcon.getType() == IconCompat.TYPE_BITMAP)
       {
         // bitmap icon: resolve the bitmap for the pre-23 API
         final IconCompat mLargeIcon = this.largeIcon;
         Bitmap mLargeIconBitmap = null;
-        if(mLargeIcon.mType == -1 && Build.VERSION.SDK_INT >= 23)
+        if(mLargeIcon.mType == IconCompat.TYPE_UNKNOWN && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
           final Object obj = mLargeIcon.getBitmap();
           if(obj instanceof android.graphics.Bitmap)
