@@ -10,21 +10,21 @@ import com.google.android.material.bottomappbar.BottomAppBar;
 public class BottomAppBarAnimation implements Runnable {
     public final MenuBottomAppBar bottomAppBar;
     public final ActionMenuView actionMenuView;
-    public final boolean animateVisible;
-    public final int translationOffset;
+    public final boolean fabAttached;
+    public final int fabAlignmentMode;
 
-    public BottomAppBarAnimation(MenuBottomAppBar bottomAppBar, ActionMenuView actionMenuView, int translationOffset, boolean animateVisible) {
+    public BottomAppBarAnimation(MenuBottomAppBar bottomAppBar, ActionMenuView actionMenuView, int fabAlignmentMode, boolean fabAttached) {
         this.bottomAppBar = bottomAppBar;
         this.actionMenuView = actionMenuView;
-        this.translationOffset = translationOffset;
-        this.animateVisible = animateVisible;
+        this.fabAlignmentMode = fabAlignmentMode;
+        this.fabAttached = fabAttached;
     }
 
     @Override
     public void run() {
         // The translation is computed when the runnable runs, not when it is built, so it uses the
         // bar's state at that time.
-        int menuTargetTranslation = this.bottomAppBar.getActionMenuViewTranslationX(this.actionMenuView, this.translationOffset, this.animateVisible);
+        int menuTargetTranslation = this.bottomAppBar.getActionMenuViewTranslationX(this.actionMenuView, this.fabAlignmentMode, this.fabAttached);
         // The bar returns whole pixels, widened to float for the view.
         actionMenuView.setTranslationX((float) menuTargetTranslation);
     }
